@@ -1,0 +1,5 @@
+package com.galvovex.product.home.view;
+
+public interface StringSelectListener {
+    public void onSelected(String value);
+}
