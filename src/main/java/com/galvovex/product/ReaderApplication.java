@@ -184,7 +184,7 @@ public class ReaderApplication extends MobApplication {
 
         //SugarOrm数据库
         SugarContext.init(this);
-        FileDownloader.a(getApplicationContext());
+        FileDownloader.setup(getApplicationContext());
 
         // ShareSDK 初始化
         MobSDK.init(this);

@@ -209,7 +209,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
     private String photoPath;
     private Uri photoUri;
     private LinearLayout bottomSheetView;
-    private CommentBaseActivity activity;
+    protected CommentBaseActivity activity;
     private SpeechRecognizer recognizer;
 
     /**
@@ -351,8 +351,8 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                     // photoPath points to the re-saved copy named by the current milliseconds, not
                     // to the camera temp file.
                     photoPath = ImageSaver.saveBitmap(bitmap, System.currentTimeMillis()+".jpg");
-                    Glide.with(context).load("file://" + photoPath).a()
-                            .c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.newscontent_default).into(viewHolder.commitPhoto);
+                    Glide.with(context).load("file://" + photoPath).centerCrop()
+                            .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.newscontent_default).into(viewHolder.commitPhoto);
                     viewHolder.photoLayout.setVisibility(View.VISIBLE);
                     break;
                 case 200://相册
@@ -361,8 +361,8 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                     Log.e("AAA","AAAA---baoliao--inComingDataList:"+inComingDataList.size());
                     if (inComingDataList != null) {
                         photoPath = inComingDataList.get(0);
-                        Glide.with(context).load("file://" + photoPath).a()
-                                    .c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.newscontent_default).into(viewHolder.commitPhoto);
+                        Glide.with(context).load("file://" + photoPath).centerCrop()
+                                    .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.newscontent_default).into(viewHolder.commitPhoto);
                         viewHolder.photoLayout.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -409,9 +409,9 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
         ArticleClickStat.getInstance(application).submitArticleStat(newsid + "", fullNodeName);
 
         if (StringUtils2.isEmpty(photoPath)) {
-            commentPresenter.submitComment(commentPresenter.buildComment( parentID,  newsid,  content,  sourceType,  typeid,  userId,  userName));
+            commentPresenter.submitComment(commentPresenter.buildCommentParams( parentID,  newsid,  content,  sourceType,  typeid,  userId,  userName));
         } else {
-            commentPresenter.submitCommentWithImage(commentPresenter.buildComment( parentID,  newsid,  content,  sourceType,  typeid,  userId,  userName),photoPath);
+            commentPresenter.submitWithImage(commentPresenter.buildCommentParams( parentID,  newsid,  content,  sourceType,  typeid,  userId,  userName),photoPath);
             // The image is attached once. The next comment goes without it unless a new one is
             // picked.
             photoPath = null;
@@ -441,7 +441,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
         String typeid = extras.getInt("type") + ""; // Type
         String fullNodeName = extras.getString("fullNodeName");
         ArticleClickStat.getInstance(application).submitArticleStat(newsid + "", fullNodeName);
-        commentPresenter.submitComment(commentPresenter.buildComment(parentID, newsid, content, sourceType, typeid, userId, userName));
+        commentPresenter.submitComment(commentPresenter.buildCommentParams(parentID, newsid, content, sourceType, typeid, userId, userName));
     }
     /**
      * The ids come from the parameters. Only isPdf and sourceType are read from extras.
@@ -472,7 +472,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
         Log.i(TAG, TAG + "-parentID=" + parentID2 + ",newsid=" + newsid +
                 ",commentMsg=" + content + ",sourceType=" + sourceType + ",type" +
                 typeid + ",userId=" + userId + ",userName" + userName);
-        commentPresenter.submitComment(commentPresenter.buildComment(parentID, newsId, content, sourceType, type, userId, userName));
+        commentPresenter.submitComment(commentPresenter.buildCommentParams(parentID, newsId, content, sourceType, type, userId, userName));
 
     }
 

@@ -25,7 +25,7 @@ import com.galvovex.product.comment.bean.Comment;
 import com.galvovex.product.comment.presenter.CommentSubmitPresenter;
 import com.galvovex.product.comment.ui.CommentActivity;
 import com.galvovex.product.digital.callback.ResultCallback;
-import com.galvovex.product.digital.util.DigitalChecker;
+import com.galvovex.product.digital.utils.DigitalChecker;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.newsdetail.model.CommentCountLoader;
 import com.galvovex.product.newsdetail.adapter.VideoListAdapter;

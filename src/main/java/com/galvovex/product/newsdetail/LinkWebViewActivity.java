@@ -312,7 +312,7 @@ public class LinkWebViewActivity extends BaseActivity implements StringSelectLis
         ArticleClickStat.getInstance(application).recordClick(newsId + "", nodeName);
         EventTracker.getInstance(application).trackShare(newsId + "", nodeName);
 
-        ShareManager.getHelper(context).share(title,
+        ShareManager.getInstance(context).share(title,
                 "", "", imageUrl, shareUrl + "?site" + ReaderApplication.siteId, channel);
     }
 

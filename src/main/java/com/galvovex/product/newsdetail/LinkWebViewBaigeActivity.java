@@ -177,7 +177,7 @@ public class LinkWebViewBaigeActivity extends BaseActivity implements StringSele
             }
             shareUrl = "http://app.news.example/share/invitationHtml.html?uid=" + uid +"&siteID="+ ReaderApplication.siteId
                     + "&ssoid=" + memberUid;
-            inviteHelper.requestInviteCode(uid);
+            inviteHelper.inviteUser(uid);
         }
 
         // Only the exact string "false" hides sharing. Null or any other value shows it.
@@ -387,8 +387,8 @@ public class LinkWebViewBaigeActivity extends BaseActivity implements StringSele
         ArticleClickStat.getInstance(appContext).recordShare("" + newsId, fullNodeName);//分享单独统计
         EventTracker.getInstance(appContext).trackShare("" + newsId, fullNodeName);
 
-        ReaderApplication.getInstance().videoShareUrl = shareUrl + "?type=detailVideo&fileId=" + newsId + "&colID=" + columnId;
+        ReaderApplication.getInstance().channelId = shareUrl + "?type=detailVideo&fileId=" + newsId + "&colID=" + columnId;
         // With siteId 1, the shared link becomes shareUrl + "?site1".
-        ShareManager.getInstance(context).showShare(title, "", "", imageUrl, shareUrl + "?site" + ReaderApplication.siteId, result);
+        ShareManager.getInstance(context).share(title, "", "", imageUrl, shareUrl + "?site" + ReaderApplication.siteId, result);
     }
 }

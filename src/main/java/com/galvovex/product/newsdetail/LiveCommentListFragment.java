@@ -168,7 +168,6 @@ public class LiveCommentListFragment extends CommentBaseFragment implements
 
             if (isLoadingMore) {
                 isLoadingMore = false;
-                comments.addAll(listData);
             }
         } else {
 
@@ -285,7 +284,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements
     }
 
     @Override
-    public void onClick(Object comment) {
+    public void onCommentClick(Object comment) {
         Comment c = (Comment) comment;
         onReplyCallback(c);
     }

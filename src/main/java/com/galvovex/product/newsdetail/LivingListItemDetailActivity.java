@@ -333,7 +333,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 hideLiveViews();
                 picAbsLayout.setVisibility(View.VISIBLE);
                 liveTitle.setVisibility(View.VISIBLE);
-                Glide.with(this).load(bannerUrl).a().c().diskCacheStrategy(DiskCacheStrategy.ALL).into(headerImage);
+                Glide.with(this).load(bannerUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(headerImage);
                 break;
             //直播预告
             case 2:
@@ -908,13 +908,13 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 if (!StringUtils.isBlank(seeLiving.shareUrl)) {
                     // Stores a deep link on the application instance of the form
                     // shareUrl?type=detailLive&fileId=<articleId>&colID=<columnId>&linkID=<fileId>.
-                    ReaderApplication.getInstace().channelId = seeLiving.shareUrl + "?type=detailLive&fileId=" + seeLiving.articleId + "&colID=" + seeLiving.columnId + "&linkID=" + seeLiving.fileId;
+                    ReaderApplication.getInstance().channelId = seeLiving.shareUrl + "?type=detailLive&fileId=" + seeLiving.articleId + "&colID=" + seeLiving.columnId + "&linkID=" + seeLiving.fileId;
                 }
                 // shareLink is updated only when shareUrl is non-null; otherwise the previous
                 // value is shared.
                 shareLink = ReaderApplication.sessionId + "/" + newsId4 + "/" + seeLiving.fileId + "?site" + ReaderApplication.siteId;
             }
-            ShareManager.getInstance(activity).showShare(seeLiving.title, shareContent, "", attachmentUrl, shareLink, content);
+            ShareManager.getInstance(activity).share(seeLiving.title, shareContent, "", attachmentUrl, shareLink, content);
         }
     }
 
@@ -1237,7 +1237,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         mVideoView.setVideoUrl(liveUrl, "", 0);
         // This branch runs only while the main status is not 1 and the start time is not yet in
         // the past. Otherwise the line's own status decides between playing and the away message.
-        if (mainStatus != 1 && !DateUtils.parseDateTime(livingResponse.getMain().getStartTime(), "yyyy-MM-dd hh:mm:ss").before(new Date())) {
+        if (mainStatus != 1 && !DateUtils.parseDate(livingResponse.getMain().getStartTime(), "yyyy-MM-dd hh:mm:ss").before(new Date())) {
             if (mainStatus == 2) {
 
                 // Status 2 with no playback URL shows the ended message. When a playback URL

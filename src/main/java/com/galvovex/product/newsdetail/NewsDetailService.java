@@ -58,7 +58,7 @@ import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.digital.utils.DigitalChecker;
 import com.galvovex.product.helper.ArticleReadHelper;
-import com.galvovex.product.helper.PrefsHelper;
+import com.galvovex.product.common.PrefsHelper;
 import com.galvovex.product.home.model.SubscribeNewsRepository;
 import com.galvovex.product.home.model.SubscribeService;
 import com.galvovex.product.home.ui.ColumnFragmentActivity;
@@ -70,14 +70,14 @@ import com.galvovex.product.newsdetail.bean.FocusData;
 import com.galvovex.product.newsdetail.bean.NewsDetailResponse;
 import com.galvovex.product.newsdetail.bean.SeeLiving;
 import com.galvovex.product.newsdetail.bean.Topic;
-import com.galvovex.product.newsdetail.data.CommentCountLoader;
+import com.galvovex.product.newsdetail.model.CommentCountLoader;
 import com.galvovex.product.newsdetail.data.ImageEvent;
 import com.galvovex.product.newsdetail.data.PraiseStore;
 import com.galvovex.product.newsdetail.focus.ColumnDetailPresenter;
 import com.galvovex.product.newsdetail.focus.FocusPresenter;
 import com.galvovex.product.newsdetail.presenter.CollectPresenter;
-import com.galvovex.product.newsdetail.view.CollectCallback;
-import com.galvovex.product.newsdetail.view.CollectListener;
+import com.galvovex.product.newsdetail.listener.CollectCallback;
+import com.galvovex.product.newsdetail.listener.CollectListener;
 import com.galvovex.product.newsdetail.view.CollectView;
 import com.galvovex.product.search.ui.SearchNewsActivity;
 import com.galvovex.product.share.ShareManager;
@@ -605,7 +605,7 @@ public class NewsDetailService extends Service {
                             localbundle.putBoolean("hiddenButton", true);
                         }
 
-                        EventBus.getDefault().post(new ImageEvent(newsId5, true, newsDetail.title, findImagePosition(httpURL),
+                        EventBus.getDefault().postSticky(new ImageEvent(newsId5, true, newsDetail.title, findImagePosition(httpURL),
                                 newsDetail.images.get(0).imagearray, source, newsDetail, articleTypeCode));
 
                         intent.putExtras(localbundle);
@@ -1172,7 +1172,7 @@ public class NewsDetailService extends Service {
         }
 
         public void commitComment(String share) {//点击分享
-            ArticleClickStat.getInstance(application).recordView("" + newsId5, fullNodeName);
+            ArticleClickStat.getInstance(application).recordRead("" + newsId5, fullNodeName);
             EventTracker.getInstance(application).trackShare("" + newsId5, fullNodeName);
             if (newsDetail != null) {
                 ReaderApplication.getInstance().channelId = buildShareUrl();
@@ -1769,7 +1769,7 @@ public class NewsDetailService extends Service {
         @Override
         public void onCollectResult(String result) {
             if (!StringUtils.isBlank(result) && "true".equals(result)) {
-                ArticleClickStat.getInstance(application).recordFavorite("" + newsId5, fullNodeName);
+                ArticleClickStat.getInstance(application).recordCollect("" + newsId5, fullNodeName);
                 if (isCollected) {
                     ToastUtil.showToast(activity, "已从我的收藏中移除");
                     collectBtn.setVisibility(View.VISIBLE);
@@ -2178,9 +2178,9 @@ public class NewsDetailService extends Service {
             localParams = SubscribeService.buildSubscribeParams(
                     ReaderApplication.siteId + "",
                     Integer.valueOf(newsDetail.columnID),
-                    String.valueOf(application.appConfig.getAppId()),
-                    String.valueOf(application.appConfig.getAppKey()),
-                    application.appConfig.getDeviceId(),
+                    String.valueOf(application.appId),
+                    String.valueOf(application.appKey),
+                    application.deviceId,
                     userId,
                     nickName,
                     application.cityCode

@@ -22,7 +22,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		application = ReaderApplication.getInstance();
-		application.appInitializer.networkAvailable = true;
+		application.appInitializer.wifiConnected = true;
 		// Only CONNECTIVITY_ACTION broadcasts reach the network checks below.
 		if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			// 获得ConnectivityManager对象
@@ -39,12 +39,12 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 				String name = networkInfo.getTypeName();
 				if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 					// 当前使用的是wifi连接
-					application.appInitializer.networkAvailable = true;
+					application.appInitializer.wifiConnected = true;
 				} else if (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
 					// 当前使用的是以太网连接
 				} else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 					// 当前使用的是手机连接
-					application.appInitializer.networkAvailable = true;
+					application.appInitializer.wifiConnected = true;
 					// This warning is shown on every connectivity broadcast that arrives while on
 					// mobile data.
 					ToastUtil.showToast(context, "您使用的是数据连接请注意您的流量");

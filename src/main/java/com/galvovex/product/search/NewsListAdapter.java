@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.mobile.common.StringUtils;
@@ -33,15 +33,15 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.askgov.adapter.AskGovListAdapter;
 import com.galvovex.product.askgov.bean.AskGovBean;
 import com.galvovex.product.helper.ArticleReadHelper;
-import com.galvovex.product.helper.ApiClient;
-import com.galvovex.product.helper.MapValueUtils;
+import com.galvovex.product.common.ApiClient;
+import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.campaign.bean.ActivityBean;
 import com.galvovex.product.home.bean.InsertModuleBean;
 import com.galvovex.product.home.ui.XHSpecialActivity;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListFragment;
 import com.galvovex.product.memberCenter.beans.Account;
-import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.LinkWebViewActivity;
 import com.galvovex.product.newsdetail.LivingListItemDetailActivity;
@@ -226,7 +226,7 @@ public class NewsListAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutUtils.applyFont(context, convertView, app.getTypeface());
+        LayoutUtils.applyTypeface(context, convertView, app.getTypeface());
         int viewtype = getItemViewType(position);
         if (isModuleType(viewtype)) {
             Log.i("AAA", "AAA-city-currentID:" + position);
@@ -331,7 +331,7 @@ public class NewsListAdapter extends ArrayAdapter {
                     RecyclerView recyclerView = (RecyclerView) convertView.findViewById(R.id.recommend_list_view);
 
                     LinearLayoutManager manager = new LinearLayoutManager(context);
-                    manager.b(0);
+                    manager.setOrientation(0);
                     recyclerView.setLayoutManager(manager);
                     Type recommendListTyle = new TypeToken<ArrayList<Column>>() {
                     }.getType();
@@ -408,7 +408,7 @@ public class NewsListAdapter extends ArrayAdapter {
                     moduleImageDefault.setVisibility(View.GONE);
                     moduleImage.setVisibility(View.VISIBLE);
                     //load url
-                    g_2.c(context).a(imgUrl).j().a().a(DiskCacheStrategy.ALL).a(R.drawable.nflogo).a(moduleImage);
+                    Glide.with(context).load(imgUrl).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(moduleImage);
                 }
             } else {
                 moduleImageDefault.setVisibility(View.VISIBLE);
@@ -958,7 +958,7 @@ public class NewsListAdapter extends ArrayAdapter {
      */
     protected void openArticleDetail(TextView title, TextView abs, HashMap<String, String> thisMap, String imageUrl2) {
         System.out.println("dealItemClick  == " + System.currentTimeMillis());
-        ArticleClickStat.getInstance(app).onArticleClick(MapValueUtils.getString(thisMap, "fileId"), fullNodeName, isStyle214);
+        ArticleClickStat.getInstance(app).recordClick(MapValueUtils.getString(thisMap, "fileId"), fullNodeName, isStyle214);
         EventTracker.getInstance(app).trackClick(MapValueUtils.getString(thisMap, "fileId"), fullNodeName);
         app.taskSubmitter.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT);
         System.out.println("dealItemClick  == " + System.currentTimeMillis());
@@ -1011,7 +1011,7 @@ public class NewsListAdapter extends ArrayAdapter {
     }
 
     protected void openLinkArticle(TextView title, TextView abs, HashMap<String, String> thisMap, String imageUrl2) {
-        ArticleClickStat.getInstance(app).onArticleClick(MapValueUtils.getString(thisMap, "fileId"), fullNodeName, isStyle214);
+        ArticleClickStat.getInstance(app).recordClick(MapValueUtils.getString(thisMap, "fileId"), fullNodeName, isStyle214);
         EventTracker.getInstance(app).trackClick(MapValueUtils.getString(thisMap, "fileId"), fullNodeName);
         app.taskSubmitter.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT);
         Intent it = new Intent();
@@ -1040,11 +1040,11 @@ public class NewsListAdapter extends ArrayAdapter {
         mBundle.putInt("column_id", parentColumnId);
         mBundle.putString("leftImageUrl", imageUrl2);
         // This writes into the row's own map, so "baige" stays set on that row afterwards.
-        // NewsNavigator.openArticle receives the map with this entry in it.
+        // NewsNavigator.openBaigeLink receives the map with this entry in it.
         thisMap.put("baige", "1");
 
         it.putExtras(mBundle);
-        NewsNavigator.openArticle(activity, thisMap);
+        NewsNavigator.openBaigeLink(activity, thisMap);
     }
 
     /**
@@ -1052,7 +1052,7 @@ public class NewsListAdapter extends ArrayAdapter {
      * column is set.
      */
     protected void openImageArticle(TextView title, TextView abs, HashMap<String, String> thisMap) {
-        ArticleClickStat.getInstance(app).onArticleClick(MapValueUtils.getString(thisMap, "fileId"), fullNodeName, isStyle214);
+        ArticleClickStat.getInstance(app).recordClick(MapValueUtils.getString(thisMap, "fileId"), fullNodeName, isStyle214);
         EventTracker.getInstance(app).trackClick(MapValueUtils.getString(thisMap, "fileId"), fullNodeName);
         app.taskSubmitter.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT);
         Intent it = new Intent();
@@ -1092,7 +1092,7 @@ public class NewsListAdapter extends ArrayAdapter {
      */
     protected void openAdVideo(TextView title, TextView abs, HashMap<String, String> thisMap) {
 
-        ArticleClickStat.getInstance(app).onArticleClick(MapValueUtils.getString(thisMap, "fileId"), fullNodeName, isStyle214);
+        ArticleClickStat.getInstance(app).recordClick(MapValueUtils.getString(thisMap, "fileId"), fullNodeName, isStyle214);
         EventTracker.getInstance(app).trackClick(MapValueUtils.getString(thisMap, "fileId"), fullNodeName);
         app.taskSubmitter.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT);
         String landingUrl = MapValueUtils.getString(thisMap, "contentUrl");
@@ -1133,9 +1133,9 @@ public class NewsListAdapter extends ArrayAdapter {
                 // when both the account and its member are present.
                 if (vote != null && vote.equals("0")) {
                     // 未登录
-                    if (!ReaderApplication.isLogin) {
+                    if (!ReaderApplication.isUpgraded) {
                         Toast.makeText(context, "请登录后再进行投票", Toast.LENGTH_SHORT).show();
-                        activity.startActivity(new Intent(activity, NewLoginActivity.class));
+                        activity.startActivity(new Intent(activity, NewLoginActivity2.class));
                         return;
                     } else { // 已登录
                         Account account = ReaderApplication.getInstance()
@@ -1217,12 +1217,12 @@ public class NewsListAdapter extends ArrayAdapter {
                         if (app.appInitializer.noImageMode) {
 
                             if (app.appInitializer.wifiConnected) {
-                                g_2.a(activity).a(imageUrl).c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(imageView_list.get(i));
+                                Glide.with(activity).load(imageUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imageView_list.get(i));
                             } else {
                                 imageView_list.get(i).setImageResource(R.drawable.nflogo);
                             }
                         } else {
-                            g_2.a(activity).a(imageUrl).c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(imageView_list.get(i));
+                            Glide.with(activity).load(imageUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imageView_list.get(i));
                         }
                     } else {
                         // INVISIBLE keeps the slot's space, so the other thumbnails stay in place.
@@ -1283,7 +1283,7 @@ public class NewsListAdapter extends ArrayAdapter {
             }
 
 
-            ReadRecordUtil.saveReadRecord(thisMap);//点击的然后记录已读
+            ReadRecordUtil.saveRecord(thisMap);//点击的然后记录已读
 
             //已阅读到文章
             ArticleReadHelper.markRead(activity, context, MapValueUtils.getInt(thisMap, "fileId"));
@@ -1638,13 +1638,13 @@ public class NewsListAdapter extends ArrayAdapter {
                                wifiConnected 为 true 代表wifi环境下*/
                     if (app.appInitializer.noImageMode) {
                         if (app.appInitializer.wifiConnected) {
-                            g_2.c(context).a(imageUrl).c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(imageView);
+                            Glide.with(context).load(imageUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imageView);
 
                         } else {
                             imageView.setImageResource(R.drawable.nflogo);
                         }
                     } else {
-                        g_2.c(context).a(imageUrl).c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(imageView);
+                        Glide.with(context).load(imageUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imageView);
 
                     }
                 }
@@ -1697,7 +1697,7 @@ public class NewsListAdapter extends ArrayAdapter {
             }
 
             if (imageView != null && StringUtils.isBlank(imageUrl)) {
-                g_2.c(context).a(imageUrl).c().a(DiskCacheStrategy.ALL).b(R.drawable.nflogo).a(imageView);
+                Glide.with(context).load(imageUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imageView);
             }
             // duration is in seconds. For example, 3725 gives "1:02:05" and 65 gives "01:05".
             // Minutes are always two digits, and the hour part appears only when nonzero.
@@ -1822,7 +1822,7 @@ public class NewsListAdapter extends ArrayAdapter {
                             @Override
                             public void onClick(View view) {
                                 if (NewsListAdapter.this.fragment != null) {
-                                    NewsListAdapter.this.fragment.onLastPositionClick();
+                                    NewsListAdapter.this.fragment.onMyRefresh();
                                 }
                             }
                         });

@@ -19,7 +19,7 @@ import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.helper.ArticleReadHelper;
-import com.galvovex.product.helper.MapValueUtils;
+import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.askgov.ui.AskGovListFragment;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.campaign.ui.SideNewsActivityFragment;
@@ -53,7 +53,7 @@ import com.galvovex.product.memberCenter.ui.AboutActivity;
 import com.galvovex.product.memberCenter.ui.FeedBackActivity;
 import com.galvovex.product.memberCenter.ui.GuanzhuActivity;
 import com.galvovex.product.memberCenter.ui.MyMemberCenterActivity;
-import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.memberCenter.ui.SettingActivity;
 import com.galvovex.product.memberCenter.ui.fragments.MemberCenterFragment;
@@ -260,7 +260,7 @@ public class NewsNavigator {
 			case 310:// 消息中心（包括关注和提问）
 
 				if (!ReaderApplication.isUpgraded) {
-					intent.setClass(context, NewLoginActivity.class);
+					intent.setClass(context, NewLoginActivity2.class);
 				} else {
 					ArrayList<Column> columnQuestionMessages = new ArrayList<>();
 					// createColumnFragment turns these tab styles into QuestionMyFollowFragment
@@ -282,7 +282,7 @@ public class NewsNavigator {
 				break;
 			case 301:// 消息中心（包括系统消息和评论我的）
 				if (!ReaderApplication.isUpgraded) {
-					intent.setClass(context, NewLoginActivity.class);
+					intent.setClass(context, NewLoginActivity2.class);
 				} else {
 					ArrayList<Column> columnReadMessages = new ArrayList<>();
 					// createColumnFragment turns 1000003 into ReplyToMeListFragment and 1000002
@@ -1291,7 +1291,7 @@ public class NewsNavigator {
 						// Vote detail (vType "0") needs login. Without it, the login screen opens
 						// instead of the vote page.
 						if (!ReaderApplication.isUpgraded) {
-							activity.startActivity(new Intent(activity, NewLoginActivity.class));
+							activity.startActivity(new Intent(activity, NewLoginActivity2.class));
 							return;
 						}
 

@@ -218,7 +218,7 @@ public class OfflineDownloader {
 					return;
 				}
 				Log.d(tag, "download--columnlist--success");
-				final String json = StringUtils2.formatJson(response.body().toString());
+				final String json = StringUtils2.normalize(response.body().toString());
 				// The key embeds the full list url and the site id, so each distinct url gets its
 				// own entry.
 				final String articleListJsonCacheKey = "news_list_" + url + "_siteID_" + ReaderApplication.siteId;

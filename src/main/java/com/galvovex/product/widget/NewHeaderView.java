@@ -387,7 +387,7 @@ public class NewHeaderView extends LinearLayout implements
 			}
 
 			String time = MapValueUtils.getString(item, "publishtime");
-			time = DateUtils.formatPublishTime(time);
+			time = DateUtils.formatTime(time);
 
 			int isRel = 0;
 			// isRel must be blank or an integer, otherwise parseInt throws NumberFormatException.
@@ -431,18 +431,18 @@ public class NewHeaderView extends LinearLayout implements
 				if (ReaderApplication.getInstance().appInitializer.wifiConnected) {
 					Glide.with(context)
 							.load(imageUrl)
-							.a()
-							.b(R.drawable.list_image_default_big)
-							.c()
+							.centerCrop()
+							.placeholder(R.drawable.list_image_default_big)
+							.crossFade()
 							.into(holder.image);
 				} else {
 					holder.image
 							.setImageResource(R.drawable.list_image_default_big);
 				}
 			} else {
-				Glide.with(context).load(imageUrl).a()
-						.b(R.drawable.list_image_default_big)
-						.c()
+				Glide.with(context).load(imageUrl).centerCrop()
+						.placeholder(R.drawable.list_image_default_big)
+						.crossFade()
 						.into(holder.image);
 			}
 			holder.title.setText(ssTitle);

@@ -37,7 +37,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.activity.VideoViewActivity;
 import com.galvovex.product.helper.ArticleReadHelper;
-import com.galvovex.product.helper.PrefsHelper;
+import com.galvovex.product.common.PrefsHelper;
 import com.galvovex.product.base.BaseActivity;
 import com.galvovex.product.campaign.bean.ActivityBean;
 import com.galvovex.product.campaign.bean.ActivityDetailResponse;
@@ -51,7 +51,7 @@ import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.digital.utils.DigitalChecker;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
-import com.galvovex.product.newsdetail.api.CommentCountLoader;
+import com.galvovex.product.newsdetail.model.CommentCountLoader;
 import com.galvovex.product.newsdetail.listener.CollectCallback;
 import com.galvovex.product.newsdetail.listener.CollectListener;
 import com.galvovex.product.provider.CollectProvider;
@@ -368,7 +368,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements
                 break;
 
             case R.id.join_activity:
-                if (NewsNavigator.isFastDoubleClick()) {
+                if (NewsNavigator.isFastClick()) {
                     return;
                 }
                 if (!ReaderApplication.isUpgraded) {

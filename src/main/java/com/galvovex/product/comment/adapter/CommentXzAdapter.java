@@ -27,7 +27,7 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.activity.ImageGalleryActivity;
 import com.galvovex.product.comment.bean.Comment;
 import com.galvovex.product.comment.ui.CommentReplyListActivity;
-import com.galvovex.product.core.network.http.NetworkClient;
+import com.galvovex.product.core.network.client.NetworkClient;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.provider.CommentPraiseStore;
 import com.galvovex.product.util.multiplechoicealbun.ui.NoScrollGridView;
@@ -225,31 +225,31 @@ public class CommentXzAdapter extends BaseAdapter {
 		holder.textNewcommentTime.setText(formatTime(comment.getCreated()));
 
 		//评论显示头像
-		if (ReaderApplication.getInstance().appInitializer.commentIconConfigEnabled) {
-			if (ReaderApplication.getInstance().appInitializer.showCommentIcon) {
+		if (ReaderApplication.getInstance().appInitializer.noImageMode) {
+			if (ReaderApplication.getInstance().appInitializer.wifiConnected) {
 
 				String iconUrl = comment.getUserIcon();
 				if(!StringUtils.isBlank(comment.getUserID()) && comment.getUserID().equals("-100") && discuss != null){
 					iconUrl = discuss.getDefaultIcon();
 				}
 				Glide.with(context)
-						.a(iconUrl)
-						.j()
-						.a(R.drawable.comment_icon_head)
-						.b(R.drawable.comment_icon_head)
-						.a()
-						.a(holder.newcommentUserPhoto);
+						.load(iconUrl)
+						.asBitmap()
+						.placeholder(R.drawable.comment_icon_head)
+						.error(R.drawable.comment_icon_head)
+						.centerCrop()
+						.into(holder.newcommentUserPhoto);
 			}else{
 				holder.newcommentUserPhoto.setImageResource(R.drawable.comment_icon_head);
 			}
 		} else {
 			Glide.with(context)
-					.a(comment.getUserIcon())
-					.j()
-					.a(R.drawable.comment_icon_head)
-					.b(R.drawable.comment_icon_head)
-					.a()
-					.a(holder.newcommentUserPhoto);
+					.load(comment.getUserIcon())
+					.asBitmap()
+					.placeholder(R.drawable.comment_icon_head)
+					.error(R.drawable.comment_icon_head)
+					.centerCrop()
+					.into(holder.newcommentUserPhoto);
 		}
 
 		// One animation instance is shared by all rows, so it is cancelled before the badge is

@@ -126,8 +126,8 @@ public class CommentPresenter implements BasePresenter {
                             boolean isHasMore = (Boolean) result.get("hasMore");
                             int lastId = (comments == null || comments.size() <= 0) ? 0 : comments.get(comments.size() - 1).getId();
                             view.setLoadMoreStatus(isHasMore,"" + lastId);
+                            view.hideProgress();
                         }
-                        view.hideProgress();
                     }
 
                     @Override

@@ -131,9 +131,9 @@ public class CommentSubmitPresenter implements BasePresenter {
         params.put("content", content);
         // Location values are read from the application at build time, so they reflect the last
         // known location, not the moment of posting.
-        params.put("longitude", ReaderApplication.getInstance().locationInfo.getLongitude() + "");
-        params.put("latitude", ReaderApplication.getInstance().locationInfo.getLatitude() + "");
-        params.put("location", ReaderApplication.getInstance().locationInfo.getAddress());
+        params.put("longitude", ReaderApplication.getInstance().locationUtil.getLongitude() + "");
+        params.put("latitude", ReaderApplication.getInstance().locationUtil.getLatitude() + "");
+        params.put("location", ReaderApplication.getInstance().locationUtil.getAddress());
         params.put("sourceType", sourceType);
         params.put("type", type);
         params.put("userID", userId);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.api.ApiClient;
+import com.galvovex.product.common.ApiClient;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.digital.callback.ResultCallback;
@@ -62,17 +62,21 @@ public class NewsListPresenter implements BasePresenter {
     private LiveNoticeView liveNoticeView;
 
     /**
-     * This must be set before loadThirdLevelColumns, whose callbacks call columnView.
+     * This must be set before reloadColumns, whose callbacks call columnView.
      */
     public void setColumnView(ColumnCallback columnView) {
         this.columnView = columnView;
     }
 
     /**
-     * This must be set before loadLiveNotices, whose callbacks call liveNoticeView.
+     * This must be set before checkLiveComing, whose callbacks call liveNoticeView.
      */
     public void setLiveNoticeView(LiveNoticeView liveNoticeView) {
         this.liveNoticeView = liveNoticeView;
+    }
+
+    public void setHomeModuleView(HomeModuleView newsListView) {
+        this.newsListView = newsListView;
     }
 
     /**
@@ -135,7 +139,7 @@ public class NewsListPresenter implements BasePresenter {
 
                     @Override
                     public void onSuccess(String value) {
-                        String result = StringUtils2.parseResponse(value);
+                        String result = StringUtils2.normalize(value);
                         ArrayList<HashMap<String, String>> articles;
                         HashMap<String, Object> map = new HashMap<>();
 
@@ -173,7 +177,7 @@ public class NewsListPresenter implements BasePresenter {
                         // and apiSecret. For example, siteId 1 with apiSecret "25" gives
                         // "news_list_module_HOME_siteID_125".
                         CacheManager.getInstance(ReaderApplication.instance).put("news_list_module_HOME_siteID_" + ReaderApplication.siteId + app.apiSecret, articles);
-                        moduleListView.onDataLoaded(null, null, articles, isShowLoadAnima);
+                        moduleListView.showColumnData(null, null, articles, isShowLoadAnima);
                     }
 
                     @Override
@@ -225,7 +229,7 @@ public class NewsListPresenter implements BasePresenter {
             public void onSuccess(String value) {
                 boolean hasMore;
 
-                String result = StringUtils2.parseResponse(value);
+                String result = StringUtils2.normalize(value);
                 // Loading is hidden before parsing, so it clears even if parsing fails.
                 newsListView.hideLoading();
                 HashMap<String, Object> map = new HashMap<>();
@@ -257,12 +261,12 @@ public class NewsListPresenter implements BasePresenter {
                                 if (dic != null && dic.containsKey("fileId")) {
                                     lastFileId = Integer.parseInt(dic.get("fileId").toString());
                                 }
-                                newsListView.setLastFileId(lastFileId);
+                                newsListView.showTabIndex(lastFileId);
                             } else {
-                                newsListView.setLastFileId(lastFileId);
+                                newsListView.showTabIndex(lastFileId);
                             }
                             checkHasNewNews(lastFileId);
-                            newsListView.showNewsList(articles, null);
+                            newsListView.showModules(articles, null);
                             return;
                         }
 
@@ -318,7 +322,7 @@ public class NewsListPresenter implements BasePresenter {
                         // when the field is absent.
                         if (column.getColumnStyle().equals(String.valueOf(214))) {
                             hasMore = obj.optBoolean("hasMore");
-                            newsListView.setHasMore(hasMore);
+                            newsListView.setRefreshing(hasMore);
                         }
 
                         if (obj.has("adv")) {
@@ -343,9 +347,9 @@ public class NewsListPresenter implements BasePresenter {
                     if (dic != null && dic.containsKey("fileId")) {
                         lastFileId = Integer.parseInt(dic.get("fileId").toString());
                     }
-                    newsListView.setLastFileId(lastFileId);
+                    newsListView.showTabIndex(lastFileId);
                 } else {
-                    newsListView.setLastFileId(lastFileId);
+                    newsListView.showTabIndex(lastFileId);
                 }
                 // Style 214 gets hasMore from the response, so it skips the look-ahead request.
                 if (column.getColumnStyle().equals(String.valueOf(214))
@@ -363,15 +367,15 @@ public class NewsListPresenter implements BasePresenter {
                     column.getColumnId();
                 }
                 if (loadingMore) {
-                    newsListView.appendNewsList(articles);
+                    newsListView.showTopModules(articles);
                 } else if (moduleBeans != null && moduleBeans.size() > 0) {
                     //此处要等模块各自获取各自的数据后才能显示
                     loadModuleViews(moduleBeans);
                     // The list is shown immediately. Modules are shown later through
                     // ModuleCallback once all of them have data.
-                    newsListView.showNewsList(articles, advList);
+                    newsListView.showModules(articles, advList);
                 } else {
-                    newsListView.showNewsList(articles, advList);
+                    newsListView.showModules(articles, advList);
                 }
 
             }
@@ -403,14 +407,14 @@ public class NewsListPresenter implements BasePresenter {
         } else if (column.getColumnId() == 10000) {
             // Ids 10000 and 10001 page by the app-wide startPage and endPage rather than pageIndex
             // or lastFileId. They differ only in the type argument, "1" or "2".
-            int startId = app.startPage;
-            int endId = app.endPage;
+            String startId = app.startPage;
+            String endId = app.endPage;
             urlParams = ArticleService.getTypeListUrl(app.lastUrl, "1", startId, endId);
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
             NewsRepository.getInstance().requestNewsList(firstPage, urlParams, callback, isShowLoadAnima);
         } else if (column.getColumnId() == 10001) {
-            int startId = app.startPage;
-            int endId = app.endPage;
+            String startId = app.startPage;
+            String endId = app.endPage;
             urlParams = ArticleService.getTypeListUrl(app.lastUrl, "2", startId, endId);
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
             NewsRepository.getInstance().requestNewsList(firstPage, urlParams, callback, isShowLoadAnima);
@@ -462,7 +466,7 @@ public class NewsListPresenter implements BasePresenter {
                 }
 
                 if (model != null && model.columns != null) {
-                    moduleListView.onDataLoaded(model.columns, null, null, showAnima);
+                    moduleListView.showColumnData(model.columns, null, null, showAnima);
                 }
             }
 
@@ -527,7 +531,7 @@ public class NewsListPresenter implements BasePresenter {
                 }
             }
             if (allLoaded) {
-                newsListView.showModules(null, null, moduleBeans);
+                newsListView.showAllModules(null, null, moduleBeans);
 
             }
         }
@@ -580,7 +584,7 @@ public class NewsListPresenter implements BasePresenter {
             //ignore
         } else if ((column.getColumnStyleIndex() == 237) || ((column.getColumnId() == 4444 || column.getColumnStyleIndex() == 238) && column.isCollection)) {
             urlParams = ArticleService.getCollectionListUrl(app.lastUrl, String.valueOf(column.getColumnId()), "1", sp, docId);
-            newsListView.setHasMore(false);
+            newsListView.setRefreshing(false);
         } else {
             urlParams = ArticleService.getArticleListUrl(app.lastUrl, column.getColumnId(), 0L, docId, sp, app.getAccount(), column);
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
@@ -591,7 +595,7 @@ public class NewsListPresenter implements BasePresenter {
 
                 @Override
                 public void onSuccess(String value) {
-                    String result = StringUtils2.parseResponse(value);
+                    String result = StringUtils2.normalize(value);
 
                     HashMap<String, Object> map = new HashMap<>();
                     ArrayList<HashMap<String, String>> articles;
@@ -612,15 +616,15 @@ public class NewsListPresenter implements BasePresenter {
                     articles = ApiClient.parseArticleList(map);
                     int size = articles.size();
                     if (size > 0) {
-                        newsListView.setHasMore(true);
+                        newsListView.setRefreshing(true);
                     } else {
-                        newsListView.setHasMore(false);
+                        newsListView.setRefreshing(false);
                     }
                 }
 
                 @Override
                 public void onFail(String errorMsg) {
-                    newsListView.setHasMore(false);
+                    newsListView.setRefreshing(false);
                     newsListView.showError("");
                 }
             });
@@ -630,7 +634,7 @@ public class NewsListPresenter implements BasePresenter {
     /**
      * 获取三级栏目列表
      */
-    public void loadThirdLevelColumns() {
+    public void reloadColumns() {
         requestThirdLevelColumns();
     }
 
@@ -652,15 +656,15 @@ public class NewsListPresenter implements BasePresenter {
                 // A parse error and a missing column list report the same message as a network
                 // failure.
                 if (model != null && model.columns != null) {
-                    columnView.onColumnsLoaded(model.columns);
+                    columnView.showColumns(model.columns);
                 } else {
-                    columnView.onColumnsFailed("三级栏目获取失败");
+                    columnView.showMessage("三级栏目获取失败");
                 }
             }
 
             @Override
             public void onFail(String e) {
-                columnView.onColumnsFailed("三级栏目获取失败");
+                columnView.showMessage("三级栏目获取失败");
             }
         });
 
@@ -669,7 +673,7 @@ public class NewsListPresenter implements BasePresenter {
     /**
      * @return 返回缓存列表中第一篇文章的id
      */
-    public int getCachedFirstFileId() {
+    public int getCachedLastFileId() {
         // The URL is built with version 0, cursor 0 and page 0, so it matches the key under which
         // the first page would be cached. The method returns 0 when there is no cache, no list, an
         // empty list or a parse error.
@@ -698,7 +702,7 @@ public class NewsListPresenter implements BasePresenter {
      * @param apiUrl
      * @param siteId
      */
-    public void loadLiveNotices(String apiUrl, String siteId) {
+    public void checkLiveComing(String apiUrl, String siteId) {
         // siteId is appended as given, without encoding.
         String liveUrl = apiUrl + "liveComing?siteID=" + siteId;
         NewsRepository.getInstance().requestLiveNotices(liveUrl, new ResultCallback<String>() {

@@ -70,13 +70,13 @@ public class ArticleService {
      * Same URL without the userId and columnStyle parameters.
      */
     public static String buildArticlesUrl(String server_url, int columnID, long version, int lastFileID, int page) {
-       return buildArticlesUrl(server_url, columnID, version, lastFileID, page, null, null);
+       return getArticleListUrl(server_url, columnID, version, lastFileID, page, null, null);
     }
 
     /**
      * 阅读热榜URL
      */
-    public static String buildHotListUrl(String server_url, String  articleType, String timeType, String orderType) {
+    public static String getTypeListUrl(String server_url, String  articleType, String timeType, String orderType) {
         StringBuffer urlSB = new StringBuffer();
         // server_url is used as a raw prefix, so it must already end with the path separator.
         // Values are appended without URL encoding.
@@ -95,7 +95,7 @@ public class ArticleService {
     /**
      * 获取专题内容
      */
-    public static String buildTopicArticlesUrl(String server_url, String topicID, String channelID,int page,int lastFileId,String fileID) {
+    public static String getMediaListUrl(String server_url, String topicID, String channelID,int page,int lastFileId,String fileID) {
 
         StringBuffer urlSB = new StringBuffer();
         String url = server_url + "getTopicArticles";
@@ -121,7 +121,7 @@ public class ArticleService {
     /**
      * 获取子栏目的文章列表
      */
-    public static String buildSubColArticlesUrl(String server_url, String columnID, String siteID,
+    public static String getCollectionListUrl(String server_url, String columnID, String siteID,
                                                 int page, int lastFileId) {
 
         String url = server_url + "getSubColArticles";
@@ -142,7 +142,7 @@ public class ArticleService {
     /**
      * 获取文章的url
      */
-    public static String buildArticlesUrl(String server_url, int columnID, long version, int lastFileID, int page, Account account, Column column) {
+    public static String getArticleListUrl(String server_url, int columnID, long version, int lastFileID, int page, Account account, Column column) {
         String url = server_url + "getArticles";
         StringBuffer urlSB = new StringBuffer();
         urlSB.append(url);
@@ -159,8 +159,8 @@ public class ArticleService {
 
         if(account!=null){
             urlSB.append("&userId=");
-            // If an account is passed, account.getValue() must not be null.
-            urlSB.append(account.getValue().getUid());
+            // If an account is passed, account.getMember() must not be null.
+            urlSB.append(account.getMember().getUid());
         }
 
         if(column!=null){

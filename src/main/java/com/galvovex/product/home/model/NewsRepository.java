@@ -24,7 +24,7 @@ public class NewsRepository {
     /**
      * One cache shared by every load method. Keys are built from the URL plus the current siteId.
      */
-    public CacheManager cache = CacheManager.getInstance(ReaderApplication.applicationContext);
+    public CacheManager cache = CacheManager.getInstance(ReaderApplication.getInstance());
 
     private NewsRepository() {
     }
@@ -47,16 +47,16 @@ public class NewsRepository {
      * @param cacheFirst    表示 是否返回缓存
      * @param url 接口地址
      */
-    public void loadNewsList(boolean cacheFirst, final String url, final ResultCallback callback) {
+    public void requestNewsList(boolean cacheFirst, final String url, final ResultCallback callback) {
         // Treats the call as a first entry, so the cache is read before the network request.
-        loadNewsList(cacheFirst, url, callback, true);
+        requestNewsList(cacheFirst, url, callback, true);
     }
 
     /**
      * Order: onStart, optional cached result, onStart again, then the network result. The callback
      * can therefore receive onStart twice and onSuccess twice.
      */
-    public void loadNewsList(final boolean cacheFirst, final String url, final ResultCallback callback, boolean isFirstEnter) {
+    public void requestNewsList(final boolean cacheFirst, final String url, final ResultCallback callback, boolean isFirstEnter) {
         if (callback != null) {
             callback.onStart();
         }
@@ -115,7 +115,7 @@ public class NewsRepository {
     /**
      * key 表示的url
      */
-    public void loadUrl(final String url, final ResultCallback callback) {
+    public void requestNextPage(final String url, final ResultCallback callback) {
         if (callback != null) {
             callback.onStart();
         }
@@ -145,12 +145,12 @@ public class NewsRepository {
     /**
      * key 表示的url， HashMap 表示接口需要的参数
      */
-    public void loadNewsList(final boolean cacheFirst, final String url, HashMap params, final ResultCallback callback) {
+    public void requestRecommendList(final boolean cacheFirst, final String url, HashMap params, final ResultCallback callback) {
         if (callback != null) {
             callback.onStart();
         }
 
-        // Same cache key as the other loadNewsList. The params are not part of the key, so
+        // Same cache key as requestNewsList. The params are not part of the key, so
         // different params for one URL share an entry.
         String cache_result = cache.get("news_list_" + url + "_siteID_" + ReaderApplication.siteId);
 
@@ -198,7 +198,7 @@ public class NewsRepository {
     /**
      * 获取模块
      */
-    public void loadModule(final String url, final InsertModuleBean module, final ResultCallback callback) {
+    public void requestModule(final String url, final InsertModuleBean module, final ResultCallback callback) {
         if (callback != null) {
             callback.onStart();
         }
@@ -242,7 +242,7 @@ public class NewsRepository {
                         try {
                             // The body is decoded before parsing, but the raw body is cached, and
                             // only when parsing succeeds. Parse errors are ignored.
-                            content = StringUtils2.decodeContent(response.body().toString());
+                            content = StringUtils2.normalize(response.body().toString());
                             JSONObject jb = new JSONObject(content);
                             String list = jb.optString("list");
                             int type = jb.optInt("type");
@@ -274,9 +274,9 @@ public class NewsRepository {
     }
 
     /**
-     * Same as loadUrl, but goes through fetchUrlAlt.
+     * Same as requestNextPage, but goes through fetchUrlAlt.
      */
-    public void loadUrlAlt(final String url, final ResultCallback callback) {
+    public void requestLiveNotices(final String url, final ResultCallback callback) {
         if (callback != null) {
             callback.onStart();
         }

@@ -20,7 +20,7 @@ public class SubscribeNewsRepository {
      */
     private static volatile SubscribeNewsRepository instance;
 
-    public CacheManager cache = CacheManager.getInstance(ReaderApplication.applicationContext);
+    public CacheManager cache = CacheManager.getInstance(ReaderApplication.getInstance());
 
     private SubscribeNewsRepository() {
     }

@@ -18,7 +18,7 @@ import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.ui.newsFragments.TabViewPagerFargment;
 
 /**
- * Same flow as ColumnFragmentActivity2, but its fragment comes from createColumnPageFragment, and
+ * Same flow as ColumnFragmentActivity2, but its fragment comes from createTopicFragment, and
  * it offers a start helper.
  */
 public class ColumnFragmentActivity3 extends BaseActivity {
@@ -111,7 +111,7 @@ public class ColumnFragmentActivity3 extends BaseActivity {
         fragment = fragmentManager.findFragmentById(R.id.fl_member_center_container);
         if (fragment == null) {
             //创建新的fragment实例
-            fragment = com.galvovex.product.util.NewsNavigator.createColumnPageFragment(column, null);
+            fragment = com.galvovex.product.util.NewsNavigator.createTopicFragment(column, null);
            fragment. setArguments(arguments);
 
             //加入到主界面

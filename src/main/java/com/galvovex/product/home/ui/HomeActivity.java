@@ -552,7 +552,7 @@ public class HomeActivity extends BaseActivity {
      */
     private void setLoginInfo() {
 
-        String account_str = loginCache.getValue("login_siteID_" + ReaderApplication.siteId);
+        String account_str = loginCache.get("login_siteID_" + ReaderApplication.siteId);
         Log.i(TAG, TAG + "-setLoginInfo-account_str-" + account_str);
         if (account_str != null && !account_str.trim().equals("")) {
             account = Account.objectFromData(account_str);

@@ -469,7 +469,7 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
                         mContext.startActivity(it);
                     }
                 });
-                holder.timeView.setText(DateUtils.formatPublishTime(column.publishtime));
+                holder.timeView.setText(DateUtils.formatTime(column.publishtime));
             } else {
                 view = convertView;
                 holder = (ViewHolder) view.getTag();
@@ -492,7 +492,7 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
                         mContext.startActivity(it);
                     }
                 });
-                holder.timeView.setText(DateUtils.formatPublishTime(column.publishtime));
+                holder.timeView.setText(DateUtils.formatTime(column.publishtime));
             }
             return view;
         }

@@ -192,7 +192,7 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment{
 
     private void loadLoginUrl(Account account) {
         if (!StringUtils.isBlank(redirectQuery)) {
-            currentUrl = "http://172.19.32.67:8080/sso/login" + redirectQuery + "&token=" + account.getMember().getToken() + "&devid=" + readApp.cityCode + "&uid=" + account.getMember().getUid();
+            currentUrl = readApp.getString(R.string.sso_address) + "login" + redirectQuery + "&token=" + account.getMember().getToken() + "&devid=" + readApp.cityCode + "&uid=" + account.getMember().getUid();
             webView.loadUrl(currentUrl);
         }
         redirectQuery = null;
@@ -218,7 +218,7 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment{
             token = account.getMember().getToken();
             uid = account.getMember().getUid();
         }
-        String ssoUrl = "http://172.19.32.67:8080/sso/simpleLogin?code=wz&devid=" + readApp.cityCode + "&token=" + token + "&uid=" + uid + "&redirectUrl=" + url;
+        String ssoUrl = readApp.getString(R.string.sso_address) + "simpleLogin?code=wz&devid=" + readApp.cityCode + "&token=" + token + "&uid=" + uid + "&redirectUrl=" + url;
         Log.i(logTag, "simpleLogin redirectUrl=" + url);
         return ssoUrl;
     }

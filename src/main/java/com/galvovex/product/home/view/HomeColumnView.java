@@ -1,7 +1,7 @@
 package com.galvovex.product.home.view;
 
 import com.galvovex.product.bean.Column;
-import com.galvovex.product.welcome.mvp.view.BaseView;
+import com.galvovex.product.welcome.view.base.BaseView;
 
 import java.util.ArrayList;
 

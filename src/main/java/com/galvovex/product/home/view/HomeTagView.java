@@ -1,6 +1,6 @@
 package com.galvovex.product.home.view;
 
-import com.galvovex.product.welcome.mvp.view.BaseView;
+import com.galvovex.product.welcome.view.base.BaseView;
 
 import java.util.ArrayList;
 

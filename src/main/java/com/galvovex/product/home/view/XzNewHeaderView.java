@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -26,7 +26,7 @@ import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.ui.SwitchLocationActivity;
 import com.galvovex.product.memberCenter.beans.Account;
-import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.newsdetail.DetailVideoActivity;
 import com.galvovex.product.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.LinkWebViewActivity;
@@ -540,18 +540,18 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
                 String readCount = NewsNavigator.formatCount(MapValueUtils.getString(map, "countClick"));
                 String discussCount = MapValueUtils.getString(map, "countDiscuss");
                 // 如果是2G/3G网络下不加载图片
-                if (ReaderApplication.getInstance().appInitializer.wifiOnlyImages) {
-                    if (ReaderApplication.getInstance().appInitializer.isWifi) {
-                        g_2.c(context).a(imgUrl).a()
-                                .b(R.drawable.list_image_default_big)
-                                .c().a(holder.thumbnail);
+                if (ReaderApplication.getInstance().appInitializer.noImageMode) {
+                    if (ReaderApplication.getInstance().appInitializer.wifiConnected) {
+                        Glide.with(context).load(imgUrl).centerCrop()
+                                .placeholder(R.drawable.list_image_default_big)
+                                .crossFade().into(holder.thumbnail);
                     } else {
                         holder.thumbnail.setImageResource(R.drawable.list_image_default_big);
                     }
                 } else {
-                    g_2.c(context).a(imgUrl).a()
-                            .b(R.drawable.list_image_default_big)
-                            .c().a(holder.thumbnail);
+                    Glide.with(context).load(imgUrl).centerCrop()
+                            .placeholder(R.drawable.list_image_default_big)
+                            .crossFade().into(holder.thumbnail);
                 }
 
                 holder.titleView.setText(spannableString);
@@ -640,7 +640,7 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
         intentV.putExtras(bundle);
         intentV.setClass(activity, DetailVideoActivity.class);
         // Navigation happens here, passing the map.
-        NewsNavigator.openLivingDetail(activity, map);
+        NewsNavigator.openBaigeLink(activity, map);
     }
 
     private void openImageView(HashMap<String, String> map) {
@@ -705,7 +705,7 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
                     }
                 } else {
                     Toast.makeText(context,"请登录后再进行投票",Toast.LENGTH_SHORT).show();
-                    activity.startActivity(new Intent(activity, NewLoginActivity.class));
+                    activity.startActivity(new Intent(activity, NewLoginActivity2.class));
                     return;
                 }
             }

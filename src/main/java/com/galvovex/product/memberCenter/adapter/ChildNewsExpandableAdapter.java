@@ -238,12 +238,12 @@ public class ChildNewsExpandableAdapter extends BaseExpandableListAdapter {
         final HashMap<String,String> resultMap = new HashMap<>();
         String baseUrl = application.lastTitle + "topicSub";
         String siteid = "" + ReaderApplication.siteId;
-        // application.location must be non-null, because its longitude, latitude and address go
+        // application.locationUtil must be non-null, because its longitude, latitude and address go
         // into the follow request. The cancel request uses buildSubscribeBaseParams and sends no
         // location.
         queryMap = SubscribeService.buildSubscribeParams(siteid, childBean.getId(),
-                String.valueOf(application.location.getLongitude()),
-                String.valueOf(application.location.getLatitude()), application.location.getAddress(), uid, nickName, application.cityCode);
+                String.valueOf(application.locationUtil.getLongitude()),
+                String.valueOf(application.locationUtil.getLatitude()), application.locationUtil.getAddress(), uid, nickName, application.cityCode);
         SubscribeNewsRepository.getInstance().loadUrlWithParams(baseUrl, queryMap, new ResultCallback<String>() {
             @Override
             public void onSuccess(String str) {
@@ -403,8 +403,8 @@ public class ChildNewsExpandableAdapter extends BaseExpandableListAdapter {
         // sub-columns load. Otherwise Integer.valueOf throws NumberFormatException here, outside
         // any try, and no request is sent.
         queryMap = SubscribeService.buildSubscribeParams(siteid, Integer.valueOf(sonBean.getId()),
-                String.valueOf(application.location.getLongitude()),
-                String.valueOf(application.location.getLatitude()), application.location.getAddress(), uid, nickName, application.cityCode);
+                String.valueOf(application.locationUtil.getLongitude()),
+                String.valueOf(application.locationUtil.getLatitude()), application.locationUtil.getAddress(), uid, nickName, application.cityCode);
         SubscribeNewsRepository.getInstance().loadUrlWithParams(baseUrl, queryMap, new ResultCallback<String>() {
             @Override
             public void onSuccess(String str) {

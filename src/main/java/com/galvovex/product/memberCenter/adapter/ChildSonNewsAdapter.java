@@ -249,8 +249,8 @@ public class ChildSonNewsAdapter extends BaseExpandableListAdapter {
 
         // The request URL is lastTitle with "topicSub" appended.
         final String theUrl = readApplication.lastTitle + "topicSub";
-        HashMap<String, String> params = SubscribeService.getSubscribeParams(ReaderApplication.siteId + "", Integer.valueOf(bean.getId()), readApplication.locationInfo.getLongitude() + "", readApplication.locationInfo.getLatitude() + "", readApplication.locationInfo.getAddress(), uid, nickname, readApplication.cityCode);
-        SubscribeNewsRepository.getInstance().request(theUrl, params, new ResultCallback<String>() {
+        HashMap<String, String> params = SubscribeService.buildSubscribeParams(ReaderApplication.siteId + "", Integer.valueOf(bean.getId()), readApplication.locationUtil.getLongitude() + "", readApplication.locationUtil.getLatitude() + "", readApplication.locationUtil.getAddress(), uid, nickname, readApplication.cityCode);
+        SubscribeNewsRepository.getInstance().loadUrlWithParams(theUrl, params, new ResultCallback<String>() {
             @Override
             public void onStart() {
             }
@@ -328,9 +328,9 @@ public class ChildSonNewsAdapter extends BaseExpandableListAdapter {
         }
         // The request URL is lastTitle with "topicSubCancel" appended.
         final String theUrl = readApplication.lastTitle + "topicSubCancel";
-        HashMap<String, String> params = SubscribeService.getUnsubscribeParams(ReaderApplication.siteId + "", Integer.valueOf(bean.getId()), uid, readApplication.cityCode);
+        HashMap<String, String> params = SubscribeService.buildSubscribeBaseParams(ReaderApplication.siteId + "", Integer.valueOf(bean.getId()), uid, readApplication.cityCode);
 
-        SubscribeNewsRepository.getInstance().request(theUrl, params, new ResultCallback<String>() {
+        SubscribeNewsRepository.getInstance().loadUrlWithParams(theUrl, params, new ResultCallback<String>() {
             @Override
             public void onStart() {
             }

@@ -80,13 +80,13 @@ public class CollectAdapter extends BaseAdapter {
 			holder.imgMycollentItemIcon.setVisibility(View.VISIBLE);
 			// When image loading is limited, a request is made only if canLoadImages is set;
 			// otherwise every non-blank icon URL is loaded.
-			if (ReaderApplication.getInstance().appInitializer.limitImageLoading) {
-				if (ReaderApplication.getInstance().appInitializer.canLoadImages) {
-					Glide.with(appContext).load(imgUrl).c()
-							.a().into(holder.imgMycollentItemIcon);
+			if (ReaderApplication.getInstance().appInitializer.noImageMode) {
+				if (ReaderApplication.getInstance().appInitializer.wifiConnected) {
+					Glide.with(appContext).load(imgUrl).crossFade()
+							.centerCrop().into(holder.imgMycollentItemIcon);
 				}
 			} else {
-				Glide.with(appContext).load(imgUrl).c().a()
+				Glide.with(appContext).load(imgUrl).crossFade().centerCrop()
 						.into(holder.imgMycollentItemIcon);
 			}
 		} else {

@@ -116,6 +116,11 @@ public class CustomizedNewsAdapter extends BaseExpandableListAdapter implements 
     }
 
     @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+
+    @Override
     public boolean hasStableIds() {
         return false;
     }
@@ -258,7 +263,7 @@ public class CustomizedNewsAdapter extends BaseExpandableListAdapter implements 
             Account account =readerApplication.getAccount() ;
             // Without an account or member, uid is "0" and nickname is empty. Location fields come
             // from locationInfo.
-            Map<String,String> params = SubscribeService.buildSubscribeParams(ReaderApplication.siteId + "",bean.getId(), String.valueOf(readerApplication.locationInfo.getLongitude()), String.valueOf(readerApplication.locationInfo.getLatitude()), readerApplication.locationInfo.getAddress(), account!=null&& account.getMember()!=null?account.getMember().getUid():"0",account!=null&& account.getMember()!=null?account.getMember().getNickname():"",readerApplication.cityCode);
+            HashMap<String,String> params = SubscribeService.buildSubscribeParams(ReaderApplication.siteId + "",bean.getId(), String.valueOf(readerApplication.locationUtil.getLongitude()), String.valueOf(readerApplication.locationUtil.getLatitude()), readerApplication.locationUtil.getAddress(), account!=null&& account.getMember()!=null?account.getMember().getUid():"0",account!=null&& account.getMember()!=null?account.getMember().getNickname():"",readerApplication.cityCode);
         final Map<String, String> result1 = new HashMap<String, String>(); // 结果map
 
         // The endpoint is lastTitle followed by "topicSub".
@@ -340,7 +345,7 @@ public class CustomizedNewsAdapter extends BaseExpandableListAdapter implements 
                 userId = account.getMember().getUid();
                 String nickname=account.getMember().getNickname();
             }
-            Map<String, String> params = SubscribeService.buildSubscribeBaseParams(ReaderApplication.siteId+"",bean.getId(), userId,readerApplication.cityCode);
+            HashMap<String, String> params = SubscribeService.buildSubscribeBaseParams(ReaderApplication.siteId+"",bean.getId(), userId,readerApplication.cityCode);
             String url=readerApplication.lastTitle+"topicSubCancel";
 
             SubscribeNewsRepository.getInstance().loadUrlWithParams(url,params,new ResultCallback<String>() {

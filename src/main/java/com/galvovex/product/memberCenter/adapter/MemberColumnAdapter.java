@@ -34,7 +34,7 @@ public class MemberColumnAdapter extends ColumnItemAdapter {
     @Override
     protected void loadIcon(ImageView v, Column column, boolean isSelected) {
         String phoneIcon=column.getPhoneIcon();
-        if (!StringUtils.isBlank(phoneIcon)) Glide.with(context).load(phoneIcon).a().priority(Priority.IMMEDIATE).into(v);
+        if (!StringUtils.isBlank(phoneIcon)) Glide.with(context).load(phoneIcon).centerCrop().priority(Priority.IMMEDIATE).into(v);
     }
 
     @Override

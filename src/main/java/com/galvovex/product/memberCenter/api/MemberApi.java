@@ -6,7 +6,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.network.api.ApiService;
 import com.galvovex.product.core.network.api.ServiceFactory;
-import com.galvovex.product.util.MD5Util;
+import com.galvovex.product.util.Md5Util;
 
 import java.util.LinkedHashMap;
 import java.util.Set;
@@ -221,7 +221,7 @@ public class MemberApi {
             secret.append("&timestamp=" + timestamp);
             secret.append("&token=" + token);
             secret.append("&version=" + siteid);
-            return MD5Util.getMD5(secret.toString());
+            return Md5Util.encrypt(secret.toString());
         }
 
         public static String signParams(LinkedHashMap<String, Object> paramsMap, String secret) {
@@ -236,8 +236,8 @@ public class MemberApi {
             }
             signParams.append("secret=");
             signParams.append(secret);
-            Log.i(TAG, "ProgramSignMD5:" + MD5Util.getMD5(signParams.toString()));
-            return MD5Util.getMD5(signParams.toString());
+            Log.i(TAG, "ProgramSignMD5:" + Md5Util.encrypt(signParams.toString()));
+            return Md5Util.encrypt(signParams.toString());
         }
     }
 

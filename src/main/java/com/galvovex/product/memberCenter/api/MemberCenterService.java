@@ -11,7 +11,7 @@ import com.galvovex.product.bean.TopicGroupBean;
 import com.galvovex.product.campaign.bean.ActivityBean;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.digital.api.DigitalService;
-import com.galvovex.product.digital.api.ResultCallback;
+import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.memberCenter.beans.MyCollection;
 import com.galvovex.product.memberCenter.beans.MyComment;
 import com.galvovex.product.memberCenter.beans.ResultBean;

@@ -114,8 +114,8 @@ public class CoverNewsActivity extends BaseActivity {
 
                 videoView.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
-                Glide.c(getApplicationContext()).a(imagePath).a(300).b(R.drawable.splash)
-                        .a(DiskCacheStrategy.ALL).a(imageView);
+                Glide.with(getApplicationContext()).load(imagePath).crossFade(300).placeholder(R.drawable.splash)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                 break;
             case 1:
                 String url = config.getPageUrl();

@@ -326,7 +326,7 @@ public class DealForgetPWActivity extends BaseActivity implements ResetPwdView,
 
 	private LinkedHashMap buildResetParams() {
 		LinkedHashMap params = new LinkedHashMap();
-		String md5Password = Md5Util.md5(forgetpwPassword.getText().toString());
+		String md5Password = Md5Util.encrypt(forgetpwPassword.getText().toString());
 		params.put("email", forgetpw_phone.getText().toString());
 		params.put("password", md5Password);
 		return params;

@@ -128,9 +128,9 @@ public class EditPasswoedActivity extends BaseActivity implements EditPasswordVi
     public void onClick(View view){
         if(validateInput()){
             Account account = getAccount();
-            String String_personal_info_et_repeat_password = Md5Util.encode(personal_info_et_repeat_password.getText().toString());
-            String String_personal_info_oldpassword = Md5Util.encode(personal_info_oldpassword.getText().toString());
-            presenter.updatePassword(account,String_personal_info_oldpassword,String_personal_info_et_repeat_password, context.versionName);
+            String String_personal_info_et_repeat_password = Md5Util.encrypt(personal_info_et_repeat_password.getText().toString());
+            String String_personal_info_oldpassword = Md5Util.encrypt(personal_info_oldpassword.getText().toString());
+            presenter.updatePassword(account,String_personal_info_oldpassword,String_personal_info_et_repeat_password, application.versionName);
         }
 
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.common.FileSizeUtil;
@@ -146,7 +146,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
 		statePrefs = getSharedPreferences("checkStateMsg",Context.MODE_PRIVATE);
 		tvtile.setText(getTitleText());
 		// loadSettings must run before the switches are set. The data-saving flag it loads is then
-		// written back by saveConnState, which also copies it to appInitializer.connState.
+		// written back by saveConnState, which also copies it to appInitializer.noImageMode.
 		loadSettings();
 		loadCacheSize();
 		loadFontType();
@@ -284,7 +284,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
 				break;
 
 			case R.id.btn_setting_offline://离线下载
-				ColumnFragmentActivity.launch(activity , 308 ,"离线下载");
+				ColumnFragmentActivity.start(activity , 308 ,"离线下载");
 				break;
 			case R.id.btn_setting_userinfo://个人中心
 				Intent intent1 = new Intent();
@@ -292,7 +292,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
 					intent1.setClass(activity,PersonalInfoActivity.class);
 
 				}else {
-					intent1.setClass(activity,NewLoginActivity.class);
+					intent1.setClass(activity,NewLoginActivity2.class);
 
 				}
 				activity.startActivity(intent1);
@@ -314,8 +314,8 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
 	private void showFontSizeDialog() {
 		Log.e("setFontSize : ",fontSizeNames.toString() + ":" + fontSizeIndex + fontSizeLabel);
 		new MaterialDialog.Builder(this)
-				.a("正文字号")
-				.c(R.array.preference_values)
+				.title("正文字号")
+				.items(R.array.preference_values)
 				.itemsCallbackSingleChoice(fontSizeIndex , new MaterialDialog.ListCallbackSingleChoice() {
 					@Override
 					public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -330,25 +330,25 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
 						return true;
 				}
 		})
-				.c("确定")
-				.c();
+				.positiveText("确定")
+				.show();
 }
 	/**
 	 * 清理缓存对话框
 	 */
 	private void showClearCacheDialog() {
-		new MaterialDialog.Builder(this).b("您需要清除缓存吗?")
-				.d("取消")
-				.c("确定")
+		new MaterialDialog.Builder(this).content("您需要清除缓存吗?")
+				.negativeText("取消")
+				.positiveText("确定")
 
-				.a(new MaterialDialog.SingleButtonCallback() {
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(MaterialDialog dialog, DialogAction which) {
 						// Handled by clearCacheEvent off the main thread, which then refreshes the
 						// size label.
 						EventBus.getDefault().post(new ClearCacheEvent(1, "清理缓存"));
 					}
-				}).c();
+				}).show();
 	}
 
 	/**
@@ -364,7 +364,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Turns the chosen label into a signed multiple of fontSizeStep and stores it per site. With a
+	 * Turns the chosen label into a signed multiple of defaultCount and stores it per site. With a
 	 * step of s: 小 is -s, 中 is 0, 大 is s, 超大 is 2s. A label matching none of the four keeps the
 	 * previous fontSize.
 	 */
@@ -372,16 +372,16 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
 		TextView tv_fontSize = (TextView) this
 				.findViewById(R.id.fonstsize);
 		if ("小".equals(fontSizeLabel)) {
-			fontSize = -1 * NewsDetailService.NewsDetailActivity.fontSizeStep;
+			fontSize = -1 * NewsDetailService.NewsDetailActivity.defaultCount;
 			tv_fontSize.setText("小");
 		} else if ("中".equals(fontSizeLabel)) {
 			fontSize = 0;
 			tv_fontSize.setText("中");
 		} else if ("大".equals(fontSizeLabel)) {
-			fontSize = 1 * NewsDetailService.NewsDetailActivity.fontSizeStep;
+			fontSize = 1 * NewsDetailService.NewsDetailActivity.defaultCount;
 			tv_fontSize.setText("大");
 		} else if ("超大".equals(fontSizeLabel)) {
-			fontSize = 2 * NewsDetailService.NewsDetailActivity.fontSizeStep;
+			fontSize = 2 * NewsDetailService.NewsDetailActivity.defaultCount;
 			tv_fontSize.setText("超大");
 		}
 		Log.i(logTag, "Setting:saveSetting: contentSize:" + fontSize);
@@ -405,11 +405,11 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
 		editor.putBoolean("nightState", isNight);
 		editor.apply();
 		if (isNight) {
-			NightModeManager.getInstance().enterNightMode(activity);
+			NightModeManager.getInstance().changeToNight(activity);
 			application.appInitializer.setCardColor(activity.getResources().getColor(R.color.card_bg_night));
 		} else {
 			application.appInitializer.setCardColor(activity.getResources().getColor(R.color.card_bg_day));
-			NightModeManager.getInstance().exitNightMode(activity);
+			NightModeManager.getInstance().changeToDay(activity);
 		}
 	}
 
@@ -420,22 +420,22 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Besides storing the preference, keeps appInitializer.connState equal to the saved value.
+	 * Besides storing the preference, keeps appInitializer.noImageMode equal to the saved value.
 	 */
 	protected void saveConnState(boolean isOn) {
 		SharedPreferences.Editor editor = statePrefs.edit();
 		editor.putBoolean("connState",isOn);
 		editor.apply();
 		if(isOn) {
-			this.app.appInitializer.connState = true;
+			this.app.appInitializer.noImageMode = true;
 		}else {
-			this.app.appInitializer.connState = false;
+			this.app.appInitializer.noImageMode = false;
 		}
 	}
 
 	private void loadCacheSize() {
 		// Only updates cacheSizeText; callers must copy it into mysettingClearTv themselves.
-		cacheSizeText = FileSizeUtil.formatSize(FileSizeUtil.calculateSize(g_2.a(activity)));
+		cacheSizeText = FileSizeUtil.formatSize(FileSizeUtil.calculateSize(Glide.getPhotoCacheDir(activity)));
 	}
 
 	/**
@@ -444,7 +444,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
 	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void clearCacheEvent(ClearCacheEvent event){
 		if (event.type == 1){	//清除缓存
-			g_2.b(activity).j();
+			Glide.get(activity).clearDiskCache();
 			// Removes every offline download id stored for the current site; a missing list is
 			// skipped.
 			List<String> offlineDownloadIds = OfflineDownloadStore.getList("offlineDownloadKey" + ReaderApplication.siteId);

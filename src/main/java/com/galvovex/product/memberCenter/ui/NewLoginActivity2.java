@@ -38,7 +38,7 @@ import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.base.BaseActivity;
-import com.galvovex.product.helper.MapHelper;
+import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.memberCenter.api.UserSession;
 import com.galvovex.product.memberCenter.presenter.LoginPresenter;
 import com.galvovex.product.memberCenter.beans.Account;
@@ -248,7 +248,7 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
 
     @Override
     protected void initView() {
-        EventBus.a().a(NewLoginActivity2.this);
+        EventBus.getDefault().register(NewLoginActivity2.this);
         userInfoPrefs = getSharedPreferences("user_info", MODE_PRIVATE);
         btnRegist.setText(Html.fromHtml("<u>注册</u>"));
         txtLogin.setText(Html.fromHtml("没有账号？点击这里<u>注册</u>"));
@@ -377,18 +377,18 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
 
         if (isSubscribed == false) {
             if (account != null && account.getCode().equals("1")) {
-                OfflineDownloadStore.save("login_siteID_" + ReaderApplication.siteId, new Gson().a(account));
+                OfflineDownloadStore.save("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
 
-                EventBus.a().c(new UserSession.AccountEvent(account));
+                EventBus.getDefault().post(new UserSession.AccountEvent(account));
                 userInfoPrefs.edit().putString("password", encryptedPassword).apply();
             } else {
-                EventBus.a().c(new UserSession.AccountEvent(account));
+                EventBus.getDefault().post(new UserSession.AccountEvent(account));
             }
         } else {
             if (account != null) {
-                OfflineDownloadStore.save("login_siteID_" + ReaderApplication.siteId, new Gson().a(account));
+                OfflineDownloadStore.save("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
 
-                EventBus.a().c(new UserSession.AccountEvent(account));
+                EventBus.getDefault().post(new UserSession.AccountEvent(account));
                 ToastUtil.showToast(context, "登录成功");
             }
         }
@@ -412,9 +412,9 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
     private void showLoadingDialog(String message) {
         if (loadingDialog == null) {
             loadingDialog = new MaterialDialog.Builder(this)
-                    .b(message)
-                    .b(false)
-                    .a(true, 0).c();
+                    .content(message)
+                    .cancelable(false)
+                    .progress(true, 0).show();
         }
 
     }
@@ -428,13 +428,13 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
 
     private void doLogin() {
         if (edtLoginPhone.getText().toString().equals("")) {
-            EventBus.a().c(new UserSession(CODE_EMAIL_EMPTY, loginMessageEmailEmpty));
+            EventBus.getDefault().post(new UserSession(CODE_EMAIL_EMPTY, loginMessageEmailEmpty));
         } else if (!isValidEmail(edtLoginPhone.getText().toString())) {
-            EventBus.a().c(new UserSession(CODE_EMAIL_INVALID, loginMessageEmailInvalid));
+            EventBus.getDefault().post(new UserSession(CODE_EMAIL_INVALID, loginMessageEmailInvalid));
         } else if (edtLoginPassword.getText().toString().equals("")) {
-            EventBus.a().c(new UserSession(CODE_PASSWORD_EMPTY, ""));
+            EventBus.getDefault().post(new UserSession(CODE_PASSWORD_EMPTY, ""));
         } else if (!agreeChecked) {
-            EventBus.a().c(new UserSession(CODE_AGREEMENT_UNCHECKED, loginMessageAgreement));
+            EventBus.getDefault().post(new UserSession(CODE_AGREEMENT_UNCHECKED, loginMessageAgreement));
         } else {
             loginInProgress = true;
             showLoadingDialog("登录中");
@@ -487,7 +487,7 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
                 showToast(loginMessageAgreement);
                 break;
             case 12:
-                EventBus.a().d(new UserSession.AccountEvent(loginAccount));
+                EventBus.getDefault().postSticky(new UserSession.AccountEvent(loginAccount));
                 ToastUtil.showToast(context, userSession.token);
                 dismissLoadingDialog();
                 finish();
@@ -529,7 +529,7 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
     @Override
     public void onComplete(Platform platform, int arg1, HashMap<String, Object> res) {
         if (arg1 == Platform.ACTION_USER_INFOR) {
-            EventBus.a().c(new UserSession(CODE_AUTH_COMPLETE,
+            EventBus.getDefault().post(new UserSession(CODE_AUTH_COMPLETE,
                     getResources().getString(R.string.auth_complete)));
 
             String platformName = platform.getName();
@@ -548,7 +548,7 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
             } else {
                 platformName = platform.getName();
             }
-            EventBus.a().c(new UserSession(CODE_LOGINING,
+            EventBus.getDefault().post(new UserSession(CODE_LOGINING,
                     getResources().getString(R.string.logining, platformName)));
         }
 
@@ -574,7 +574,7 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
     @Override
     public void onError(Platform platform, int arg1, Throwable throwable) {
         if (arg1 == Platform.ACTION_USER_INFOR) {
-            EventBus.a().c(new UserSession(CODE_AUTH_ERROR,
+            EventBus.getDefault().post(new UserSession(CODE_AUTH_ERROR,
                     getResources().getString(R.string.auth_error)));
         }
         throwable.printStackTrace();
@@ -583,7 +583,7 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
     @Override
     public void onCancel(Platform platform, int arg1) {
         if (arg1 == Platform.ACTION_USER_INFOR) {
-            EventBus.a().c(new UserSession(CODE_AUTH_CANCEL,
+            EventBus.getDefault().post(new UserSession(CODE_AUTH_CANCEL,
                     getResources().getString(R.string.auth_cancel)));
         }
     }
@@ -597,19 +597,19 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
         if (res != null && res.size() > 0) {
             if (pf.equals("QZone")) {
                 provider = "tencent_QQ";
-                nickname = MapHelper.getString(res, "nickname");
-                userPhoto = MapHelper.getString(res, "figureurl_qq_2");
+                nickname = MapValueUtils.getString(res, "nickname");
+                userPhoto = MapValueUtils.getString(res, "figureurl_qq_2");
             } else if (pf.equals("SinaWeibo")) {
                 provider = "sina_weibo";
-                nickname = MapHelper.getString(res, "name");
-                userPhoto = MapHelper.getString(res, "avatar_large");
+                nickname = MapValueUtils.getString(res, "name");
+                userPhoto = MapValueUtils.getString(res, "avatar_large");
             } else if (pf.equals("Wechat")) {
                 provider = "tencent_wechat";
-                nickname = MapHelper.getString(res, "nickname");
-                userPhoto = MapHelper.getString(res, "headimgurl");
+                nickname = MapValueUtils.getString(res, "nickname");
+                userPhoto = MapValueUtils.getString(res, "headimgurl");
             } else if (pf.equals("Facebook")) {
                 provider = "facebook";
-                nickname = MapHelper.getString(res, "name");
+                nickname = MapValueUtils.getString(res, "name");
                 try {
                     HashMap data = (HashMap) res.get("picture");
                     HashMap hash = (HashMap) data.get("data");
@@ -619,12 +619,12 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
                 }
             } else if (pf.equals("Google")) {
                 provider = "google";
-                nickname = MapHelper.getString(res, "DisplayName");
+                nickname = MapValueUtils.getString(res, "DisplayName");
                 if (res.get("image") != null) {
                     userPhoto = res.get("image").toString();
                 }
                 if (StringUtils.isBlank(nickname)) {
-                    nickname = MapHelper.getString(res, "displayName");
+                    nickname = MapValueUtils.getString(res, "displayName");
                 }
                 if (StringUtils.isBlank(nickname)) {
                     nickname = "APP USER";
@@ -684,10 +684,10 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        EventBus.a().b(NewLoginActivity2.this);
+        EventBus.getDefault().unregister(NewLoginActivity2.this);
         if (smsEventHandler != null)
             SMSSDK.unregisterEventHandler(smsEventHandler);
-        EventBus.a().d(new UserSession.ClearEvent());
+        EventBus.getDefault().postSticky(new UserSession.ClearEvent());
         super.onDestroy();
     }
 

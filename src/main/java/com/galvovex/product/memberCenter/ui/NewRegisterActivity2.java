@@ -292,7 +292,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoadingView,Ac
 		application.isSubscribed = appSubscribed;
 		if (appSubscribed == false) {
 			if (account != null && account.getCode().equals("1")) {
-					cache.put("login_siteID_" + ReaderApplication.siteId, new com.google.gson.d().a(account));
+					cache.put("login_siteID_" + ReaderApplication.siteId, new com.google.gson.Gson().toJson(account));
 					EventBus.getDefault().post(
 							new UserSession.CodeEvent(11, account.getMsg()));
 					// 传递登录成功的用户对象
@@ -308,7 +308,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoadingView,Ac
 			}
 		} else {
 			if(account!=null&&"".equals(account.getMsg())){
-				cache.put("login_siteID_" + ReaderApplication.siteId,new com.google.gson.d().a(account));
+				cache.put("login_siteID_" + ReaderApplication.siteId,new com.google.gson.Gson().toJson(account));
 				EventBus.getDefault().postSticky( new UserSession.AccountEvent(account));
 				ToastUtil.showToast(context, "登录成功");
 			}
@@ -468,7 +468,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoadingView,Ac
 	private MaterialDialog loadingDialog;
 	private void showLoadingDialog(String title) {
 		if(loadingDialog==null)
-			loadingDialog= new MaterialDialog.Builder(this).b(title).b(false).a(true,0).c();
+			loadingDialog= new MaterialDialog.Builder(this).content(title).cancelable(false).progress(true,0).show();
 	}
 
 	private void dismissLoadingDialog() {

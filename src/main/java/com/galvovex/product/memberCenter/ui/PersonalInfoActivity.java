@@ -41,7 +41,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.activity.AvatarPopup;
 import com.galvovex.product.activity.SelectPictureActivity;
 import com.galvovex.product.base.BaseActivity;
-import com.galvovex.product.file.FileSizeUtil;
+import com.galvovex.product.common.FileSizeUtil;
 import com.galvovex.product.core.network.client.NetworkClient;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.memberCenter.api.MemberApi;
@@ -53,7 +53,7 @@ import com.galvovex.product.memberCenter.view.LoadingView;
 import com.galvovex.product.memberCenter.view.ProfileView;
 import com.galvovex.product.util.PermissionUtils;
 import com.galvovex.product.util.ToastUtil;
-import com.galvovex.product.util.multiplechoicealbun.util.ImageLoader;
+import com.galvovex.product.util.multiplechoicealbun.image.ImageLoader;
 import com.galvovex.product.view.CircleImageView;
 import com.galvovex.product.widget.ShSwitchView;
 import com.galvovex.product.widget.TypefaceEditText;
@@ -319,7 +319,7 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
 
     @Override
     protected void initData() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         userPrefs = getSharedPreferences("user_info", MODE_PRIVATE);
 
         // The presenter must exist before refreshUserInfo, which asks it for the other accounts;
@@ -345,15 +345,15 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
         if (headUrl != null && !headUrl.equals("")) {
             // With limited image loading the remote avatar loads only when canLoadImage is set;
             // otherwise the default head icon shows.
-            if (application.imageConfig.limitImageLoading) {
+            if (application.appInitializer.noImageMode) {
 
-                if (application.imageConfig.canLoadImage) {
-                    Glide.c(context).a(headUrl).j().a(R.drawable.me_icon_head).a(personalInfoHead);
+                if (application.appInitializer.wifiConnected) {
+                    Glide.with(context).load(headUrl).asBitmap().placeholder(R.drawable.me_icon_head).into(personalInfoHead);
                 } else {
                     personalInfoHead.setImageResource(R.drawable.me_icon_head);
                 }
             } else {
-                Glide.c(context).a(headUrl).j().a(R.drawable.me_icon_head).a(personalInfoHead);
+                Glide.with(context).load(headUrl).asBitmap().placeholder(R.drawable.me_icon_head).into(personalInfoHead);
             }
 
         } else {
@@ -372,7 +372,7 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
     public void onOtherAccountsLoaded(String otherAccounts) {
         // Falls back to the account saved under the login key for this site when none is loaded.
         if(account == null){
-            String result = OfflineDownloadStore.a("login_siteID_" + application.siteId);
+            String result = OfflineDownloadStore.getAsString("login_siteID_" + application.siteId);
             account = Account.objectFromData(result);
         }
 
@@ -386,9 +386,9 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
                     // A null result reuses the cached list for this site; a non-null one replaces
                     // that cache, which getThirdPartyOid reads later.
                     if (otherAccounts == null) {
-                        otherAccounts = OfflineDownloadStore.a("other_accounts_siteID_" + application.siteId);
+                        otherAccounts = OfflineDownloadStore.getAsString("other_accounts_siteID_" + application.siteId);
                     } else {
-                        OfflineDownloadStore.a("other_accounts_siteID_" + application.siteId, otherAccounts);
+                        OfflineDownloadStore.save("other_accounts_siteID_" + application.siteId, otherAccounts);
                     }
 
                     // A blank list leaves the three bound flags as they were. A service counts as
@@ -459,7 +459,7 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
     @Override
     public void onAccountSaved(Account accout, boolean shouldPromptForPhoneBinding) {
         // Posts the saved account so subscribers refresh, then closes this screen.
-        EventBus.a().d(new UserSession.AccountEvent(accout));
+        EventBus.getDefault().postSticky(new UserSession.AccountEvent(accout));
         hideLoading();
         finish();
     }
@@ -486,11 +486,11 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
             mAccount.getMember().setBirthday(birthday);
             mAccount.getMember().setSex(sex);
             //先删除之前的
-            OfflineDownloadStore.e("login_siteID_" + application.siteId);
+            OfflineDownloadStore.remove("login_siteID_" + application.siteId);
             //再存放修改后的
-            OfflineDownloadStore.a("login_siteID_" + application.siteId, new Gson().a(mAccount));
+            OfflineDownloadStore.save("login_siteID_" + application.siteId, new Gson().toJson(mAccount));
             personalInfoEtNickname.setText(nickname);
-            EventBus.a().d(new UserSession.AccountEvent(mAccount));
+            EventBus.getDefault().postSticky(new UserSession.AccountEvent(mAccount));
 
             if (!StringUtils.isBlank(birthday)) {
                 personalBirthday.setText(birthday);
@@ -516,7 +516,7 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
 
         // Uploads the cropped file for this user's id; needs account and its member set. The local
         // file is deleted on both success and failure.
-        NetworkClient.getInstance().uploadFile(MemberApi.getInstance().getUploadHeadImageUrl(account.getMember().getUserid()), filePath, new ResultCallback<String>() {
+        NetworkClient.getInstance().uploadFile(MemberApi.getInstance().getUploadPortraitUrl(account.getMember().getUserid()), filePath, new ResultCallback<String>() {
 
             @Override
             public void onStart() {
@@ -545,7 +545,7 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
                         account.getMember().setHead(iconUrl);
                         // Only the member head is in the saved JSON; headImg is set after saving,
                         // on the in-memory account posted with the event.
-                        String accountJson = new Gson().a(account);
+                        String accountJson = new Gson().toJson(account);
                         saveAccountInfo(accountJson);
                         account.setHeadImg(iconUrl);
 
@@ -557,7 +557,7 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
 
                         application.apiHost = iconUrl;
 
-                        EventBus.a().d(new UserSession.AccountEvent(account));
+                        EventBus.getDefault().postSticky(new UserSession.AccountEvent(account));
                         ToastUtil.showToast(PersonalInfoActivity.this, "更新头像成功");
                         hideLoading();
                         finish();
@@ -571,7 +571,7 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
                 // Restores the previous avatar, because the cropped image was already drawn before
                 // the upload started.
                 if (headUrl != null && !headUrl.equals("")) {
-                    Glide.c(context).a(headUrl).j().a(R.drawable.me_icon_head).a(personalInfoHead);
+                    Glide.with(context).load(headUrl).asBitmap().placeholder(R.drawable.me_icon_head).into(personalInfoHead);
                 } else {
                     personalInfoHead.setBackgroundResource(R.drawable.me_icon_head);
                 }
@@ -644,7 +644,7 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
         // Reads the oid of serviceId from the cached other-accounts JSON. Returns null when the
         // cache is blank, the service is absent, or a key is missing.
         String oid = null;
-        String jsonStr = OfflineDownloadStore.a("other_accounts_siteID_" + application.siteId);
+        String jsonStr = OfflineDownloadStore.getAsString("other_accounts_siteID_" + application.siteId);
 
         if (!StringUtils.isBlank(jsonStr)) {
             try {
@@ -670,12 +670,12 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
     public void onLogoutSuccess() {
 
         //删除本地储存的用户信息
-        OfflineDownloadStore.e("login_siteID_" + application.siteId);
+        OfflineDownloadStore.remove("login_siteID_" + application.siteId);
 
         // The stored login is cleared first, then a null account is posted so subscribers show the
         // signed-out state.
         application.isUpgraded = false;
-        EventBus.a().d(new UserSession.AccountEvent(null));
+        EventBus.getDefault().postSticky(new UserSession.AccountEvent(null));
         hideLoading();
 
         finish();
@@ -950,7 +950,7 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                     avatarPopup = new AvatarPopup(this, avatarOptionListener);
-                    avatarPopup.showAtLocation(findViewById(R.id.personal_info_change_head), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    avatarPopup.showAtLocation((View) findViewById(R.id.personal_info_change_head), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
 
                 break;
@@ -1086,9 +1086,9 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
         }
 
         new MaterialDialog.Builder(this)
-                .a("修改性别")
-                .c(R.array.sex_values)
-                .a(sexIndex, new MaterialDialog.ListCallbackSingleChoice() {
+                .title("修改性别")
+                .items(R.array.sex_values)
+                .itemsCallbackSingleChoice(sexIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // which is the list position; submitProfile maps it to the server code.
@@ -1102,7 +1102,7 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
                         // Returning true accepts the selection.
                         return true;
                     }
-                }).c("确定").d("取消").c();
+                }).positiveText("确定").negativeText("取消").show();
 
     }
 
@@ -1110,8 +1110,8 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
     private void showNicknameDialog() {
         // Custom-view dialog; confirm and cancel are handled by the two text views below.
         nicknameDialog = new MaterialDialog.Builder(PersonalInfoActivity.this).
-                a(R.layout.view_personal_change_nick, false).c();
-        final View view = nicknameDialog.h();
+                customView(R.layout.view_personal_change_nick, false).show();
+        final View view = nicknameDialog.getCustomView();
         final TypefaceEditText etNick = (TypefaceEditText) view.findViewById(R.id.et_nick);
         etNick.setText(this.personalInfoEtNickname.getText());
         etNick.setSelection(this.personalInfoEtNickname.getText().length());
@@ -1193,7 +1193,7 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
     @Override
     protected void onDestroy() {
         // Dismisses any progress dialog still showing before the activity is destroyed.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         hideLoading();
         super.onDestroy();
     }

@@ -26,7 +26,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.files.FileSizeUtil;
+import com.galvovex.product.common.FileSizeUtil;
 import com.galvovex.product.base.BaseActivity;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.digital.callback.ResultCallback;
@@ -36,6 +36,7 @@ import com.galvovex.product.memberCenter.api.AdapterRefreshEvent;
 import com.galvovex.product.memberCenter.api.ClearCacheEvent;
 import com.galvovex.product.memberCenter.api.MemberApi;
 import com.galvovex.product.memberCenter.api.MemberCenterEvents;
+import com.galvovex.product.memberCenter.api.UserSession;
 import com.galvovex.product.memberCenter.api.MemberCenterService;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.newsdetail.NewsDetailService;
@@ -168,7 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The exit button shows only while isUpgraded is set. This is what makes exitAccount
         // reachable only with an account present.
         if (ReaderApplication.isUpgraded) {
@@ -197,7 +198,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         loadCacheSize();
         loadFontType();
         mysettingClearTv.setText(cacheSize);
-        // Writes the stored connection flag back, so appInitializer.networkEnabled matches the
+        // Writes the stored connection flag back, so appInitializer.noImageMode matches the
         // saved value as soon as the screen opens.
         saveConnState(connEnabled);
         //正文页字体设置
@@ -405,7 +406,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // unparsable JSON, caches nothing.
                         if (object.optString("code").equals("0001")) {
                             ColumnApi.getInstance().cacheManager.put("cache_Permission_Column_Id__siteID_" + ReaderApplication.siteId, object.optString("ColumnId"));
-                            EventBus.a().d(new MemberCenterEvents.ColumnPermissionEvent());
+                            EventBus.getDefault().postSticky(new MemberCenterEvents.ColumnPermissionEvent());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -473,7 +474,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // isUpgraded check in initViews.
         OfflineDownloadStore.remove("login_siteID_" + ReaderApplication.siteId);
         ReaderApplication.isUpgraded = false;
-        EventBus.a().d(new MemberCenterEvents.AccountEvent(null));
+        EventBus.getDefault().postSticky(new UserSession.AccountEvent(null));
         hideLoading();
         btn_setting_exit_text.setVisibility(View.GONE);
     }
@@ -484,8 +485,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void showFontSizeDialog() {
         Log.e("setFontSize : ", fontSizeLabels.toString() + ":" + fontSizeIndex + fontSizeText);
         new MaterialDialog.Builder(this)
-                .a("正文字号")
-                .c(R.array.preference_values)
+                .title("正文字号")
+                .items(R.array.preference_values)
                 .itemsCallbackSingleChoice(fontSizeIndex, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -497,25 +498,25 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         return true;
                     }
                 })
-                .c("确定")
-                .c();
+                .positiveText("确定")
+                .show();
     }
 
 
     private void showClearCacheDialog() {
         new MaterialDialog.Builder(this)
-                .b("您需要清除缓存吗?")
-                .d("取消")
-                .c("确定")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content("您需要清除缓存吗?")
+                .negativeText("取消")
+                .positiveText("确定")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // clearCacheEvent clears files only for type 1. Any other type still shows
                         // the toast and sets isClearCache.
-                        EventBus.a().c(new ClearCacheEvent(1,"清理缓存"));
+                        EventBus.getDefault().post(new ClearCacheEvent(1,"清理缓存"));
                     }
                 })
-                .c();
+                .show();
     }
 
     private void loadSettings() {
@@ -530,23 +531,23 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Stored levels are multiples of defaultSize. With defaultSize 2, the saved values are -2, 0,
-     * 2 and 4, which initData reads back as 小, 中, 大 and 超大. An unknown label leaves the level
+     * Stored levels are multiples of defaultCount. With defaultCount 5, the saved values are -5, 0,
+     * 5 and 10, which initData reads back as 小, 中, 大 and 超大. An unknown label leaves the level
      * unchanged but still saves it.
      */
     private void saveFontSize() {
         TextView fonstsize = (TextView) this.findViewById(R.id.fonstsize);
         if ("小".equals(fontSizeText)) {
-            fontSizeLevel = -1 * NewsDetailService.NewsDetailActivity.defaultSize;
+            fontSizeLevel = -1 * NewsDetailService.NewsDetailActivity.defaultCount;
             fonstsize.setText("小");
         } else if ("中".equals(fontSizeText)) {
             fontSizeLevel = 0;
             fonstsize.setText("中");
         } else if ("大".equals(fontSizeText)) {
-            fontSizeLevel = 1 * NewsDetailService.NewsDetailActivity.defaultSize;
+            fontSizeLevel = 1 * NewsDetailService.NewsDetailActivity.defaultCount;
             fonstsize.setText("大");
         } else if ("超大".equals(fontSizeText)) {
-            fontSizeLevel = 2 * NewsDetailService.NewsDetailActivity.defaultSize;
+            fontSizeLevel = 2 * NewsDetailService.NewsDetailActivity.defaultCount;
             fonstsize.setText("超大");
         }
         Log.i(logTag,"Setting:saveSetting: contentSize:" +  fontSizeLevel);
@@ -571,9 +572,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         nightSettings.apply();
         if (b) {
             NightModeManager.getInstance().changeToNight(activity);
-            application.appInitializer.setBackgroundColor(activity.getResources().getColor(R.color.card_bg_night));
+            application.appInitializer.setCardColor(activity.getResources().getColor(R.color.card_bg_night));
         } else {
-            application.appInitializer.setBackgroundColor(activity.getResources().getColor(R.color.card_bg_day));
+            application.appInitializer.setCardColor(activity.getResources().getColor(R.color.card_bg_day));
             NightModeManager.getInstance().changeToDay(activity);
         }
     }
@@ -586,32 +587,32 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Keeps appInitializer.networkEnabled in step with the stored connState.
+     * Keeps appInitializer.noImageMode in step with the stored connState.
      */
     protected void saveConnState(boolean checked) {
         SharedPreferences.Editor editor = checkStatePrefs.edit();
         editor.putBoolean("connState", checked);
         editor.apply();
         if (checked) {
-            application.appInitializer.networkEnabled = true;
+            application.appInitializer.noImageMode = true;
         } else {
-            application.appInitializer.networkEnabled = false;
+            application.appInitializer.noImageMode = false;
         }
     }
 
     private void loadCacheSize() {
-        cacheSize = FileSizeUtil.formatSize(FileSizeUtil.getFolderSize(Glide.a(activity)));
+        cacheSize = FileSizeUtil.formatSize(FileSizeUtil.getFolderSize(Glide.getPhotoCacheDir(activity)));
     }
 
     /**
      * Runs off the main thread, so the file clearing stays off the UI. All view and toast work is
      * posted back through runOnUiThread.
      */
-    @Subscribe(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void clearCacheEvent(ClearCacheEvent clearEvent) {
         if (clearEvent.type == 1) {
             //清除glide缓存
-            Glide.b(activity).j();
+            Glide.get(activity).clearDiskCache();
             //清除离线下载
             List<String> mFileList = OfflineDownloadStore.getList("offlineDownloadKey" + ReaderApplication.siteId);
             // A missing list means nothing was downloaded, so nothing is removed.
@@ -644,14 +645,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
     public void loadFontType() {
         fontPrefs =  getSharedPreferences("changeFontMsg", MODE_PRIVATE);
         String font = fontPrefs.getString("fontName", "系统默认");
         fontType.setText(font);
     }
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshType(AdapterRefreshEvent refresh) {
         // Only type 2 refresh events apply. rootView is checked because unbind nulls it.
         if (refresh.type == 2 && rootView != null) {

@@ -136,7 +136,7 @@ public class LiveCommentAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         if (!StringUtils2.isEmpty(comment.getUserIcon())) {
-            Glide.with(context).load(comment.getUserIcon()).d().b(R.drawable.head).into(viewHolder.header);
+            Glide.with(context).load(comment.getUserIcon()).dontAnimate().placeholder(R.drawable.head).into(viewHolder.header);
         }
         viewHolder.name.setText(comment.getUserName());
         viewHolder.content.setText(comment.getContent());

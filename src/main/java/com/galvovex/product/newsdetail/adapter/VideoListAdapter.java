@@ -263,15 +263,15 @@ public class VideoListAdapter extends BaseAdapter {
             viewHolder.flCommentHead.setVisibility(View.GONE);
             // Thumbnails follow the app's show-images setting and otherwise show the default
             // picture.
-            if (app.appInitializer.showImages) {
-                Glide.with(context).load(recommend.picS).j().a(R.drawable.list_image_default).b(R.drawable.list_image_default).a().into(viewHolder.imageView);
+            if (app.appInitializer.wifiConnected) {
+                Glide.with(context).load(recommend.picS).asBitmap().placeholder(R.drawable.list_image_default).error(R.drawable.list_image_default).centerCrop().into(viewHolder.imageView);
             } else {
                 viewHolder.imageView.setImageResource(R.drawable.list_image_default);
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onVideoClick(recommend.relId, recommend.picS);
+                    clickListener.reloadNews(recommend.relId, recommend.picS);
                 }
             });
             break;
@@ -320,14 +320,14 @@ public class VideoListAdapter extends BaseAdapter {
             commentViewHolder.newcommentGreatCount.setText(String.valueOf(countPriseNew));
             commentViewHolder.textNewcommentTime.setText(CommentAdapter.formatCommentTime(comment.getCreated()));
             // When applyImageSettingToAvatars is off, avatars load regardless of showImages.
-            if (app.appInitializer.applyImageSettingToAvatars) {
-                if (app.appInitializer.showImages) {
-                    Glide.with(context).load(comment.getUserIcon()).j().a(R.drawable.comment_icon_head).b(R.drawable.comment_icon_head).a().into(commentViewHolder.newcommentUserPhoto);
+            if (app.appInitializer.noImageMode) {
+                if (app.appInitializer.wifiConnected) {
+                    Glide.with(context).load(comment.getUserIcon()).asBitmap().placeholder(R.drawable.comment_icon_head).error(R.drawable.comment_icon_head).centerCrop().into(commentViewHolder.newcommentUserPhoto);
                 } else {
                     commentViewHolder.newcommentUserPhoto.setImageResource(R.drawable.comment_icon_head);
                 }
             } else {
-                Glide.with(context).load(comment.getUserIcon()).j().a(R.drawable.comment_icon_head).b(R.drawable.comment_icon_head).a().into(commentViewHolder.newcommentUserPhoto);
+                Glide.with(context).load(comment.getUserIcon()).asBitmap().placeholder(R.drawable.comment_icon_head).error(R.drawable.comment_icon_head).centerCrop().into(commentViewHolder.newcommentUserPhoto);
             }
 
             // Stops any running +1 animation and hides its text, so a recycled row does not show

@@ -47,10 +47,10 @@ public class QuestionRepository {
     }
 
     /**
-     * Created once with the singleton, so ReaderApplication.appContext must be set before the
+     * Created once with the singleton, so ReaderApplication.instance must be set before the
      * first getInstance call.
      */
-    public CacheManager cache = CacheManager.getInstance(ReaderApplication.appContext);
+    public CacheManager cache = CacheManager.getInstance(ReaderApplication.getInstance());
 
     /**
      * 问题列表(帖子的回复列表)

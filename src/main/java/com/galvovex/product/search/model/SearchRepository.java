@@ -3,7 +3,7 @@ package com.galvovex.product.search.model;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.digital.model.DigitalModel;
-import com.galvovex.product.digital.model.ResultCallback;
+import com.galvovex.product.digital.callback.ResultCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,7 +19,7 @@ public class SearchRepository {
 
     private SearchRepository() {
         //缓存管理类
-        cache = CacheManager.getInstance(ReaderApplication.applicationContext);
+        cache = CacheManager.getInstance(ReaderApplication.getInstance());
     }
 
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.digital.model.ResultCallback;
+import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.search.view.SearchCallback;
 import com.galvovex.product.search.model.SearchRepository;
 import com.galvovex.product.util.StringUtils2;
@@ -87,11 +87,11 @@ public class SearchPresenter implements ResultCallback<String>, BasePresenter {
             }
 
             view.hideLoading();
-            view.showResults(result, hasData);
+            view.showSearchResults(result, hasData);
 
         } else {
             view.hideLoading();
-            view.showResults(new ArrayList<HashMap<String, String>>(), hasData);
+            view.showSearchResults(new ArrayList<HashMap<String, String>>(), hasData);
         }
     }
 

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
-import com.galvovex.product.helper.MapValueUtils;
+import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.base.NewsListBaseActivity;
 import com.galvovex.product.home.ui.XHSpecialActivity;
 import com.galvovex.product.newsdetail.ImageViewActivity;
@@ -271,8 +271,8 @@ public class SearchNewsActivity extends
 			if (isSearching) {
 				// When a new search has no results, the footer spinner is hidden and the empty
 				// placeholder is shown with a 195×160 dp image.
-				if(loadMoreFooter.progressView != null){
-					loadMoreFooter.progressView.setVisibility(View.GONE);
+				if(loadMoreFooter.progressBar != null){
+					loadMoreFooter.progressBar.setVisibility(View.GONE);
 				}
 
 				tvNoData.setVisibility(View.VISIBLE);
@@ -309,8 +309,8 @@ public class SearchNewsActivity extends
 			if(listView.getFooterViewsCount() != 1){
 				listView.addFooterView(loadMoreFooter);
 			}
-			if(loadMoreFooter.progressView != null){
-				loadMoreFooter.progressView.setVisibility(View.GONE);
+			if(loadMoreFooter.progressBar != null){
+				loadMoreFooter.progressBar.setVisibility(View.GONE);
 			}
         }
     }

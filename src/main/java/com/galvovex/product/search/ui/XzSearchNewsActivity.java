@@ -453,7 +453,7 @@ public class XzSearchNewsActivity extends NewsListBaseActivity implements TextVi
                     owner.searchHistory.remove(position);
                     owner.historyAdapter.notifyDataSetChanged();
                     // The shortened list is saved under the same key that clear-all removes.
-                    owner.historyCache.save("searchHistoryList", owner.searchHistory);
+                    owner.historyCache.putList("searchHistoryList", owner.searchHistory);
                 }
             });
 

@@ -415,12 +415,12 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 case imageType: {
                     vdoViSpash.setVisibility(View.GONE);
                     ivSpash.setVisibility(View.VISIBLE);
-                    Glide.c(getApplicationContext())
-                            .a(imageUrl)
-                            .a(300)
-                            .b(R.drawable.splash)
-                            .a(DiskCacheStrategy.ALL)
-                            .a(ivSpash);
+                    Glide.with(getApplicationContext())
+                            .load(imageUrl)
+                            .crossFade(300)
+                            .placeholder(R.drawable.splash)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(ivSpash);
                     // The zoom lasts as long as the timer, so the image stops growing when
                     // navigation fires; it runs only for animation type 0.
                     if(appConfig.appSettings.splashAnimType == 0){
@@ -460,7 +460,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                     flSplashWebview.setVisibility(View.VISIBLE);
                     adShown = true;
                     adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-                    adView.loadAd(new PublisherAdRequest.Builder().a());
+                    adView.loadAd(new PublisherAdRequest.Builder().build());
                     adView.setAdListener(new AdListener(){
 
                         @Override
@@ -478,7 +478,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                             System.out.println();
                         }
                     });
-                    PublisherAdRequest adRequest = new PublisherAdRequest.Builder().a();
+                    PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
                     adView.loadAd(adRequest);
                     if (webView != null) {
                         webView.setVisibility(View.VISIBLE);

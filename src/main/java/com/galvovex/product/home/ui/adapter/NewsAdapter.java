@@ -34,14 +34,14 @@ import com.galvovex.product.askgov.adapter.AskGovListAdapter;
 import com.galvovex.product.askgov.bean.AskGovBean;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.campaign.bean.ActivityBean;
-import com.galvovex.product.core.ApiClient;
-import com.galvovex.product.core.ArticleReadHelper;
-import com.galvovex.product.core.MapValueUtils;
+import com.galvovex.product.common.ApiClient;
+import com.galvovex.product.helper.ArticleReadHelper;
+import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.home.bean.InsertModuleBean;
 import com.galvovex.product.home.ui.XHSpecialActivity;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListFragment;
 import com.galvovex.product.memberCenter.beans.Account;
-import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.LinkWebViewActivity;
 import com.galvovex.product.newsdetail.LivingListItemDetailActivity;
@@ -49,7 +49,7 @@ import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.newsdetail.bean.FocusData;
 import com.galvovex.product.newsdetail.bean.SeeLiving;
 import com.galvovex.product.question.bean.QuestionListBean;
-import com.galvovex.product.question.core.QuestionSubscribeHelper;
+import com.galvovex.product.question.util.QuestionSubscribeHelper;
 import com.galvovex.product.question.ui.adapter.QuestionRecommendAdapter;
 import com.galvovex.product.util.ArticleClickStat;
 import com.galvovex.product.util.DateUtils;
@@ -219,7 +219,7 @@ public class NewsAdapter extends ArrayAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutUtils.applyFont(context, convertView, application.getTypeface());
+        LayoutUtils.applyTypeface(context, convertView, application.getTypeface());
 
         int type = getItemViewType(position);
 
@@ -300,7 +300,7 @@ public class NewsAdapter extends ArrayAdapter {
                     convertView = View.inflate(context, R.layout.newslistview_item_recommend_columns, null);
                     RecyclerView columnListView = (RecyclerView) convertView.findViewById(R.id.recommend_list_view);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                    linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     columnListView.setLayoutManager(linearLayoutManager);
                     Type type1 = new TypeToken<ArrayList<Column>>() {
                     }.getType();
@@ -328,7 +328,7 @@ public class NewsAdapter extends ArrayAdapter {
                     }
 
                     RecommendColumnAdapter columnAdapter = new RecommendColumnAdapter(context, value);
-                    columnListView.a(new RecommendColumnAdapter.SpaceDecoration(application.appInitializer.columnItemSpace));
+                    columnListView.addItemDecoration(new RecommendColumnAdapter.SpaceDecoration(application.appInitializer.columnItemSpace));
                     columnListView.setAdapter(columnAdapter);
                     break;
                 case typeSpecialColumn:
@@ -393,8 +393,8 @@ public class NewsAdapter extends ArrayAdapter {
                 if (!StringUtils.isBlank(icon)) {
                     defaultImage.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
-                    Glide.with(context).load(icon).j().a().diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .a(R.drawable.nflogo).into(imageView);
+                    Glide.with(context).load(icon).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.nflogo).into(imageView);
                 } else {
                     defaultImage.setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.GONE);
@@ -557,7 +557,7 @@ public class NewsAdapter extends ArrayAdapter {
                 // useNormalItemLayout picks between two layouts, but the holder fields are filled
                 // by id either way. Any id missing from the chosen layout leaves its field null,
                 // so binding must check it.
-                if (application.appInitializer.useNormalItemLayout) {
+                if (application.appInitializer.useDefaultItemLayout) {
                     itemView = inflater.inflate(R.layout.newslistview_item, parent, false);
                 } else {
                     itemView = inflater.inflate(R.layout.newslistview_image_right_item, parent, false);
@@ -634,7 +634,7 @@ public class NewsAdapter extends ArrayAdapter {
                 break;
             }
             case 7:
-                if (application.appInitializer.useNormalItemLayout) {
+                if (application.appInitializer.useDefaultItemLayout) {
                     itemView = inflater.inflate(R.layout.newslistview_item_xz_sy_zb3, parent, false);
                 } else {
                     itemView = inflater.inflate(R.layout.newslistview_image_right_item, parent, false);
@@ -702,7 +702,7 @@ public class NewsAdapter extends ArrayAdapter {
     //卡片模式下设置卡片外边距
     private void applyCardMargin(NewsViewHolder holder) {
         try {
-            if (application.appInitializer.isCardStyle) {
+            if (application.appInitializer.cardMode) {
                 if (holder.cardView != null) {
                     int margin = application.appInitializer.cardMargin;
                     // Copying the existing layout params keeps the width and height from the
@@ -748,17 +748,17 @@ public class NewsAdapter extends ArrayAdapter {
                         imageViews.get(index).setVisibility(View.VISIBLE);
                         // With isSetOpen on, images load only on Wi-Fi and the placeholder stays
                         // otherwise. With it off, images always load.
-                        if (application.appInitializer.isSetOpen) {
-                            if (application.appInitializer.isConnWifi) {
-                                Glide.with(activity).load(imageUrl).a().c()
-                                        .diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.nflogo)
+                        if (application.appInitializer.noImageMode) {
+                            if (application.appInitializer.wifiConnected) {
+                                Glide.with(activity).load(imageUrl).centerCrop().crossFade()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo)
                                         .into((ImageView) imageViews.get(index));
                             } else {
                                 ((ImageView) imageViews.get(index)).setImageResource(R.drawable.nflogo);
                             }
                         } else {
-                            Glide.with(activity).load(imageUrl).a().c()
-                                    .diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.nflogo)
+                            Glide.with(activity).load(imageUrl).centerCrop().crossFade()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo)
                                     .into((ImageView) imageViews.get(index));
                         }
 
@@ -890,7 +890,7 @@ public class NewsAdapter extends ArrayAdapter {
             String countText = null;
             switch (type) {
                 case 0:// 时间
-                    countText = DateUtils.formatPublishTime(MapValueUtils.getString(map, "publishtime"));
+                    countText = DateUtils.formatTime(MapValueUtils.getString(map, "publishtime"));
                     break;
                 case 1:// 评论数
                     countText = MapValueUtils.getString(map, "countDiscuss")
@@ -1206,20 +1206,20 @@ public class NewsAdapter extends ArrayAdapter {
 
                 if (!StringUtils.isBlank(imageUrl) && !imageUrl.equals("")) {
                     Log.d("dev", "NewsAdapter imageUrl2 == " + imageUrl);
-                    Log.i("NewsAdapter", "setData: isSetOpen:" + application.appInitializer.isSetOpen + ",isConnWIFI:" + application.appInitializer.isConnWifi);
-                    if (application.appInitializer.isSetOpen) {
-                        Glide.with(context).load(imageUrl).a().c()
-                                .diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.nflogo).into(imageView);
+                    Log.i("NewsAdapter", "setData: isSetOpen:" + application.appInitializer.noImageMode + ",isConnWIFI:" + application.appInitializer.wifiConnected);
+                    if (application.appInitializer.noImageMode) {
+                        Glide.with(context).load(imageUrl).centerCrop().crossFade()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imageView);
 
-                        if (application.appInitializer.isConnWifi) {
-                            Glide.with(context).load(imageUrl).a().c()
-                                    .diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.nflogo).into(imageView);
+                        if (application.appInitializer.wifiConnected) {
+                            Glide.with(context).load(imageUrl).centerCrop().crossFade()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imageView);
                         } else {
                             imageView.setImageResource(R.drawable.nflogo);
                         }
                     } else {
-                        Glide.with(context).load(imageUrl).a().c()
-                                .diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.nflogo).into(imageView);
+                        Glide.with(context).load(imageUrl).centerCrop().crossFade()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imageView);
                     }
                 }
                 if (!StringUtils.isBlank(videoUrl)) {
@@ -1280,8 +1280,8 @@ public class NewsAdapter extends ArrayAdapter {
 
             }
             if (imageView != null && StringUtils.isBlank(imageUrl)) {
-                Glide.with(context).load(imageUrl).a().c()
-                        .diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.nflogo).into(imageView);
+                Glide.with(context).load(imageUrl).centerCrop().crossFade()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imageView);
             }
 
             // duration is in seconds and is shown as [h:]mm:ss, with the hour unpadded and left
@@ -1328,13 +1328,13 @@ public class NewsAdapter extends ArrayAdapter {
             // 设置每篇文章的第二行信息：阅读数 评论数 等
             List<Integer> detailDisplayList;
             // Style-225 columns show only the read count. Other columns follow
-            // appInitializer.detailDisplay. A null or empty list leaves every detail view as the
+            // appInitializer.counterTypes. A null or empty list leaves every detail view as the
             // layout set it.
             if (column != null
                     && column.getColumnStyleIndex() == 225) {
                 detailDisplayList = getSpecialColumnTypes();
             } else {
-                detailDisplayList = application.appInitializer.detailDisplay;
+                detailDisplayList = application.appInitializer.counterTypes;
             }
             if (detailDisplayList != null && detailDisplayList.size() > 0) {
                 int i;
@@ -1417,7 +1417,7 @@ public class NewsAdapter extends ArrayAdapter {
                         }
                         if (abstractView != null) {
                             abstractView
-                                    .setTextColor(application.appInitializer.abstractTextColor);
+                                    .setTextColor(application.appInitializer.abstractColor);
                         }
                     }
                 }
@@ -1433,7 +1433,7 @@ public class NewsAdapter extends ArrayAdapter {
                                 // fragment is null when one of the shorter constructors was used,
                                 // and the tap then does nothing.
                                 if (fragment != null) {
-                                    fragment.onLastPositionClick();
+                                    fragment.onMyRefresh();
                                 }
                             }
                         });
@@ -1821,7 +1821,7 @@ public class NewsAdapter extends ArrayAdapter {
 
                     } else {
                         Toast.makeText(context, "请登录后再进行投票", Toast.LENGTH_SHORT).show();
-                        Intent ckwebview = new Intent(activity, NewLoginActivity.class);
+                        Intent ckwebview = new Intent(activity, NewLoginActivity2.class);
                         activity.startActivity(ckwebview);
                         return;
                     }

@@ -27,7 +27,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.common.ArticleReadHelper;
+import com.galvovex.product.helper.ArticleReadHelper;
 import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.newsdetail.ImageViewActivity;
@@ -151,7 +151,7 @@ public class NewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
 
 					RippleDrawable rippleDrawable = new RippleDrawable(
 							colorStateList, new ColorDrawable(
-									application.appInitializer.listBackgroundColor), null);
+									application.appInitializer.cardBackgroundColor), null);
 					holder.background = rippleDrawable;
 				} else {
 					// StateListDrawable also picks the first match, so the focused state is added
@@ -163,13 +163,13 @@ public class NewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
 									R.color.background_list));
 					((StateListDrawable) holder.background).addState(
 							new int[] {}, new ColorDrawable(
-									application.appInitializer.listBackgroundColor));
+									application.appInitializer.cardBackgroundColor));
 				}
 				holder.cardView.setBackgroundDrawable(holder.background);
 			}
 
 			// 设置边距
-			if (application.appInitializer.cardMarginEnabled) {
+			if (application.appInitializer.cardMode) {
 				if (holder.cardView != null) {
 					int margin = application.appInitializer.cardMargin;
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -266,26 +266,26 @@ public class NewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
 						.setImageResource(R.drawable.nflogo);
 				if (!StringUtils.isBlank(imageUrl)) {
 					Log.d("dev", "NewsAdapter imageUrl == "+imageUrl);
-                    if (application.appInitializer.imageLoadRestricted) {
-                        if (application.appInitializer.imageLoadAllowed) {
+                    if (application.appInitializer.noImageMode) {
+                        if (application.appInitializer.wifiConnected) {
                             Glide
-                                    .c(context)
-                                    .a(imageUrl)
-                                    .a().c()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(R.drawable.nflogo)
-                                    .a(imageView);
+                                    .with(context)
+                                    .load(imageUrl)
+                                    .centerCrop().crossFade()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.nflogo)
+                                    .into(imageView);
                         }else {
                             imageView.setImageResource(R.drawable.nflogo);
                         }
                     }else {
                         Glide
-                                .c(context)
-                                .a(imageUrl)
-                                .a().c()
-                                .a(DiskCacheStrategy.ALL)
-                                .b(R.drawable.nflogo)
-                                .a(imageView);
+                                .with(context)
+                                .load(imageUrl)
+                                .centerCrop().crossFade()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.nflogo)
+                                .into(imageView);
                     }
 				}
 			}

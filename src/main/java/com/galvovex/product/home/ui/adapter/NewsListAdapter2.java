@@ -17,17 +17,17 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.helper.ArticleReadHelper;
-import com.galvovex.product.helper.MapValueUtils;
+import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.ui.XHSpecialActivity;
 import com.galvovex.product.memberCenter.beans.Account;
-import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.newsdetail.DetailVideoActivity;
 import com.galvovex.product.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.LinkWebViewActivity;
@@ -259,16 +259,16 @@ public class NewsListAdapter2 implements ListAdapter {
 
 
             // 无图模式
-            if (ReaderApplication.getInstance().appInitializer.isNoPicMode) {
+            if (ReaderApplication.getInstance().appInitializer.noImageMode) {
                 // 流量模式判断
-                if (ReaderApplication.getInstance().appInitializer.isLoadImage) {
-                    g_2.c(context)
+                if (ReaderApplication.getInstance().appInitializer.wifiConnected) {
+                    Glide.with(context)
 
-                            .a(imageUrl)
-                            .a()
-                            .b(R.drawable.list_image_default_big)
-                            .c()
-                            .a(holder.imageView);
+                            .load(imageUrl)
+                            .centerCrop()
+                            .placeholder(R.drawable.list_image_default_big)
+                            .crossFade()
+                            .into(holder.imageView);
 
                 } else {
                     holder.imageView.setImageResource(R.drawable.list_image_default_big);
@@ -276,13 +276,13 @@ public class NewsListAdapter2 implements ListAdapter {
 
                 }
             } else {
-                g_2.c(context)
+                Glide.with(context)
 
-                        .a(imageUrl)
-                        .a()
-                        .b(R.drawable.list_image_default_big)
-                        .c()
-                        .a(holder.imageView);
+                        .load(imageUrl)
+                        .centerCrop()
+                        .placeholder(R.drawable.list_image_default_big)
+                        .crossFade()
+                        .into(holder.imageView);
             }
 
             // Final copies let the listener capture them. The listener is set again on every bind,
@@ -713,7 +713,7 @@ public class NewsListAdapter2 implements ListAdapter {
                 if (vType != null && vType.equals(loginVal)) {
                     if (!ReaderApplication.isUpgraded) {
                         Toast.makeText(context, "请登录后再进行投票", Toast.LENGTH_SHORT).show();
-                        hostContext.startActivity(new Intent(hostContext, NewLoginActivity.class));
+                        hostContext.startActivity(new Intent(hostContext, NewLoginActivity2.class));
                         return;
                     } else {
                         Account account = ReaderApplication.getInstance().getAccount();
@@ -779,7 +779,8 @@ public class NewsListAdapter2 implements ListAdapter {
         intent.setClass(hostContext, DetailVideoActivity.class);
 
         // 实际跳转交给链接处理
-        NewsNavigator.openVideoLink(hostContext, map);
+        map.put("baige", "1");
+        NewsNavigator.openBaigeLink(hostContext, map);
 
     }
 

@@ -31,7 +31,7 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.activity.FullVideoActivity;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.helper.ArticleReadHelper;
-import com.galvovex.product.helper.MapValueUtils;
+import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.share.ShareManager;
 import com.galvovex.product.util.ArticleClickStat;
 import com.galvovex.product.util.DateUtils;
@@ -170,7 +170,7 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> impl
 
                 viewHolder.cardView.setBackgroundDrawable(viewHolder.background);
             }
-            if (application.appInitializer.isCardStyle) {
+            if (application.appInitializer.cardMode) {
                 if (viewHolder.cardView != null) {
                     int margin = application.appInitializer.cardMargin;
 
@@ -278,8 +278,8 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> impl
             // 加载图片
             final String imageUrl = pickImageUrl(news);
             if (StringUtils.isBlank(imageUrl) || imageView == null) {
-                Glide.with(context).load("").a().c().diskCacheStrategy(DiskCacheStrategy.ALL) //缓存全尺寸
-                        .b(R.drawable.nflogo).into(imageView);
+                Glide.with(context).load("").centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL) //缓存全尺寸
+                        .placeholder(R.drawable.nflogo).into(imageView);
             } else {
                 imageView.setVisibility(View.VISIBLE);
                 // The placeholder is set first so a recycled row does not show the previous
@@ -289,16 +289,16 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> impl
                     Log.d("lcy", "NewsAdapter imageUrl == " + imageUrl);
                     // In save-data mode the remote image loads only on Wi-Fi. Otherwise the
                     // placeholder stays.
-                    if (application.appInitializer.saveDataMode) {
-                        if (application.appInitializer.isWifi) {
-                            Glide.with(context).load(imageUrl).a().c().diskCacheStrategy(DiskCacheStrategy.ALL) //缓存全尺寸
-                                    .b(R.drawable.nflogo).into(imageView);
+                    if (application.appInitializer.noImageMode) {
+                        if (application.appInitializer.wifiConnected) {
+                            Glide.with(context).load(imageUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL) //缓存全尺寸
+                                    .placeholder(R.drawable.nflogo).into(imageView);
                         } else {
                             imageView.setImageResource(R.drawable.nflogo);
                         }
                     } else {
-                        Glide.with(context).load(imageUrl).a().c().diskCacheStrategy(DiskCacheStrategy.ALL) //缓存全尺寸
-                                .b(R.drawable.nflogo).into(imageView);
+                        Glide.with(context).load(imageUrl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL) //缓存全尺寸
+                                .placeholder(R.drawable.nflogo).into(imageView);
                     }
                 }
             }
@@ -481,7 +481,7 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> impl
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ShareManager.getHelper(activity).share(title, subTitle, "", image_icon, newsLink, pltName);
+            ShareManager.getInstance(activity).share(title, subTitle, "", image_icon, newsLink, pltName);
 
         }
     }
@@ -520,21 +520,21 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> impl
         public void onClick(View view) {
             // On Wi-Fi, playback starts at once. Otherwise a data-usage dialog is shown, and
             // playback starts only from its button callback.
-            if (application.appInitializer.isWifi) {
+            if (application.appInitializer.wifiConnected) {
                 startPlayback();
             } else {
                 new MaterialDialog.Builder(activity)
-                        .a("流量使用提示")
-                        .b("当前网络无Wi-Fi，继续播放可能会被运营商收取流量费用")
-                        .d("停止播放")
-                        .c("继续播放")
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("流量使用提示")
+                        .content("当前网络无Wi-Fi，继续播放可能会被运营商收取流量费用")
+                        .negativeText("停止播放")
+                        .positiveText("继续播放")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 startPlayback();
                             }
                         })
-                        .c();
+                        .show();
             }
         }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
-import com.galvovex.product.helper.MapValueUtils;
+import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.home.ui.ColumnFragmentActivity3;
 import com.galvovex.product.home.ui.HomeActivity;
 
@@ -89,7 +89,7 @@ public class SearchAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HomeActivity)activity).setSearchVisible(false);
+                ((HomeActivity)activity).toggleSearchLayout(false);
 
                 Column column = new Column();
                 column.setColumnName(finalClickTitle);

@@ -122,23 +122,23 @@ public class SearchColumnAdapter extends BaseAdapter {
 			// When loading is restricted, the image is fetched only if loading is also allowed,
 			// and otherwise the placeholder is shown. When it is unrestricted, the image is always
 			// fetched.
-			if (application.appInitializer.imageLoadRestricted) {
-				if (application.appInitializer.imageLoadAllowed) {
+			if (application.appInitializer.noImageMode) {
+				if (application.appInitializer.wifiConnected) {
 					Glide
-							.c(context)
-							.a(icon)
-							.a().c()
-							.a(DiskCacheStrategy.ALL)
-							.b(R.drawable.nflogo).a(img);
+							.with(context)
+							.load(icon)
+							.centerCrop().crossFade()
+							.diskCacheStrategy(DiskCacheStrategy.ALL)
+							.placeholder(R.drawable.nflogo).into(img);
 				} else {
 					img.setImageResource(R.drawable.nflogo);
 				}
 			}else {
-				Glide.c(context)
-						.a(icon)
-						.a().c()
-						.a(DiskCacheStrategy.ALL)
-						.b(R.drawable.nflogo).a(img);
+				Glide.with(context)
+						.load(icon)
+						.centerCrop().crossFade()
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.placeholder(R.drawable.nflogo).into(img);
 			}
 
 			// Membership goes through contains, so it follows Column.equals. A column already in

@@ -5,6 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
@@ -25,12 +27,12 @@ public class ServiceGridAdapter extends RecyclerView.Adapter {
     boolean selectMode;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((MyViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -75,25 +77,25 @@ public class ServiceGridAdapter extends RecyclerView.Adapter {
             // whatever it already shows.
             String icon = column.getPadIcon();
             if (!StringUtils.isBlank(icon)) {
-                if (ReaderApplication.getInstance().appInitializer.imageLoadRestricted) {
-                    if (ReaderApplication.getInstance().appInitializer.imageLoadAllowed) {
+                if (ReaderApplication.getInstance().appInitializer.noImageMode) {
+                    if (ReaderApplication.getInstance().appInitializer.wifiConnected) {
                         Glide
-                                .c(context)
-                                .a(icon)
-                                .c().a()
-                                .b(R.drawable.default_image)
-                                .a(holder.homeServiceGriditemImage);
+                                .with(context)
+                                .load(icon)
+                                .crossFade().centerCrop()
+                                .placeholder(R.drawable.default_image)
+                                .into(holder.homeServiceGriditemImage);
                     } else {
                         holder.homeServiceGriditemImage
                                 .setImageResource(R.drawable.default_image);
                     }
                 } else {
                     Glide
-                            .c(context)
-                            .a(icon)
-                            .c().a()
-                            .b(R.drawable.default_image)
-                            .a(holder.homeServiceGriditemImage);
+                            .with(context)
+                            .load(icon)
+                            .crossFade().centerCrop()
+                            .placeholder(R.drawable.default_image)
+                            .into(holder.homeServiceGriditemImage);
                 }
             } else {
                 holder.homeServiceGriditemImage.setVisibility(View.VISIBLE);
@@ -117,11 +119,11 @@ public class ServiceGridAdapter extends RecyclerView.Adapter {
             });
         }
         if (listener != null) {
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = holder.d();
-                    listener.onItemClick(holder.a, pos);
+                    int pos = holder.getAdapterPosition();
+                    listener.onItemClick(holder.itemView, pos);
                 }
             });
             // When a listener is set, this replaces the removal handler above. Badge taps then go
@@ -130,17 +132,17 @@ public class ServiceGridAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (canClick()) {
-                        int pos = holder.d();
+                        int pos = holder.getAdapterPosition();
                         listener.onItemClick(holder.selectMode, pos);
                     }
                 }
             });
 
-            holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int pos = holder.d();
-                    return listener.onItemLongClick(holder.a, pos);
+                    int pos = holder.getAdapterPosition();
+                    return listener.onItemLongClick(holder.itemView, pos);
                 }
             });
         }
@@ -148,7 +150,7 @@ public class ServiceGridAdapter extends RecyclerView.Adapter {
 
     public void addColumn(Column column) {
         columns.add(column);
-        c(a());
+        notifyItemInserted(getItemCount());
     }
 
     /**
@@ -156,11 +158,11 @@ public class ServiceGridAdapter extends RecyclerView.Adapter {
      */
     public void removeColumn(int pos) {
         columns.remove(pos);
-        d(pos);
+        notifyItemRemoved(pos);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count is the list size, so columns must not be null.
         return columns.size();
     }
@@ -177,5 +179,20 @@ public class ServiceGridAdapter extends RecyclerView.Adapter {
         }
         lastClickTime = System.currentTimeMillis();
         return true;
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        ImageView homeServiceGriditemImage;
+        TextView homeServiceGriditemTitle;
+        View holderView;
+        ImageView selectMode;
+
+        public MyViewHolder(View view) {
+            super(view);
+            homeServiceGriditemImage = (ImageView) view.findViewById(R.id.home_service_griditem_image);
+            homeServiceGriditemTitle = (TextView) view.findViewById(R.id.home_service_griditem_title);
+            holderView = view.findViewById(R.id.home_service_griditem_layout);
+            selectMode = (ImageView) view.findViewById(R.id.home_service_griditem_select);
+        }
     }
 }

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.helper.MapValueUtils;
+import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.util.NewsNavigator;
 
@@ -157,14 +157,14 @@ public class SyColumnsAdapter implements ListAdapter {
             }
             // With noImage on, a picture loads only if wifiOnly is also set; otherwise only the
             // placeholder is shown.
-            if (ReaderApplication.getInstance().appInitializer.noImage) {
-                if (ReaderApplication.getInstance().appInitializer.wifiOnly) {
-                    Glide.with(context).load(sImg).b(R.drawable.list_image_default_big).c().into(holder.image);
+            if (ReaderApplication.getInstance().appInitializer.noImageMode) {
+                if (ReaderApplication.getInstance().appInitializer.wifiConnected) {
+                    Glide.with(context).load(sImg).placeholder(R.drawable.list_image_default_big).crossFade().into(holder.image);
                 } else {
                     holder.image.setImageResource(R.drawable.list_image_default_big);
                 }
             } else {
-                Glide.with(context).load(sImg).a().b(R.drawable.list_image_default_big).c().into(holder.image);
+                Glide.with(context).load(sImg).centerCrop().placeholder(R.drawable.list_image_default_big).crossFade().into(holder.image);
             }
             // 点击打开对应文章
             final Sy_ViewHolder clickHolder = holder;

@@ -27,12 +27,12 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.helper.ArticleReadHelper;
-import com.galvovex.product.helper.MapValueUtils;
+import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.home.ui.XHSpecialActivity;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListFragment;
 import com.galvovex.product.home.view.XzNewHeaderView;
 import com.galvovex.product.memberCenter.beans.Account;
-import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.newsdetail.DetailVideoActivity;
 import com.galvovex.product.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.LinkWebViewActivity;
@@ -663,15 +663,15 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
 
             // When image loading is limited and images may not load, the placeholder drawable is
             // set directly and Glide is not called.
-            if (ReaderApplication.getInstance().appInitializer.limitImageLoading) {
+            if (ReaderApplication.getInstance().appInitializer.noImageMode) {
 
-                if (ReaderApplication.getInstance().appInitializer.canLoadImages) {
-                    Glide.with(context).load(imageUrl).a().c().into(holder.imageView);
+                if (ReaderApplication.getInstance().appInitializer.wifiConnected) {
+                    Glide.with(context).load(imageUrl).centerCrop().crossFade().into(holder.imageView);
                 } else {
                     holder.imageView.setImageResource(R.drawable.image_750x60);
                 }
             } else {
-                Glide.with(context).load(imageUrl).a().b(R.drawable.image_750x60).c().into(holder.imageView);
+                Glide.with(context).load(imageUrl).centerCrop().placeholder(R.drawable.image_750x60).crossFade().into(holder.imageView);
             }
 
         } else {
@@ -701,17 +701,17 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
         if (!"6".equals(articleType) && holder.imageView != null || map.get("isBig") != null) {
 
             holder.imageUrl = imageUrl;
-            if (ReaderApplication.getInstance().appInitializer.limitImageLoading) {
-                if (ReaderApplication.getInstance().appInitializer.canLoadImages) {
+            if (ReaderApplication.getInstance().appInitializer.noImageMode) {
+                if (ReaderApplication.getInstance().appInitializer.wifiConnected) {
                     Glide.with(context)
-                            .load(imageUrl).b(R.drawable.list_image_default).c()
+                            .load(imageUrl).placeholder(R.drawable.list_image_default).crossFade()
                             .into(holder.imageView);
                 } else {
                     holder.imageView.setImageResource(R.drawable.list_image_default);
                 }
             } else {
-                Glide.with(context).load(imageUrl).a().b(R.drawable.list_image_default)
-                        .c().into(holder.imageView);
+                Glide.with(context).load(imageUrl).centerCrop().placeholder(R.drawable.list_image_default)
+                        .crossFade().into(holder.imageView);
             }
         }
 
@@ -809,15 +809,15 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
 
             //设置大图
             holder.imageUrl = imageUrl;
-            if (ReaderApplication.getInstance().appInitializer.limitImageLoading) {
+            if (ReaderApplication.getInstance().appInitializer.noImageMode) {
 
-                if (ReaderApplication.getInstance().appInitializer.canLoadImages) {
-                    Glide.with(context).load(imageUrl).a().b(R.drawable.image_750x60).c().into(holder.imageView);
+                if (ReaderApplication.getInstance().appInitializer.wifiConnected) {
+                    Glide.with(context).load(imageUrl).centerCrop().placeholder(R.drawable.image_750x60).crossFade().into(holder.imageView);
                 } else {
                     holder.imageView.setImageResource(R.drawable.image_750x60);
                 }
             } else {
-                Glide.with(context).load(imageUrl).a().b(R.drawable.image_750x60).c().into(holder.imageView);
+                Glide.with(context).load(imageUrl).centerCrop().placeholder(R.drawable.image_750x60).crossFade().into(holder.imageView);
             }
         } else {
 
@@ -839,16 +839,16 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
             }
 
             //设置大图
-            if (ReaderApplication.getInstance().appInitializer.limitImageLoading) {
-                if (ReaderApplication.getInstance().appInitializer.canLoadImages) {
+            if (ReaderApplication.getInstance().appInitializer.noImageMode) {
+                if (ReaderApplication.getInstance().appInitializer.wifiConnected) {
                     Glide.with(context)
-                        .load(imageUrl).a().b(R.drawable.image_750x60).c()
+                        .load(imageUrl).centerCrop().placeholder(R.drawable.image_750x60).crossFade()
                         .into(holder.imageView);
                 } else {
                     holder.imageView.setImageResource(R.drawable.image_750x60);
                 }
             } else {
-                Glide.with(context).load(imageUrl).a().b(R.drawable.image_750x60).c().into(holder.imageView);
+                Glide.with(context).load(imageUrl).centerCrop().placeholder(R.drawable.image_750x60).crossFade().into(holder.imageView);
             }
         }
 
@@ -1121,7 +1121,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
         if (map.get("baige") != null) {
             if (map.get("baige").toString().equals("1")) {
 
-                NewsNavigator.openAdPage(activity, ReaderApplication.getInstance(), map, null, "", 0, "");
+                NewsNavigator.openArticle(activity, ReaderApplication.getInstance(), map, null, "", 0, "");
 
             }
             return;
@@ -1189,7 +1189,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
     }
 
     /**
-     * Records the click and stats, then opens the detail page through NewsNavigator.openDetail
+     * Records the click and stats, then opens the detail page through NewsNavigator.openBaigeLink
      * with the marked map.
      */
     protected void openVideo(final TextView collectText, final TextView focusText,
@@ -1228,10 +1228,10 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
         intent.setClass(activity, DetailVideoActivity.class);
 
         // This writes into the row's own data map, which the adapter still holds. Later clicks on
-        // the same row see "baige" = "1" in onNewsClick and go to NewsNavigator.openAdPage instead
+        // the same row see "baige" = "1" in onNewsClick and go to NewsNavigator.openArticle instead
         // of the video branch.
         map.put("baige", "1");
-        NewsNavigator.openDetail(activity, map);
+        NewsNavigator.openBaigeLink(activity, map);
     }
 
     protected void openImage(final TextView collectText, final TextView focusText,
@@ -1343,7 +1343,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
                 if (vType != null && vType.equals("0")) {
                     if (!ReaderApplication.isUpgraded) {
                         Toast.makeText(context, "请登录后再进行投票", Toast.LENGTH_SHORT).show();
-                        Intent loginIntent = new Intent(activity, NewLoginActivity.class);
+                        Intent loginIntent = new Intent(activity, NewLoginActivity2.class);
                         activity.startActivity(loginIntent);
                         return;
                     }

@@ -16,7 +16,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.base.BaseFragment;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.digital.callback.ResultCallback;
-import com.galvovex.product.helper.MapValueUtils;
+import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.home.model.MarqueeLayout;
 import com.galvovex.product.home.model.MarqueeText;
 import com.galvovex.product.home.model.NewsRepository;
@@ -122,10 +122,10 @@ public class HotViewPagerFargment extends BaseFragment implements ColumnLoadList
         // The first call creates and attaches the adapter. Later calls hand new fragments and
         // titles to the existing adapter instead of replacing it.
         if (pagerAdapter == null) {
-            pagerAdapter = new NewsFragmentPagerAdapter(n(), fragments, mTitleList);
+            pagerAdapter = new NewsFragmentPagerAdapter(getChildFragmentManager(), fragments, mTitleList);
             mViewpager.setAdapter(pagerAdapter);
         } else {
-            pagerAdapter.updateFragments(fragments, mTitleList);
+            pagerAdapter.setData(fragments, mTitleList);
         }
         LogUtil.logInfo(tag,tag+"--titles--"+mTitleList.toString());
         mTabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.theme_color));
@@ -171,7 +171,7 @@ public class HotViewPagerFargment extends BaseFragment implements ColumnLoadList
                         }.getType();
                         // Expects a JSON object whose "list" entry is an array of string maps,
                         // each read for "title".
-                        HashMap<String, ArrayList<HashMap<String, String>>> articlesFromJson = GsonUtil.getGson().fromJsonType(s, type);
+                        HashMap<String, ArrayList<HashMap<String, String>>> articlesFromJson = GsonUtil.getGson().fromJson(s, type);
 
                         marqueeItems = articlesFromJson.get("list");
                         ArrayList<String> values = new ArrayList<String>();

@@ -24,7 +24,7 @@ import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.BaseActivity;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.helper.MapValueUtils;
+import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.base.NewsListBaseFragment;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.core.cache.CacheManager;
@@ -111,20 +111,20 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
     private int parentStyle = 0;
     /**
-     * Paging cursor. The presenter sets it through setLastDocId and it is passed back to loadMore.
+     * Paging cursor. The presenter sets it through showTabIndex and it is passed back to loadMore.
      */
     private int lastDocId = 0;
     protected ArrayList<HashMap<String, String>> newsItems = new ArrayList<>();
     private ArrayList<LiveNotivceModel> liveNotices = new ArrayList<>();
     private boolean liveNoticesPending = false;
     /**
-     * Set by a pull-to-refresh and consumed by the next setNewsData for the toast.
+     * Set by a pull-to-refresh and consumed by the next showAllModules for the toast.
      */
     private boolean refreshPending = false;
 
     private int selectedTab = 0;
     /**
-     * Id of the item to highlight, where 0 means none. It is unboxed when compared in setNewsData.
+     * Id of the item to highlight, where 0 means none. It is unboxed when compared in showAllModules.
      */
     private Integer topFileId = 0; //置顶索引
 
@@ -180,7 +180,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             titleBar.setVisibility(View.GONE);
         }
         // The toolbar with the customize icon shows only under tab style 0 and column type "4003".
-        if (app.appInitializer.tabStyle == 0 && !StringUtils.isBlank(columnType) && "4003".equals(columnType)) {
+        if (app.appInitializer.nightOpacity == 0 && !StringUtils.isBlank(columnType) && "4003".equals(columnType)) {
             home_toolbar_layout.setVisibility(View.VISIBLE);
         } else {
             home_toolbar_layout.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
                     Type type = new TypeToken<HashMap<String, ArrayList<HashMap<String, String>>>>() {
                     }.getType();
-                    HashMap<String, ArrayList<HashMap<String, String>>> map = GsonUtil.getGson().fromJsonType(json, type);
+                    HashMap<String, ArrayList<HashMap<String, String>>> map = GsonUtil.getGson().fromJson(json, type);
 
                     app.authorArticles = map;
                     cachedList = map.get("list");
@@ -306,7 +306,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     @Override
     protected void initPresenter() {
         presenter = new NewsListPresenter(context, this, column, parentColumnId,this.app,this);
-        // The cached top id is read before loadNews so the first setNewsData can compare against
+        // The cached top id is read before start so the first showAllModules can compare against
         // it.
         topFileId = presenter.getCachedLastFileId();
 
@@ -314,7 +314,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         if (column != null && column.getColumnStyleIndex() == 225) {
             presenter.checkLiveComing(app.lastTitle, "" + ReaderApplication.siteId);
         }
-        presenter.loadNews();
+        presenter.start();
         // The column view is set before reloadColumns so showColumns has a target.
         presenter.setColumnView(this);
         presenter.reloadColumns();
@@ -477,7 +477,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             // On first load, cached module groups from an earlier run are shown at once, before
             // the four requests finish.
             if (isFirstLoad) {
-                List<ArrayList<HashMap<String, String>>> modelList = CacheManager.getInstance(ReaderApplication.applicationContext).getList("news_list_module_HOMEDATA_siteID_" + ReaderApplication.siteId);
+                List<ArrayList<HashMap<String, String>>> modelList = CacheManager.getInstance(ReaderApplication.getInstance()).getList("news_list_module_HOMEDATA_siteID_" + ReaderApplication.siteId);
                 if (modelList != null) {
                     hideLoading();
                     buildModuleItems((ArrayList<ArrayList<HashMap<String, String>>>) modelList);
@@ -709,7 +709,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             moduleItems.add(tempIMGNewsS);
             // Caches the raw groups, not moduleItems, under the key read in showColumnData. The
             // cache is written only after a complete build.
-            CacheManager.getInstance(ReaderApplication.applicationContext).put("news_list_module_HOMEDATA_siteID_" + ReaderApplication.siteId, moduleGroups);
+            CacheManager.getInstance(ReaderApplication.getInstance()).put("news_list_module_HOMEDATA_siteID_" + ReaderApplication.siteId, moduleGroups);
         }
     }
 
@@ -856,23 +856,23 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     }
 
     @Override
-    public void setLastDocId(int lastDocId) {
+    public void showTabIndex(int lastDocId) {
         this.lastDocId = lastDocId;
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enabled) {
+    public void setRefreshing(boolean enabled) {
         isLoadMore = enabled;
         updateLoadMore(enabled);
     }
 
     @Override
-    public void setNewsData(ArrayList<HashMap<String, String>> items, ArrayList<HashMap<String, String>> extraNewsList) {
-        setNewsData(items, extraNewsList, null);
+    public void showModules(ArrayList<HashMap<String, String>> items, ArrayList<HashMap<String, String>> extraNewsList) {
+        showAllModules(items, extraNewsList, null);
     }
 
     @Override
-    public void setNewsData(ArrayList<HashMap<String, String>> items, ArrayList<HashMap<String, String>> extraNewsList, List<InsertModuleBean> modules) {
+    public void showAllModules(ArrayList<HashMap<String, String>> items, ArrayList<HashMap<String, String>> extraNewsList, List<InsertModuleBean> modules) {
         System.out.println("getNewData====" + column.getColumnId() + "====" + System.currentTimeMillis());
 
         this.insertModules = modules;
@@ -931,7 +931,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     }
 
     @Override
-    public void appendNews(ArrayList<HashMap<String, String>> newsList) {
+    public void showTopModules(ArrayList<HashMap<String, String>> newsList) {
         // An empty page changes nothing. When isRefresh is set the rows are cleared first.
         if (newsList.size() > 0) {
             LogUtil.logInfo(tag, tag + "-getNextData-" + newsList.size());

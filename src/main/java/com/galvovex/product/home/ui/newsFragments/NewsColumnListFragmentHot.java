@@ -24,7 +24,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.base.NewsListBaseFragment;
 import com.galvovex.product.bean.Column;
-import com.galvovex.product.common.MapUtils;
+import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.home.controller.NewsListPresenter;
 import com.galvovex.product.home.bean.InsertModuleBean;
 import com.galvovex.product.home.bean.LiveNotivceModel;
@@ -107,7 +107,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
      */
     private boolean liveDataPending = false;
     /**
-     * Set by a tab reselect so the next getNewData shows the "latest data loaded" toast, only for
+     * Set by a tab reselect so the next showAllModules shows the "latest data loaded" toast, only for
      * style "214".
      */
     private boolean pendingLoadNotice = false;
@@ -162,7 +162,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
         }
         // The toolbar is visible only in day mode (nightMode 0) and only when the column type is
         // exactly "4003".
-        if(application.themeConfig.nightMode==0&&!StringUtils.isBlank(columnType2)&&"4003".equals(columnType2))
+        if(application.appInitializer.nightOpacity==0&&!StringUtils.isBlank(columnType2)&&"4003".equals(columnType2))
             home_toolbar_layout.setVisibility(View.VISIBLE);
         else
             home_toolbar_layout.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
         // Lazy loading (isLazyLoad returns true) means the presenter is built only when the page
         // is first shown.
         presenter2 = new NewsListPresenter(context, this, column2, parentColumnId2, application,this);
-        // Read the cached last file id before loading, so the first getNewData can highlight that
+        // Read the cached last file id before loading, so the first showAllModules can highlight that
         // row.
         highlightId = presenter2.getCachedLastFileId();
         // The live-notice view must be registered before checkLiveComing, so a reply reaches
@@ -183,7 +183,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
         if (column2 != null && column2.getColumnStyleIndex() == 225){
             presenter2.checkLiveComing(application.lastTitle, ReaderApplication.siteId + "");
         }
-        presenter2.loadData();
+        presenter2.start();
         // Register the column view before reloadColumns so the result reaches showColumns.
         presenter2.setColumnView(this);
         presenter2.reloadColumns();
@@ -214,12 +214,12 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
     }
 
     @Override
-    public void getNewData(ArrayList<HashMap<String, String>> newsList, ArrayList<HashMap<String, String>> extraList) {
-        getNewData(newsList, extraList, null);
+    public void showModules(ArrayList<HashMap<String, String>> newsList, ArrayList<HashMap<String, String>> extraList) {
+        showAllModules(newsList, extraList, null);
     }
 
     @Override
-    public void getNewData(ArrayList<HashMap<String, String>> newsList, ArrayList<HashMap<String, String>> extraList, List<InsertModuleBean> insertModules) {
+    public void showAllModules(ArrayList<HashMap<String, String>> newsList, ArrayList<HashMap<String, String>> extraList, List<InsertModuleBean> insertModules) {
         // The old rows are replaced only when newsList is non-null. A null list keeps the current
         // rows, but modules are still re-merged and the adapter refreshed.
         this.insertModules2 = insertModules;
@@ -378,7 +378,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
     private boolean isInsertable(HashMap<String, String> map) {
         if (map.containsKey("isTop") && "true".equals(map.get("isTop"))) {
             return false;
-        } else if (map.containsKey("position") && MapUtils.getInt(map, "position") > 0) {
+        } else if (map.containsKey("position") && MapValueUtils.getInt(map, "position") > 0) {
             return false;
         }
         return !map.containsKey("module");
@@ -538,8 +538,8 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
             int fileId = event.value;
             this.application.selectedIds.add(fileId);
             for (HashMap<String, String> map : newsList) {
-                if (fileId == MapUtils.getInt(map, "fileId")) {
-                    map.put("countPraise", MapUtils.getInt(map, "countPraise") + 1 + "");
+                if (fileId == MapValueUtils.getInt(map, "fileId")) {
+                    map.put("countPraise", MapValueUtils.getInt(map, "countPraise") + 1 + "");
                     break;
                 }
             }
@@ -551,14 +551,14 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(UserSession.ToggleEvent event) {
         LogUtil.logInfo(tag, tag + "-ListViewToTop-" + event.enabled);
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.BaseActivity;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.core.MapUtils;
+import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.base.NewsListBaseFragment;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.controller.NewsListPresenter;
@@ -179,7 +179,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
         // the column callback is set before loadColumns for the same reason.
         this.columnLoader = new NewsListPresenter(context, this, column3, parentColumnId3, application, this);
 
-        topFileId2 = columnLoader.getTopFileId();
+        topFileId2 = columnLoader.getCachedLastFileId();
         columnLoader.setHomeModuleView((HomeModuleView) this);
         if (column3 != null) {
             //设置直播提醒
@@ -187,9 +187,9 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
                 columnLoader.checkLiveComing(application.lastTitle, ReaderApplication.siteId + "");
             }
         }
-        columnLoader.loadNews();
-        columnLoader.setColumnCallback((ColumnCallback) this);
-        columnLoader.loadColumns();
+        columnLoader.start();
+        columnLoader.setColumnView((ColumnCallback) this);
+        columnLoader.reloadColumns();
     }
 
     /**
@@ -345,7 +345,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
         boolean result = true;
         if (data.containsKey("isTop") && "true".equals(data.get("isTop"))) {//置顶新闻
             result = false;
-        } else if (data.containsKey("position") && MapUtils.getInt(data, "position") > 0) {//指定了位置的新闻
+        } else if (data.containsKey("position") && MapValueUtils.getInt(data, "position") > 0) {//指定了位置的新闻
             result = false;
         } else if (data.containsKey("module")) {//插播模块
             result = false;
@@ -380,7 +380,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
     }
 
     @Override
-    public void setLastDocId(int size) {
+    public void showTabIndex(int size) {
         // The value is stored as the last document id that onLoadMore passes to loadMore.
         lastDocId2 = size;
     }
@@ -460,7 +460,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
                     ((NewsAdapter) adapter3).setDataWithColumn(newsList, column3);
                     ((NewsAdapter) adapter3).setHighlightId(topFileId2);
                 } else if (adapter3 instanceof ModuleListAdapter) {
-                    ((ModuleListAdapter) adapter3).setSecondaryNewsList(secondaryNewsList);
+                    ((ModuleListAdapter) adapter3).setData(secondaryNewsList);
                     BaseAdapter subAdapter = ((ModuleListAdapter) adapter3).getNewsAdapter();
                     if (subAdapter instanceof NewsAdapter) {
                         ((NewsAdapter) subAdapter).setHighlightId(topFileId2);
@@ -531,9 +531,9 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
             int id = intEvent.value;
             application.selectedIds.add(id);
             for (HashMap<String, String> item : newsList) {
-                int itemId = MapUtils.getInt(item, "fileId");
+                int itemId = MapValueUtils.getInt(item, "fileId");
                 if (id == itemId) {
-                    int praise = MapUtils.getInt(item, "countPraise");
+                    int praise = MapValueUtils.getInt(item, "countPraise");
                     praise++;
                     item.put("countPraise", "" + praise);
                     break;
@@ -547,14 +547,14 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(UserSession.ToggleEvent toggleEvent) {
         LogUtil.logInfo(tag, tag + "-ListViewToTop-" + toggleEvent.enabled);
-        EventBus.getDefault().e(toggleEvent);
+        EventBus.getDefault().removeStickyEvent(toggleEvent);
     }
 
     @Override

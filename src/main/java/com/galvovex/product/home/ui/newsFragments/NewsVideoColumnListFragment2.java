@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
-import com.galvovex.product.common.MapUtils;
+import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.home.ui.adapter.NewsListAdapter3;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.util.ArticleClickStat;
@@ -42,27 +42,27 @@ public class NewsVideoColumnListFragment2 extends NewsColumnListFragment {
             // is a no-op.
             if (newsItems2.size() > position) {
                 final HashMap<String, String> news = newsItems2.get(position);
-                final String colName = MapUtils.getString(news, "colName");
+                final String colName = MapValueUtils.getString(news, "colName");
                 // When a column is set, its full node name replaces the item's own colName in
                 // stats, tracking and the detail screen.
                 String columnName = colName;
                 if (column != null) {
                     columnName = column.getFullNodeName();
                 }
-                final String fileId = MapUtils.getString(news, "fileId");
+                final String fileId = MapValueUtils.getString(news, "fileId");
                 // Image falls back from picBig to picMiddle, picSmall, then colIcon, taking the
                 // first non-blank one; it is still blank if all four are.
-                String imageUrl = MapUtils.getString(news, "picBig");
+                String imageUrl = MapValueUtils.getString(news, "picBig");
                 if (StringUtils.isBlank(imageUrl)) {
-                    imageUrl = MapUtils.getString(news, "picMiddle");
+                    imageUrl = MapValueUtils.getString(news, "picMiddle");
                 }
                 if (StringUtils.isBlank(imageUrl)) {
-                    imageUrl = MapUtils.getString(news, "picSmall");
+                    imageUrl = MapValueUtils.getString(news, "picSmall");
                 }
                 if (StringUtils.isBlank(imageUrl)) {
-                    imageUrl = MapUtils.getString(news, "colIcon");
+                    imageUrl = MapValueUtils.getString(news, "colIcon");
                 }
-                final String extProperty = MapUtils.getString(news, "extproperty");
+                final String extProperty = MapValueUtils.getString(news, "extproperty");
 
                 if (extProperty != null && !StringUtils.isBlank(extProperty)) {
                     if (extProperty.contains("integral")) {
@@ -70,9 +70,9 @@ public class NewsVideoColumnListFragment2 extends NewsColumnListFragment {
                 }
                 // Click stats, click tracking and the browse task are all recorded before the
                 // detail screen opens.
-                ArticleClickStat.getInstance(readerApplication).record(fileId, columnName, false);
+                ArticleClickStat.getInstance(readerApplication).recordClick(fileId, columnName, false);
                 EventTracker.getInstance(readerApplication).trackClick(fileId, columnName);
-                readerApplication.taskSubmitUtil.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT);
+                readerApplication.taskSubmitter.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("imageUrl2", imageUrl);
@@ -81,12 +81,12 @@ public class NewsVideoColumnListFragment2 extends NewsColumnListFragment {
                 bundle.putInt("totalCounter", 27);
                 // fileId is sent under both theNewsID and news_id, and the image under both
                 // imageUrl2 and leftImageUrl.
-                bundle.putInt("theNewsID", MapUtils.getInt(news, "fileId"));
-                bundle.putInt("countPraise", MapUtils.getInt(news, "countPraise"));
+                bundle.putInt("theNewsID", MapValueUtils.getInt(news, "fileId"));
+                bundle.putInt("countPraise", MapValueUtils.getInt(news, "countPraise"));
                 bundle.putString("fullNodeName", columnName);
-                bundle.putInt("news_id", MapUtils.getInt(news, "fileId"));
+                bundle.putInt("news_id", MapValueUtils.getInt(news, "fileId"));
                 bundle.putString("leftImageUrl", imageUrl);
-                bundle.putString("theTitle", MapUtils.getString(news, "title"));
+                bundle.putString("theTitle", MapValueUtils.getString(news, "title"));
                 bundle.putBoolean("scribeArticle", false);
 
                 intent.putExtras(bundle);

@@ -209,17 +209,17 @@ public class NewsViewPagerFragment extends BaseFragment implements
         // Registered before the presenter starts, so a sticky ColumnEvent posted earlier is
         // delivered now. onDestroy unregisters.
         EventBus.getDefault().register(this);
-        if (StringUtils.isBlank(readerApplication.homeConfig.homeTitle)) {
+        if (StringUtils.isBlank(readerApplication.appInitializer.isInitialized)) {
             tv_home_title.setVisibility(View.GONE);
             img_home_title.setVisibility(View.VISIBLE);
         } else {
-            tv_home_title.setText(readerApplication.homeConfig.homeTitle);
+            tv_home_title.setText(readerApplication.appInitializer.isInitialized);
             tv_home_title.setVisibility(View.VISIBLE);
             img_home_title.setVisibility(View.GONE);
         }
         // With topBarStyle 0 only the toolbar row is used and the column-bar side buttons stay
         // hidden; any other value hides the toolbar row instead.
-        if (readerApplication.homeConfig.topBarStyle == 0) {
+        if (readerApplication.appInitializer.nightOpacity == 0) {
             columnBarRightBtn.setVisibility(View.GONE);
             columnBarLeftBtn.setVisibility(View.GONE);
             columnBarLeftLayout.setVisibility(View.GONE);
@@ -325,14 +325,14 @@ public class NewsViewPagerFragment extends BaseFragment implements
         if (leftColumn != null) {
             if (!StringUtils.isBlank(leftColumn.phoneIcon)) {
                 Glide.with(mContext).load(leftColumn.phoneIcon)
-                        .a()
-                        .a(NewsNavigator.getColumnIcon(mContext, leftColumn, false))
+                        .centerCrop()
+                        .placeholder(NewsNavigator.getColumnIcon(mContext, leftColumn, false))
                         .priority(Priority.IMMEDIATE)
                         .into(homeTopLeftBtn);
             }
             // topBarStyle chooses which of the two left buttons is shown, matching the visibility
             // set in onFirstUserVisible.
-            if (readerApplication.homeConfig.topBarStyle == 0) {
+            if (readerApplication.appInitializer.nightOpacity == 0) {
                 homeTopLeftLayout.setVisibility(View.VISIBLE);
                 homeTopLeftBtn.setVisibility(View.VISIBLE);
             } else {
@@ -352,15 +352,15 @@ public class NewsViewPagerFragment extends BaseFragment implements
                 // The icon is loaded into both right buttons; topBarStyle decides which one
                 // becomes visible below.
                 Glide.with(mContext).load(rightTopColumn.phoneIcon)
-                        .a()
+                        .centerCrop()
                         .priority(Priority.IMMEDIATE)
                         .into(columnBarRightBtn);
                 Glide.with(mContext).load(rightTopColumn.phoneIcon)
-                        .a()
+                        .centerCrop()
                         .priority(Priority.IMMEDIATE)
                         .into(homeTopRightBtn);
             }
-            if (readerApplication.homeConfig.topBarStyle == 0) {
+            if (readerApplication.appInitializer.nightOpacity == 0) {
                 homeTopRightBtn.setVisibility(View.VISIBLE);
             } else {
                 columnBarRightBtn.setVisibility(View.VISIBLE);
@@ -447,17 +447,17 @@ public class NewsViewPagerFragment extends BaseFragment implements
 
     private void showClearHistoryDialog() {
         dialogBuilder = new MaterialDialog.Builder(mContext);
-        dialogBuilder.a(Color.parseColor("#000000"));
-        dialogBuilder.b("清空全部历史记录？");
-        dialogBuilder.b(Color.parseColor("#000000"));
-        dialogBuilder.c("暂不");
-        dialogBuilder.a(GravityEnum.CENTER);
-        dialogBuilder.b(GravityEnum.START);
-        dialogBuilder.d("清空");
-        dialogBuilder.a(false);
-        clearDialog = dialogBuilder.b();
+        dialogBuilder.titleColor(Color.parseColor("#000000"));
+        dialogBuilder.content("清空全部历史记录？");
+        dialogBuilder.contentColor(Color.parseColor("#000000"));
+        dialogBuilder.positiveText("暂不");
+        dialogBuilder.titleGravity(GravityEnum.CENTER);
+        dialogBuilder.contentGravity(GravityEnum.START);
+        dialogBuilder.negativeText("清空");
+        dialogBuilder.cancelable(false);
+        clearDialog = dialogBuilder.build();
         clearDialog.show();
-        dialogBuilder.b(new MaterialDialog.SingleButtonCallback() {
+        dialogBuilder.onAny(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (which == DialogAction.POSITIVE) {
@@ -559,7 +559,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
             mIndicator.setNavigator(commonNavigator);
             ViewPagerHelper.bind(mIndicator, vpNews);
         } else {
-            commonNavigator.c();
+            commonNavigator.notifyDataSetChanged();
         }
     }
 
@@ -702,9 +702,9 @@ public class NewsViewPagerFragment extends BaseFragment implements
         for (int i = 0; i < columns.size(); i++) {
             Column column = columns.get(i);
             // Style index 239 columns get no page; the id of the last such column is kept in
-            // hiddenColumnId.
+            // selectedColumnId.
             if (column.getColumnStyleIndex() == 239) { //特殊栏目
-                readerApplication.hiddenColumnId = String.valueOf(column.columnId);
+                ReaderApplication.selectedColumnId = String.valueOf(column.columnId);
             } else {
                 LogUtil.logInfo(TAG_LOG, TAG_LOG + "-getNewsViewPagerFragments-" + column.getColumnStyle());
                 result.add(NewsNavigator.createColumnFragment(column, null));
@@ -745,7 +745,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
             }
         });
         // With topBarStyle 0 the close bar becomes a full-width strip 100dp tall.
-        if (readerApplication.homeConfig.topBarStyle == 0) {
+        if (readerApplication.appInitializer.nightOpacity == 0) {
             //重新设置top padding
             int topPadding = CommonUtil.dpToPx(mContext, 100);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, topPadding);

@@ -22,7 +22,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -56,7 +56,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -164,7 +164,7 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
     private List<TabItem> tabItems = new ArrayList<>();
 
 
-    private a_2 commonNavigator;
+    private CommonNavigator commonNavigator;
 
     @Override
     public void showToast(String msg) {
@@ -186,7 +186,7 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
         citySelectedPos = prefs.getInt("citySelectedPos", -1);
         rightCitySelectedPos = prefs.getInt("rightCitySelectedPos", -1);
         LogUtil.logInfo(className, className + "-onFirstUserVisible-");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // When the configured title text is blank, the title image is shown instead of the text.
         if (StringUtils.isBlank(application.appInitializer.isInitialized)) {
             tv_home_title.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
         homePresenter = new HomePresenter2(context, application);
         // attId must already be set by readArguments, because the presenter receives it here.
         columnListPresenter = new HomeColumnPresenter(context, this, attId, application);
-        columnListPresenter.loadColumns();//读取栏目列表
+        columnListPresenter.start();//读取栏目列表
     }
 
     @Override
@@ -232,7 +232,7 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
      * columnsChanged is set.
      */
     @Override
-    public void selectPageAndDismiss(int pos) {
+    public void onColumnChosen(int pos) {
         setCurrentPage(pos);
         if (null != popupWindow) {
             try {
@@ -264,7 +264,7 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
             dragGridView.setFixedCount(fixedCount);
             this.rightBarColumn = rightColumn;
             this.leftColumn = leftColumn;
-            EventBus.a().c(new UserSession.BoolEvent(false));
+            EventBus.getDefault().post(new UserSession.BoolEvent(false));
         }
 
         this.columns = columns;
@@ -293,7 +293,7 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
             // The icon is loaded only when phoneIcon is non-blank; otherwise the button keeps its
             // current image.
             if (!StringUtils.isBlank(this.leftColumn.phoneIcon)) {//显示左边按钮
-                g_2.c(context).a(this.leftColumn.phoneIcon).a().a(NewsNavigator.getColumnIcon(context, this.leftColumn, false)).a(Priority.IMMEDIATE).a(homeTopLeftBtn);
+                Glide.with(context).load(this.leftColumn.phoneIcon).centerCrop().placeholder(NewsNavigator.getColumnIcon(context, this.leftColumn, false)).priority(Priority.IMMEDIATE).into(homeTopLeftBtn);
             }
             if (application.appInitializer.nightOpacity == 0) {
                 homeTopLeftLayout.setVisibility(View.VISIBLE);
@@ -309,8 +309,8 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
         }
         if (rightBarColumn != null) {
             if (!StringUtils.isBlank(rightBarColumn.phoneIcon)) {
-                g_2.c(context).a(rightBarColumn.phoneIcon).a().a(Priority.IMMEDIATE).a(columnBarRightBtn);
-                g_2.c(context).a(rightBarColumn.phoneIcon).a().a(Priority.IMMEDIATE).a(homeTopRightBtn);
+                Glide.with(context).load(rightBarColumn.phoneIcon).centerCrop().priority(Priority.IMMEDIATE).into(columnBarRightBtn);
+                Glide.with(context).load(rightBarColumn.phoneIcon).centerCrop().priority(Priority.IMMEDIATE).into(homeTopRightBtn);
             }
             if (application.appInitializer.nightOpacity == 0) {
                 homeTopRightBtn.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
      * -1.
      */
     private void applyCityColumn(ArrayList<Column> subscribedColumns) {
-        String cityName = application.locationHelper.getCityName();//定位城市名字
+        String cityName = application.locationUtil.getCity();//定位城市名字
         if (StringUtils.isBlank(cityName)) {
             cityName = "\u5317\u4eac";//没有位置信息的话，使用默认城市
         }
@@ -421,15 +421,15 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
         if (commonNavigator == null) {
             mIndicator.setBackgroundColor(Color.WHITE);
 
-            commonNavigator = new a_2(getContext());
-            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
+            commonNavigator = new CommonNavigator(getContext());
+            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return fragments.size();
                 }
 
                 @Override
-                public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context context, final int index) {
+                public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                     net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.c clipPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.c(context);
                     clipPagerTitleView.setText(pagerAdapter.getPageTitle(index));
                     clipPagerTitleView.setTextSize(14);
@@ -447,17 +447,17 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
                 }
 
                 @Override
-                public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c a(Context context) {
-                    net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a(context);
+                public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                    net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                     indicator.setMode(1);
                     indicator.setColors(Color.parseColor("#CD2026"));
                     return indicator;
                 }
             });
             mIndicator.setNavigator(commonNavigator);
-            net.lucode.hackware.magicindicator.c.a(mIndicator, vpNews);
+            net.lucode.hackware.magicindicator.ViewPagerHelper.bind(mIndicator, vpNews);
         } else {
-            commonNavigator.c();
+            commonNavigator.notifyDataSetChanged();
         }
 
     }
@@ -494,14 +494,14 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
         refreshTitles(columns);
         fragments = createFragments(columns);
         refreshPager();
-        EventBus.a().e(columnEvent);
+        EventBus.getDefault().removeStickyEvent(columnEvent);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (null != newsSubcribe) newsSubcribe.clearAnimation();
     }
 
@@ -609,14 +609,14 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
 
         // A static field shared by every ColumnDragAdapter, so it is set before this adapter is
         // built.
-        ColumnDragAdapter.selectedPosition = getCurrentPosition();
+        ColumnDragAdapter.currentPage = getCurrentPosition();
         columnDragAdapter = new ColumnDragAdapter(context, attId, this, fixedCount);
         columnGridAdapter = new ColumnGridAdapter(context);
 
         columnDragAdapter.setColumns(columns, unselectedColumns);//设置栏目adapter
         dragGridView.setAdapters(columnDragAdapter, columnGridAdapter);//设置交换适配器
-        columnDragAdapter.setGridAdapter(columnGridAdapter);
-        columnDragAdapter.setUnselectedGridView(unselectedGridView);//备选栏目列表
+        columnDragAdapter.setUnselectedAdapter(columnGridAdapter);
+        columnDragAdapter.setUnderGridView(unselectedGridView);//备选栏目列表
         dragGridView.setAdapter(columnDragAdapter);
 
 
@@ -640,7 +640,7 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
                     }
                 }
                 columns.set(to, fromItem);
-                columnDragAdapter.updatePosition(to);
+                columnDragAdapter.onItemMoved(to);
 
                 ColumnsResponse columnsP = new ColumnsResponse();
                 columnsP.columns = new ArrayList<>();
@@ -699,7 +699,7 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
                     refreshTitles(columns);
                     refreshPager();
                 }
-                ColumnDragAdapter.isDragging = false;
+                ColumnDragAdapter.isEditing = false;
 
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.homecolumnset_anticlockwiserotate);//图标逆时针旋转
                 animation.setFillAfter(true);
@@ -721,10 +721,10 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
             case R.id.home_column_left:
                 //左侧按钮
                 if (leftPanelOpen) {
-                    EventBus.a().c(new UserSession.FlagResult(true));
+                    EventBus.getDefault().post(new UserSession.FlagResult(true));
                     leftPanelOpen = false;
                 } else {
-                    EventBus.a().c(new UserSession.FlagResult(false));
+                    EventBus.getDefault().post(new UserSession.FlagResult(false));
                     leftPanelOpen = true;
                 }
                 break;

@@ -114,7 +114,7 @@ public class TabViewPagerFargment extends BaseFragment {
         // The adapter is created only once; later calls replace its data instead of setting a new
         // adapter.
         if (pagerAdapter == null) {
-            pagerAdapter = new NewsFragmentPagerAdapter(n(), newFragments, titles);
+            pagerAdapter = new NewsFragmentPagerAdapter(getChildFragmentManager(), newFragments, titles);
             mViewpager.setAdapter(pagerAdapter);
         } else {
             pagerAdapter.setData(newFragments, titles);

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
-import com.galvovex.product.helper.MapValueUtils;
+import com.galvovex.product.common.MapValueUtils;
 import com.galvovex.product.base.BaseFragment;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.model.MarqueeLayout;
@@ -288,10 +288,10 @@ public class TopicViewPagerFargment extends BaseFragment {
             titles.add(title.getColumnName());
         }
         if (newsAdapter == null) {
-            newsAdapter = new NewsFragmentPagerAdapter(n(), fragments, titles);
+            newsAdapter = new NewsFragmentPagerAdapter(getChildFragmentManager(), fragments, titles);
             mViewpager.setAdapter(newsAdapter);
         } else {
-            newsAdapter.updateData(fragments, titles);
+            newsAdapter.setData(fragments, titles);
         }
 
 

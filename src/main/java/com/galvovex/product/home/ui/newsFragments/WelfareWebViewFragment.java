@@ -29,7 +29,7 @@ import com.galvovex.product.activity.CreditActivity;
 import com.galvovex.product.base.BaseFragment;
 import com.galvovex.product.home.bean.EventMessage;
 import com.galvovex.product.memberCenter.beans.Account;
-import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -115,7 +115,7 @@ public class WelfareWebViewFragment extends BaseFragment {
 
     @Override
     protected void onFirstUserVisible() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (ReaderApplication.isUpgraded) {
             Account accountOld = Account.checkAccountInfo();
             if (accountOld != null && accountOld.getMember() != null) {
@@ -136,7 +136,7 @@ public class WelfareWebViewFragment extends BaseFragment {
             @Override
             public void onLoginClick(WebView v, String loginUrl) {
                 Intent intent = new Intent();
-                intent.setClass(getActivity(), NewLoginActivity.class);
+                intent.setClass(getActivity(), NewLoginActivity2.class);
                 startActivity(intent);
             }
 
@@ -357,7 +357,7 @@ public class WelfareWebViewFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -489,16 +489,16 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
                     ((SpecialColumnAdapter) adapter).setData(articleList, column);
                 }
             } else if (adapter instanceof NewsAdapter) {
-                ((NewsAdapter) adapter).setData(articleList, column);
-                ((NewsAdapter) adapter).setTopFileId(topFileId);
+                ((NewsAdapter) adapter).setDataWithColumn(articleList, column);
+                ((NewsAdapter) adapter).setHighlightId(topFileId);
             } else if (adapter instanceof ModuleListAdapter) {
-                ((ModuleListAdapter) adapter).setSecondaryList(secondaryList);
+                ((ModuleListAdapter) adapter).setData(secondaryList);
 
                 // The wrapped NewsAdapter receives topFileId as well.
-                BaseAdapter baseAdapter = ((ModuleListAdapter) adapter).getInnerAdapter();
+                BaseAdapter baseAdapter = ((ModuleListAdapter) adapter).getNewsAdapter();
 
                 if (baseAdapter instanceof NewsAdapter) {
-                    ((NewsAdapter) baseAdapter).setTopFileId(topFileId);
+                    ((NewsAdapter) baseAdapter).setHighlightId(topFileId);
                 }
                 // show live notice in news list
 

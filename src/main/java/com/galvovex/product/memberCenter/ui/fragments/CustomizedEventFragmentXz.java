@@ -173,7 +173,7 @@ public class CustomizedEventFragmentXz extends BaseLazyFragment implements Membe
                 childEvent.setId(child.getTopicID());
                 // A topic with no publish time keeps no time instead of formatting an empty value.
                 if (!StringUtils2.isEmpty(child.getPublishtime())) {
-                    childEvent.setTime(DateUtils.format(child.getPublishtime()));
+                    childEvent.setTime(DateUtils.formatTime(child.getPublishtime()));
                 }
                 childlist.add(childEvent);
             }

@@ -216,7 +216,7 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements Column
                         };
 
                         //根据 分类id ，拿到下面的子类
-                        MemberCenterService.getInstance().getColumns(0, String.valueOf(selectedGroup.getColumnId()), "0", callBack);
+                        MemberCenterService.getInstance().loadColumns(0, String.valueOf(selectedGroup.getColumnId()), "0", callBack);
 
                     }
                     // Runs before the request returns, so only the line flag is refreshed here.

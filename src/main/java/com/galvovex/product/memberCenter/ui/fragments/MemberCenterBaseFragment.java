@@ -58,7 +58,7 @@ public abstract class MemberCenterBaseFragment extends BaseFragment implements M
 
     @Subscribe
     public void onUserChange(UserSession.AccountEvent event) {
-        openColumn(event.account);
+        bindAccount(event.account);
     }
 
     @Subscribe

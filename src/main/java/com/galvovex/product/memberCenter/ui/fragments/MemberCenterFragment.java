@@ -294,8 +294,8 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
             membercenter_title.setText(account.getMember().getScore() + "积分");
             // In offline mode the head is loaded only when it is cached; otherwise the default
             // drawable is shown.
-            if (application.appInitializer.offlineMode) {
-                if (application.appInitializer.headCached) {
+            if (application.appInitializer.noImageMode) {
+                if (application.appInitializer.wifiConnected) {
                     loadHeadImage();
                 } else {
                     loginHeader.setImageResource(R.drawable.membercenter_head);
@@ -305,7 +305,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
                         .with(activity)
                         .load(account.getMember().getHead())
                         .asBitmap()
-                        .a(R.drawable.membercenter_head)
+                        .placeholder(R.drawable.membercenter_head)
                         .into(loginHeader);
             }
             reloadData();
@@ -346,7 +346,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
                             .with(activity)
                             .load(url)
                             .asBitmap()
-                            .a(R.drawable.membercenter_head)
+                            .placeholder(R.drawable.membercenter_head)
                             .into(loginHeader);
                 }
             }, 3000);
@@ -380,7 +380,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
                                 return false;
                             }
                         })
-                        .a(R.drawable.membercenter_head)
+                        .placeholder(R.drawable.membercenter_head)
                         .into(loginHeader);
             }
         }
@@ -423,13 +423,13 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
     public void showAccount(Account account) {
         if (account != null) {
             name.setText(account.getMember().getNickname());
-            if (application.appInitializer.offlineMode) {
-                if (application.appInitializer.headCached) {
+            if (application.appInitializer.noImageMode) {
+                if (application.appInitializer.wifiConnected) {
                     Glide
                             .with(activity)
                             .load(account.getMember().getHead())
                             .asBitmap()
-                            .a(R.drawable.membercenter_head)
+                            .placeholder(R.drawable.membercenter_head)
                             .into(loginHeader);
                 } else {
                     loginHeader.setImageResource(R.drawable.membercenter_head);
@@ -439,7 +439,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
                         .with(activity)
                         .load(account.getMember().getHead())
                         .asBitmap()
-                        .a(R.drawable.membercenter_head)
+                        .placeholder(R.drawable.membercenter_head)
                         .into(loginHeader);
             }
             membercenter_title.setText(account.getMember().getScore() + "积分");
@@ -554,19 +554,19 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
             if (account != null && account.getCode().equals("1")) {
                 // The cache key includes the site id, so each site keeps its own stored login.
                 dataCache.put("login_siteID_" + ReaderApplication.siteId,
-                        new Gson().a(account));
+                        new Gson().toJson(account));
                 UserSession session = new UserSession(12, "登录成功");
-                EventBus.getDefault().c(session);
-                EventBus.getDefault().c(new UserSession.AccountEvent(account));
+                EventBus.getDefault().post(session);
+                EventBus.getDefault().post(new UserSession.AccountEvent(account));
             } else {
-                EventBus.getDefault().c(new UserSession.AccountEvent(account));
+                EventBus.getDefault().post(new UserSession.AccountEvent(account));
             }
 
         } else {
             if (account != null) {
                 dataCache.put("login_siteID_" + ReaderApplication.siteId,
-                        new Gson().a(account));
-                EventBus.getDefault().c(new UserSession.AccountEvent(account));
+                        new Gson().toJson(account));
+                EventBus.getDefault().post(new UserSession.AccountEvent(account));
                 // With flag true, the header is updated here directly, and the success toast is
                 // shown.
                 updateLoginInfo(account);
@@ -590,7 +590,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
         if (action == 8) {
             UserSession session = new UserSession(eventCode5, getResources()
                     .getString(R.string.auth_complete));
-            EventBus.getDefault().c(session);
+            EventBus.getDefault().post(session);
             // Known platforms get a display name for the logging-in message; any other platform
             // falls back to its own name.
             String name = QZone.NAME.equals(platform.getName()) ? "QQ" : (SinaWeibo.NAME
@@ -601,7 +601,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
 
             session = new UserSession(eventCode2, getResources().getString(
                     R.string.logining, name));
-            EventBus.getDefault().c(session);
+            EventBus.getDefault().post(session);
         }
         Log.i(tag, "res===" + res);
         Log.i(tag, "User Name===" + platform.getDb().getUserName());
@@ -626,7 +626,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
         if (action == 8) {
             UserSession session = new UserSession(eventCode4, getResources()
                     .getString(R.string.auth_error));
-            EventBus.getDefault().c(session);
+            EventBus.getDefault().post(session);
         }
         t.printStackTrace();
     }
@@ -636,7 +636,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
         if (action == 8) {
             UserSession session = new UserSession(eventCode3, getResources()
                     .getString(R.string.auth_cancel));
-            EventBus.getDefault().c(session);
+            EventBus.getDefault().post(session);
         }
     }
 

@@ -237,7 +237,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             // back.
             String url = CommonUtil.getIconPath(getContext(), weatherPrefs.getBoolean("isDay", true), weatherPrefs.getString("icon", ""));
             if (url != null && !url.equals("")) {
-                Glide.with(getContext()).a(url).j().b().a(weatherIcon);
+                Glide.with(getContext()).load(url).asBitmap().fitCenter().into(weatherIcon);
             }
             weatherCity.setText(weatherPrefs.getString("city", ""));
 
@@ -293,10 +293,10 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             titleNicknameLeft.setText(account.getMember().getNickname());
             // With the head switch on, showHeadImage chooses between the member's head and the
             // default image. With it off, the member's head is loaded whenever it is non-blank.
-            if (readerApp.appInitializer.headSwitchEnabled) {
-                if (readerApp.appInitializer.showHeadImage) {
-                    Glide.with(homeActivity).a(account.getMember().getHead()).j()
-                            .a(R.drawable.me_icon_head).a(loginHeadLeft);
+            if (readerApp.appInitializer.noImageMode) {
+                if (readerApp.appInitializer.wifiConnected) {
+                    Glide.with(homeActivity).load(account.getMember().getHead()).asBitmap()
+                            .placeholder(R.drawable.me_icon_head).into(loginHeadLeft);
 
                 } else {
                     loginHeadLeft.setImageResource(R.drawable.me_icon_head);
@@ -309,8 +309,8 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
 
                 if (!StringUtils.isBlank(head)) {
 
-                    Glide.with(homeActivity).a(head).j()
-                            .a(R.drawable.me_icon_head).a(loginHeadLeft);
+                    Glide.with(homeActivity).load(head).asBitmap()
+                            .placeholder(R.drawable.me_icon_head).into(loginHeadLeft);
 
                 } else {
                     loginHeadLeft.setImageResource(R.drawable.me_icon_head);

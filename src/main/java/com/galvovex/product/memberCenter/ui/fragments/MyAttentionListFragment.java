@@ -105,7 +105,7 @@ public class MyAttentionListFragment extends BaseListFragment {
                 convertView.setTag(holder);
             }
             holder.vTitle.setText(column.getColumnName());
-            holder.timeView.setText(column.getOrderId());
+            holder.timeView.setText(String.valueOf(column.getOrderId()));
             holder.vAbstract.setText(column.getDescription());
             return convertView;
         }

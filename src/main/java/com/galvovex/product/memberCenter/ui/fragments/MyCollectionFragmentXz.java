@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -157,19 +157,19 @@ public class MyCollectionFragmentXz extends BaseListFragment {
                 // The image is loaded when no-image mode is off, or when it is on but images are
                 // enabled. Otherwise the row shows the default picture.
                 if (application.appInitializer.noImageMode){
-                    if (application.appInitializer.imageEnabled){
-                        g_2.c(MyCollectionFragmentXz.this.activity).a(imgUrl).a()
-                                .c().a(DiskCacheStrategy.ALL)
-                                .b(R.drawable.list_image_default_big)
-                                .a(holder.iconView);
+                    if (application.appInitializer.wifiConnected){
+                        Glide.with(MyCollectionFragmentXz.this.activity).load(imgUrl).centerCrop()
+                                .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.list_image_default_big)
+                                .into(holder.iconView);
                     }else {
                         holder.iconView.setImageResource(R.drawable.list_image_default_big);
                     }
                 }else {
-                    g_2.c(MyCollectionFragmentXz.this.activity).a(imgUrl).a()
-                            .c().a(DiskCacheStrategy.ALL)
-                            .b(R.drawable.list_image_default_big)
-                            .a(holder.iconView);
+                    Glide.with(MyCollectionFragmentXz.this.activity).load(imgUrl).centerCrop()
+                            .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.list_image_default_big)
+                            .into(holder.iconView);
                 }
             }else {
                 holder.iconView.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class MyCollectionFragmentXz extends BaseListFragment {
                     // The item type is sent as text for the file type. The button's direct parent
                     // must be a SwipeMenuLayout, or this cast throws.
                     deleteCollection(collection.getArticleID(), String.valueOf(collection.getType()));
-                    ((SwipeMenuLayout) (v.getParent())).c();
+                    ((SwipeMenuLayout) (v.getParent())).quickClose();
                 }
             });
 

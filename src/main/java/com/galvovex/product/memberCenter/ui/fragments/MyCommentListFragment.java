@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -42,6 +42,8 @@ import java.util.List;
  * 我的留言
  */
 public class MyCommentListFragment extends BaseListFragment {
+    /** 评论者（当前用户）的昵称和头像，由 CommentPresenter 在每页加载后设置 */
+    public MyComment myComment;
 
     @Override
     protected BaseListPresenter createPresenter() {
@@ -134,17 +136,17 @@ public class MyCommentListFragment extends BaseListFragment {
                 // The avatar is loaded when no-image mode is off, or when it is on but images are
                 // enabled. Otherwise the row shows the default user photo.
                 if (application.appInitializer.noImageMode) {
-                    if (application.appInitializer.imageEnabled) {
-                        g_2.a(context).a(myComment.getMember().getHead()).j()
-                                .a(R.drawable.userphoto)
-                                .a(holder.photoView);
+                    if (application.appInitializer.wifiConnected) {
+                        Glide.with(context).load(myComment.getMember().getHead()).asBitmap()
+                                .placeholder(R.drawable.userphoto)
+                                .into(holder.photoView);
                     } else {
                         holder.photoView.setImageResource(R.drawable.userphoto);
                     }
                 } else {
-                    g_2.a(context).a(myComment.getMember().getHead()).j()
-                            .a(R.drawable.userphoto)
-                            .a(holder.photoView);
+                    Glide.with(context).load(myComment.getMember().getHead()).asBitmap()
+                            .placeholder(R.drawable.userphoto)
+                            .into(holder.photoView);
                 }
             }
             final MyComment.ListEntity entity = comments.get(position);
@@ -152,7 +154,7 @@ public class MyCommentListFragment extends BaseListFragment {
             // place.
             if (entity != null) {
                 //填充UI
-                String timeStr = DateUtils.formatCreatedTime(entity.getCreated());
+                String timeStr = DateUtils.formatTime(entity.getCreated());
                 holder.timeView.setText(timeStr);
                 holder.contentView.setText(entity.getContent());
                 String topic = entity.getTopic();

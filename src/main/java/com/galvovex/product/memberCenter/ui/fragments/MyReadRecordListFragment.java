@@ -149,12 +149,12 @@ public class MyReadRecordListFragment extends BaseListFragment {
                 holder.image.setVisibility(View.VISIBLE);
                 // In no-picture mode, the image loads only when allowImageLoad is set; otherwise
                 // the nflogo placeholder is shown.
-                if (ReaderApplication.getInstance().appInitializer.noPicMode) {
-                    if(ReaderApplication.getInstance().appInitializer.allowImageLoad)
-                        Glide.with(context).load(record.imageurl).a().c().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
+                if (ReaderApplication.getInstance().appInitializer.noImageMode) {
+                    if(ReaderApplication.getInstance().appInitializer.wifiConnected)
+                        Glide.with(context).load(record.imageurl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
                     else holder.image.setImageResource(R.drawable.nflogo);
                 } else
-                    Glide.with(context).load(record.imageurl).a().c().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
+                    Glide.with(context).load(record.imageurl).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
             }
             // Only live (6) and gallery (1) records show a type label; every other type hides it,
             // so a recycled row never keeps a stale label.

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
+import com.galvovex.product.base.BaseActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -40,8 +41,8 @@ public class GoogleSignInActivity extends BaseActivity implements
         findViewById(R.id.signOutButton).setOnClickListener(this);
         findViewById(R.id.disconnectButton).setOnClickListener(this);
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f).a("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                .requestEmail()
                 .build();
         mSignInClient = GoogleSignIn.getClient(this, gso);
 
@@ -71,7 +72,7 @@ public class GoogleSignInActivity extends BaseActivity implements
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        Log.d(TAG, "firebaseAuthWithGoogle:" + acct.a());
+        Log.d(TAG, "firebaseAuthWithGoogle:" + acct.getId());
         // Uses the shared dialog from BaseActivity, which dismisses it in onStop.
         showProgress();
     }

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.comment.ui.CommentActivity;
 import com.galvovex.product.core.network.client.NetworkClient;
-import com.galvovex.product.digital.model.ResultCallback;
+import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.provider.CommentPraiseStore;
 import com.galvovex.product.question.bean.QuestionAnwserBean;
 import com.galvovex.product.util.StringUtils2;
@@ -116,14 +116,14 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
             // placeholder is shown otherwise. Outside that mode it is always fetched.
             if (ReaderApplication.getInstance().appInitializer.noImageMode) {
                 if (ReaderApplication.getInstance().appInitializer
-                        .networkAvailable) {
-                    g_2.c(context).a(bean.getAuthorIcon()).j().a(DiskCacheStrategy.ALL).a(R.drawable.userphoto).a(holder.questionPhoto);
+                        .wifiConnected) {
+                    Glide.with(context).load(bean.getAuthorIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.userphoto).into(holder.questionPhoto);
                 } else {
                     holder.questionPhoto
                             .setImageResource(R.drawable.userphoto);
                 }
             } else {
-                g_2.c(context).a(bean.getAuthorIcon()).j().a(DiskCacheStrategy.ALL).a(R.drawable.userphoto).a(holder.questionPhoto);
+                Glide.with(context).load(bean.getAuthorIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.userphoto).into(holder.questionPhoto);
             }
         }
 
@@ -148,14 +148,14 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
         if (!StringUtils2.isBlank(bean.getAnswererIcon())) {
             if (ReaderApplication.getInstance().appInitializer.noImageMode) {
                 if (ReaderApplication.getInstance().appInitializer
-                        .networkAvailable) {
-                    g_2.c(context).a(bean.getAnswererIcon()).j().a(DiskCacheStrategy.ALL).a(R.drawable.userphoto).a(holder.answerPhoto);
+                        .wifiConnected) {
+                    Glide.with(context).load(bean.getAnswererIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.userphoto).into(holder.answerPhoto);
                 } else {
                     holder.answerPhoto
                             .setImageResource(R.drawable.userphoto);
                 }
             } else {
-                g_2.c(context).a(bean.getAnswererIcon()).j().a(DiskCacheStrategy.ALL).a(R.drawable.userphoto).a(holder.answerPhoto);
+                Glide.with(context).load(bean.getAnswererIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.userphoto).into(holder.answerPhoto);
             }
         }
 

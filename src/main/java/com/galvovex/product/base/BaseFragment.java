@@ -1,0 +1,202 @@
+package com.galvovex.product.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.core.cache.CacheManager;
+import com.galvovex.product.memberCenter.beans.Account;
+
+import butterknife.ButterKnife;
+
+/**
+ * Fragment基类：布局由子类给出，ButterKnife绑定，参数钩子，首次可见/可见/不可见的懒加载回调。
+ * 子类用不同的名字覆盖同一用途的钩子，这里全部提供并按顺序调用。
+ */
+public abstract class BaseFragment extends Fragment {
+
+    protected String TAG = getClass().getSimpleName();
+    protected String TAG_LOG = TAG;
+    protected String tag = TAG;
+    protected String logTag = TAG;
+    protected String className = TAG;
+    protected Context context;
+    protected Context mContext;
+    protected Activity activity;
+    protected Activity mActivity;
+    protected ReaderApplication app;
+    protected ReaderApplication application;
+    protected ReaderApplication readerApplication;
+    protected ReaderApplication readerApp;
+    protected ReaderApplication readApp;
+    protected CacheManager mCache;
+    protected CacheManager dataCache;
+    protected Account account;
+
+    private boolean isPrepared = false;
+    private boolean isFirstVisible = true;
+    private boolean isFirstInvisible = true;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        mContext = context;
+        activity = getActivity();
+        mActivity = activity;
+        app = (ReaderApplication) context.getApplicationContext();
+        application = app;
+        readerApplication = app;
+        readerApp = app;
+        readApp = app;
+        mCache = CacheManager.getInstance(app);
+        dataCache = mCache;
+        account = app.getAccount();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 没有arguments时给空Bundle，子类可直接读取
+        Bundle args = getArguments();
+        if (args == null) {
+            args = new Bundle();
+        }
+        readArguments(args);
+        parseArguments(args);
+        getBundleExtras(args);
+        initPresenter();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int layoutId = getLayoutId();
+        View view = layoutId != 0 ? inflater.inflate(layoutId, container, false) : null;
+        if (view != null) {
+            ButterKnife.bind(this, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViewsAndEvents();
+        setupViews();
+        initData();
+        initListeners();
+        setupListeners();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        isPrepared = true;
+        onPreload();
+        if (!isLazyLoad()) {
+            loadData();
+        }
+        if (getUserVisibleHint()) {
+            dispatchVisible();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (!isPrepared) {
+            return;
+        }
+        if (isVisibleToUser) {
+            dispatchVisible();
+        } else {
+            if (isFirstInvisible) {
+                isFirstInvisible = false;
+            }
+            onUserInvisible();
+            onInvisible();
+        }
+    }
+
+    private void dispatchVisible() {
+        if (isFirstVisible) {
+            isFirstVisible = false;
+            onFirstVisible();
+            onFirstUserVisible();
+            if (isLazyLoad()) {
+                loadData();
+            }
+        } else {
+            onUserVisible();
+        }
+        onVisible();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseResources();
+        super.onDestroy();
+    }
+
+    // ---- 布局 ----
+    protected int getLayoutId() {
+        return getContentViewLayoutID();
+    }
+
+    protected int getContentViewLayoutID() {
+        return getContentViewLayoutId();
+    }
+
+    protected int getContentViewLayoutId() {
+        return 0;
+    }
+
+    // ---- 参数 ----
+    protected void readArguments(Bundle arguments) { }
+    protected void parseArguments(Bundle arguments) { }
+    protected void getBundleExtras(Bundle extras) { }
+
+    // ---- 初始化、加载 ----
+    protected void initPresenter() { }
+    protected void initViewsAndEvents() { }
+    protected void setupViews() { }
+    protected void initData() { }
+    protected void initListeners() { }
+    protected void setupListeners() { }
+    protected boolean isLazyLoad() { return true; }
+    protected void onPreload() { }
+    protected void loadData() { }
+    protected void releaseResources() { }
+
+    // ---- 可见性 ----
+    protected void onFirstVisible() { }
+    protected void onFirstUserVisible() { }
+    protected void onUserVisible() { }
+    protected void onUserInvisible() { }
+    protected void onVisible() { }
+    protected void onInvisible() { }
+
+    // ---- 账号 ----
+    public Account getAccount() {
+        return app != null ? app.getAccount() : ReaderApplication.getInstance().getAccount();
+    }
+
+    public Account getAccountInfo() {
+        return getAccount();
+    }
+
+    public Account getCurrentAccount() {
+        return getAccount();
+    }
+}

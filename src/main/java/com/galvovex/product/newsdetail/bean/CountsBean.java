@@ -1,0 +1,6 @@
+package com.galvovex.product.newsdetail.bean;
+
+import java.io.Serializable;
+
+public class CountsBean implements Serializable {
+}

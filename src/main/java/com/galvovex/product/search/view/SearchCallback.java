@@ -1,0 +1,37 @@
+package com.galvovex.product.search.view;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 搜索页的 view：SearchPresenter 通过它显示加载状态、结果和提示。
+ */
+public interface SearchCallback {
+    void showLoading();
+
+    void hideLoading();
+
+    /**
+     * @param hasMore 是否还有下一页
+     */
+    void showSearchResults(ArrayList<HashMap<String, String>> results, boolean hasMore);
+
+    default void showMessage(String msg) {
+        showToast(msg);
+    }
+
+    default void showToast(String msg) {
+    }
+
+    default void onSearchError(String error) {
+    }
+
+    default void saveKeyword(String keyword) {
+    }
+
+    default void onTitleChanged(String title) {
+    }
+
+    default void showLoadMoreFooter(boolean show) {
+    }
+}

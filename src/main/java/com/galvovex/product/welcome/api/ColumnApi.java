@@ -1,0 +1,87 @@
+package com.galvovex.product.welcome.api;
+
+import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.core.cache.CacheManager;
+import com.galvovex.product.core.network.api.ApiService;
+import com.galvovex.product.core.network.api.ServiceFactory;
+import com.galvovex.product.digital.callback.ResultCallback;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 栏目接口
+ */
+public class ColumnApi {
+
+    private static volatile ColumnApi instance;
+    public CacheManager cacheManager;
+
+    private ColumnApi() {
+        cacheManager = CacheManager.getInstance(ReaderApplication.getInstance());
+    }
+
+    public static ColumnApi getInstance() {
+        if (instance == null) {
+            synchronized (ColumnApi.class) {
+                if (instance == null) {
+                    instance = new ColumnApi();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private static String baseUrl() {
+        return ReaderApplication.getInstance().getResources().getString(R.string.app_global_address);
+    }
+
+    /**
+     * 获取子栏目，返回 {"columns":[...]}
+     */
+    public Call loadColumns(String siteId, String parentColumnId, String version, ResultCallback<String> callback) {
+        String url = baseUrl() + "getColumns?siteId=" + siteId + "&parentColumnId=" + parentColumnId + "&version=" + version;
+        return request(url, callback);
+    }
+
+    public Call getColumns(String siteId, String parentColumnId, String version, ResultCallback<String> callback) {
+        return loadColumns(siteId, parentColumnId, version, callback);
+    }
+
+    /**
+     * 获取栏目权限，返回 {"code":"0001","ColumnId":"..."}
+     */
+    public Call loadColumnPermission(int userId, ResultCallback<String> callback) {
+        String url = baseUrl() + "getColumnPermission?siteId=" + ReaderApplication.siteId + "&userId=" + userId;
+        return request(url, callback);
+    }
+
+    private Call request(String url, final ResultCallback<String> callback) {
+        if (callback != null) {
+            callback.onStart();
+        }
+        Call<String> call = ServiceFactory.create(ApiService.class).get(url);
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (callback == null) return;
+                if (response.isSuccess()) {
+                    callback.onSuccess(response.body());
+                } else {
+                    callback.onFail("HTTP " + response.code());
+                }
+                callback.onFinish();
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                if (callback == null) return;
+                callback.onFail(String.valueOf(t.getMessage()));
+                callback.onFinish();
+            }
+        });
+        return call;
+    }
+}

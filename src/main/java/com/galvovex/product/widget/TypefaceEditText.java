@@ -1,0 +1,26 @@
+package com.galvovex.product.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.galvovex.product.ReaderApplication;
+
+/**
+ * Applies the application-wide typeface, like TypefaceTextViewInCircle; skipped in the layout editor.
+ */
+public class TypefaceEditText extends EditText {
+    public TypefaceEditText(Context context) {
+        super(context);
+        if (!isInEditMode()) {
+            setTypeface(ReaderApplication.getInstance().getTypeface());
+        }
+    }
+
+    public TypefaceEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        if (!isInEditMode()) {
+            setTypeface(ReaderApplication.getInstance().getTypeface());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Mobile Ads' AdSize (com.google.android.gms.ads, not served here): c the wide banner (320x100),
+// e the big box (300x250), the names the callers use.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize c = new AdSize(320, 100);
+    public static final AdSize e = new AdSize(300, 250);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
