@@ -31,5 +31,6 @@ public class FlowerCollector {
     }
 
     public static void onPageEnd(String page) {
+        count("pageEnd:" + page);
     }
 }

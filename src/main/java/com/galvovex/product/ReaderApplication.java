@@ -28,6 +28,7 @@ import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.core.glide.GlideConfig;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.nightmode.manager.NightModeManager;
+import com.galvovex.product.util.CommonUtil;
 import com.galvovex.product.util.TaskSubmitUtil;
 import com.galvovex.product.util.LocationUtil;
 import com.galvovex.product.welcome.beans.ConfigResponse;
@@ -92,6 +93,8 @@ public class ReaderApplication extends MobApplication {
     public boolean isLoading = false;
     public boolean isSubscribed = false;
     public static ArrayList<Column> subscribedColumns;
+    public ArrayList<Column> subscribeColumns;// 订阅栏目
+    public boolean subscribeChanged = false;// 订阅栏目有变动
     public String serverAddress;
     public String globalAddress;
     public static String defaultUrl = "";
@@ -174,10 +177,13 @@ public class ReaderApplication extends MobApplication {
         // Every launch passes fontSytle=1 to PrefsHelper.saveMap for fontPrefs, whatever was there
         // before.
         PrefsHelper.saveMap(fontPrefs, fontMap);
-        lastCityCode = getString(R.string.app_global_address);
+        lastCityCode = lastUrl = serverAddress = getString(R.string.app_global_address);
         lastTitle = getString(R.string.app_global_address);
-        // lastCityCode, lastTitle and globalAddress all start from the same string resource.
+        // lastCityCode, lastUrl, serverAddress, lastTitle and globalAddress all start from the same
+        // string resource; the member API (token) lies under it, cityCode is this device's id.
         globalAddress = getString(R.string.app_global_address);
+        token = globalAddress + "api/member";
+        cityCode = CommonUtil.getUserOtherId(this);
         appInitializer = new ColumnLoader(this);
         // 初始状态切换到夜间或普通模式
         NightModeManager.getInstance().init(this);
@@ -199,6 +205,10 @@ public class ReaderApplication extends MobApplication {
 
     public Typeface getTypeface() {
         return typeface;
+    }
+
+    public int getThemeColor() {
+        return getResources().getColor(R.color.theme_color);
     }
 
 

@@ -1,5 +1,6 @@
 // Stand-in for OnekeyShare's classic PlatformPage (cn.sharesdk.onekeyshare.themes.classic, not served here): the
-// share page; its cells are every platform then the customer logos, and a tapped platform shares and closes it.
+// share page; its cells are the platforms the app shares to (WeChat, Moments, Weibo, QQ, QZone) then the customer
+// logos, and a tapped platform shares and closes it.
 package cn.sharesdk.onekeyshare.themes.classic;
 
 import android.content.pm.ActivityInfo;
@@ -9,16 +10,21 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.CustomerLogo;
 import cn.sharesdk.onekeyshare.OnekeyShareThemeImpl;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.mob.tools.FakeActivity;
 
 public abstract class PlatformPage extends FakeActivity {
+    private static final String[] SHARE_PLATFORMS = {Wechat.NAME, WechatMoments.NAME, SinaWeibo.NAME, QQ.NAME, QZone.NAME};
     protected final OnekeyShareThemeImpl impl;
     protected LinearLayout llPanel;
     protected Animation animShow;
@@ -41,7 +47,9 @@ public abstract class PlatformPage extends FakeActivity {
 
     protected ArrayList<Object> collectCells() {
         ArrayList<Object> cells = new ArrayList<>();
-        Collections.addAll(cells, ShareSDK.getPlatformList());
+        for (String name : SHARE_PLATFORMS) {
+            cells.add(ShareSDK.getPlatform(name));
+        }
         if (impl.getCustomerLogos() != null) cells.addAll(impl.getCustomerLogos());
         return cells;
     }

@@ -1,6 +1,7 @@
 package com.galvovex.product.base;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -72,11 +73,14 @@ public abstract class BaseActivity extends FragmentActivity {
         if (isFullScreen()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        // 没有extras时给空Bundle，子类可直接读取
-        Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
-        if (extras == null) {
-            extras = new Bundle();
+        if (isTranslucent() || isTransparentStatus()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
+        // 没有extras时放入空Bundle，子类（包括直接读getIntent().getExtras()的）可直接读取
+        if (getIntent().getExtras() == null) {
+            getIntent().putExtras(new Bundle());
+        }
+        Bundle extras = getIntent().getExtras();
         readExtras(extras);
         readArguments(extras);
         readIntent(extras);
@@ -271,6 +275,37 @@ public abstract class BaseActivity extends FragmentActivity {
     public void onPageVisible() { }
     public void onPageHidden() { }
     public void onEnterBackground() { }
+
+    // ---- 加载状态 ----
+    private ProgressDialog progressDialog;
+
+    public void showProgress() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("加载中...");
+        }
+        if (!isFinishing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void hideProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void onLoadError(String msg) {
+        hideProgress();
+    }
+
+    public void onRequestError(String msg) {
+        hideProgress();
+    }
+
+    public void onRequestFailed() {
+        hideProgress();
+    }
 
     // ---- 字体 ----
     protected void applyFontSize(int fontSize) { }

@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.memberCenter.beans.Account;
+import com.galvovex.product.util.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.ButterKnife;
 
@@ -40,7 +43,6 @@ public abstract class BaseFragment extends Fragment {
 
     private boolean isPrepared = false;
     private boolean isFirstVisible = true;
-    private boolean isFirstInvisible = true;
 
     @Override
     public void onAttach(Context context) {
@@ -70,6 +72,9 @@ public abstract class BaseFragment extends Fragment {
         readArguments(args);
         parseArguments(args);
         getBundleExtras(args);
+        if (isBindEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initPresenter();
     }
 
@@ -115,11 +120,23 @@ public abstract class BaseFragment extends Fragment {
         if (isVisibleToUser) {
             dispatchVisible();
         } else {
-            if (isFirstInvisible) {
-                isFirstInvisible = false;
-            }
             onUserInvisible();
             onInvisible();
+        }
+    }
+
+    /** 用 hide/show 切换的Fragment（如首页底部标签）也按可见性回调 */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!isPrepared) {
+            return;
+        }
+        if (hidden) {
+            onUserInvisible();
+            onInvisible();
+        } else {
+            dispatchVisible();
         }
     }
 
@@ -146,6 +163,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         releaseResources();
+        if (isBindEventBus() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
@@ -175,6 +195,7 @@ public abstract class BaseFragment extends Fragment {
     protected void initListeners() { }
     protected void setupListeners() { }
     protected boolean isLazyLoad() { return true; }
+    protected boolean isBindEventBus() { return false; }
     protected void onPreload() { }
     protected void loadData() { }
     protected void releaseResources() { }
@@ -186,6 +207,36 @@ public abstract class BaseFragment extends Fragment {
     protected void onUserInvisible() { }
     protected void onVisible() { }
     protected void onInvisible() { }
+
+    // ---- 加载状态、提示（子类按需覆写） ----
+    public void showLoading() { }
+    public void hideLoading() { }
+    public void showProgress() { }
+    public void hideProgress() { }
+    public void showRetry() { }
+    public void showNetError() { }
+    public void showError(String msg) { }
+    public void showException(String msg) { }
+    public void onLoadError(String msg) { }
+    public void onRequestError(String msg) { }
+    public void onRequestFailed() { }
+    public void onDataLoading() { }
+    public void onDataLoaded() { }
+    public void onDataFailed() { }
+
+    public void showMessage(String msg) {
+        showToast(msg);
+    }
+
+    public void onMessage(String msg) {
+        showToast(msg);
+    }
+
+    public void showToast(String msg) {
+        if (context != null) {
+            ToastUtil.showToast(context, msg);
+        }
+    }
 
     // ---- 账号 ----
     public Account getAccount() {

@@ -209,7 +209,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
     private String photoPath;
     private Uri photoUri;
     private LinearLayout bottomSheetView;
-    protected CommentBaseActivity activity;
+    protected CommentBaseActivity activity = this;
     private SpeechRecognizer recognizer;
 
     /**

@@ -40,13 +40,15 @@ public abstract class NewsListBaseFragment extends BaseFragment {
     protected boolean isLoadMoreEnabled() { return true; }
     protected boolean isSwipeEnabled() { return true; }
     protected boolean isCacheEnabled() { return false; }
+    protected boolean useRefreshHeader() { return true; }
+    protected boolean useSlideHeader() { return true; }
 
     /** 绑定列表：下拉刷新和滑到底部分别回调 listener.onRefresh / onLoadMore */
     protected void initListView(ListViewOfNews lv, final NewsListListener listener) {
         listView = lv;
         newsList = lv;
         footerView = new FooterView(context);
-        lv.setRefreshable(isRefreshEnabled() && isRefreshable());
+        lv.setRefreshable(isRefreshEnabled() && isRefreshable() && useRefreshHeader());
         lv.setonRefreshListener(new ListViewOfNews.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -82,12 +84,14 @@ public abstract class NewsListBaseFragment extends BaseFragment {
             return;
         }
         if (hasMore && isLoadMoreEnabled()) {
-            footerView.setTextView(context.getString(R.string.newslist_more_loading_text));
+            String text = context.getString(R.string.newslist_more_loading_text);
+            footerView.setTextView(text);
             if (listView.getFooterViewsCount() == 0) {
                 listView.addFooterView(footerView);
+                onFooterShown(text);
             }
-        } else {
-            listView.removeFooterView(footerView);
+        } else if (listView.removeFooterView(footerView)) {
+            onFooterHidden("");
         }
     }
 
@@ -111,19 +115,35 @@ public abstract class NewsListBaseFragment extends BaseFragment {
         setHasMore(visible);
     }
 
+    protected void setLoading(boolean loading) {
+        setHasMore(loading);
+    }
+
     // 下拉刷新：默认转给子类的刷新钩子
     public void onRefresh() {
         onMyRefresh();
         onPullRefresh();
+        onTabReselected();
     }
 
     public void onMyRefresh() { }
+    public void onTabReselected() { }
+    public void onRefreshCompleted() { }
+    public void onPageStart() { }
+    public void onPageEnd() { }
+    public void onLoadComplete() { }
+    public void onLoadFailed() { }
+    public void onFooterShown(String text) { }
+    public void onFooterHidden(String text) { }
+    public void onLoadMessage(String msg) { }
+    public void onErrorMessage(String msg) { }
     public void onPullRefresh() { }
     public void onLoadMore() { }
     public void stopRefresh() {
         if (listView != null) {
             listView.onRefreshComplete();
         }
+        onRefreshCompleted();
     }
     public void onRetry() { }
     public void onClickMore() { }

@@ -37,7 +37,7 @@ public class ColumnLoader {
     /** 列表条目下方显示的信息：0 时间，1 评论数，2 阅读数，3 来源 */
     public List<Integer> counterTypes = new ArrayList<Integer>(Arrays.asList(0, 1));
     public int abstractColor = Color.GRAY;
-    /** 0 时首页栏目以顶部标签显示 */
+    /** 首页样式（又称 tabStyle）：0 为顶部工具栏布局，隐藏栏目条两侧按钮 */
     public int nightOpacity = 0;
     /** 首页标题，为空时用默认标题 */
     public String isInitialized;

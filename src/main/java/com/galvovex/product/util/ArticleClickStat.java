@@ -12,7 +12,8 @@ import com.galvovex.product.memberCenter.beans.Account;
 import java.util.HashMap;
 
 /**
- * 稿件行为统计：点击、阅读、分享、收藏、评论、离开，提交到服务器 event 接口（type 0 为稿件）；
+ * 稿件行为统计：点击、阅读、分享、收藏、评论、离开，提交到服务器 event 接口（type 0 为稿件，eventType 0 点击
+ * 2 收藏 3 分享 4 评论 5 离开 6 打开详情）；
  * 同时在本地记录栏目阅读偏好，用于推荐栏目（style 214）的请求参数。
  */
 public class ArticleClickStat {
@@ -22,6 +23,7 @@ public class ArticleClickStat {
     private static final String EVENT_SHARE = "3";
     private static final String EVENT_COMMENT = "4";
     private static final String EVENT_LEAVE = "5";
+    private static final String EVENT_VIEW = "6";
     private static final int MAX_RECENT = 20;
 
     private static ArticleClickStat instance;
@@ -59,9 +61,9 @@ public class ArticleClickStat {
         recordClick(fileId, fullNodeName, false);
     }
 
-    /** 打开详情阅读 */
+    /** 打开详情阅读（阅读数由列表点击计入） */
     public void recordRead(String fileId, String fullNodeName) {
-        send(EVENT_CLICK, fileId, fullNodeName);
+        send(EVENT_VIEW, fileId, fullNodeName);
     }
 
     public void recordShare(String fileId, String fullNodeName) {

@@ -19,8 +19,14 @@ public class ReadRecordUtil {
             return;
         }
         String json = new Gson().toJson(article);
-        SugarRecord.deleteAll(ReadRecord.class, "json = ?", json);
+        String fileId = article.get("fileId");
+        if (StringUtils2.isBlank(fileId)) {
+            SugarRecord.deleteAll(ReadRecord.class, "json = ?", json);
+        } else {
+            SugarRecord.deleteAll(ReadRecord.class, "fileid = ?", fileId);
+        }
         ReadRecord record = new ReadRecord();
+        record.fileid = fileId;
         record.title = article.get("title");
         record.publishtime = article.get("publishtime");
         record.imageurl = firstNonBlank(article.get("picSmall"), article.get("picMiddle"), article.get("picBig"),

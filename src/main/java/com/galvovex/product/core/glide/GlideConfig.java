@@ -1,23 +1,15 @@
 package com.galvovex.product.core.glide;
 
-import java.util.concurrent.TimeUnit;
+import com.galvovex.product.core.network.api.ServiceFactory;
 
 import okhttp3.OkHttpClient;
 
 /**
- * Glide图片加载使用的OkHttpClient
+ * Glide图片加载使用的OkHttpClient（与接口请求共用一个）
  */
 public class GlideConfig {
 
-    private static OkHttpClient client;
-
-    public static synchronized OkHttpClient getInstance() {
-        if (client == null) {
-            client = new OkHttpClient.Builder()
-                    .connectTimeout(15, TimeUnit.SECONDS)
-                    .readTimeout(20, TimeUnit.SECONDS)
-                    .build();
-        }
-        return client;
+    public static OkHttpClient getInstance() {
+        return ServiceFactory.getClient();
     }
 }

@@ -296,7 +296,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
     // 收到粘性事件后将其移除
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(UserSession.ToggleEvent event) {
-        LogUtil.logInfo(tag, tag + "-ListViewToTop-" + event.enabled);
+        LogUtil.logInfo(tag, tag + "-ListViewToTop-" + event.boo);
         EventBus.getDefault().removeStickyEvent(event);
     }
 

@@ -1049,7 +1049,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(UserSession.ToggleEvent event) {
-        LogUtil.logInfo(tag, tag + "-ListViewToTop-" + event.enabled);
+        LogUtil.logInfo(tag, tag + "-ListViewToTop-" + event.boo);
         // Removing the sticky event means it is handled once and not replayed to later
         // registrations.
         EventBus.getDefault().removeStickyEvent(event);

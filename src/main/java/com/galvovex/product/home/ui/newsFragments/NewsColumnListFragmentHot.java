@@ -401,9 +401,9 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
 
     @Override
     public void setRefreshing(final boolean isRefresh) {
-        // Reset hasMore before reloading, so the first page is fetched again.
+        // The hot list is a single page, so hasMore stays false and the load-more footer is hidden.
         hasMore = false;
-        loadNews(false);
+        updateLoadMore(false);
     }
 
     @Override
@@ -557,7 +557,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(UserSession.ToggleEvent event) {
-        LogUtil.logInfo(tag, tag + "-ListViewToTop-" + event.enabled);
+        LogUtil.logInfo(tag, tag + "-ListViewToTop-" + event.boo);
         EventBus.getDefault().removeStickyEvent(event);
     }
 

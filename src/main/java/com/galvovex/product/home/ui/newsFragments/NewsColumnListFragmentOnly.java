@@ -553,7 +553,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(UserSession.ToggleEvent toggleEvent) {
-        LogUtil.logInfo(tag, tag + "-ListViewToTop-" + toggleEvent.enabled);
+        LogUtil.logInfo(tag, tag + "-ListViewToTop-" + toggleEvent.boo);
         EventBus.getDefault().removeStickyEvent(toggleEvent);
     }
 

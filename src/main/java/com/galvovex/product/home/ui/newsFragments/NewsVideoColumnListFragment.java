@@ -175,7 +175,7 @@ public class NewsVideoColumnListFragment extends NewsColumnListFragment {
             }
             if (marqueeLayout != null) {
                 marqueeLayout.setData(authorArticles);
-                marqueeLayout.a(marqueeListener);
+                marqueeLayout.setListener(marqueeListener);
 
             }
         } else {
@@ -211,7 +211,7 @@ public class NewsVideoColumnListFragment extends NewsColumnListFragment {
                         // shown.
                         if (marqueeLayout != null) {
                             marqueeLayout.setData(authorArticles);
-                            marqueeLayout.a(marqueeListener);
+                            marqueeLayout.setListener(marqueeListener);
 
                         }
                     }

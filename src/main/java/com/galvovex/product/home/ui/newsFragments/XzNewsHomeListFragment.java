@@ -567,7 +567,7 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void ListViewToTop(UserSession.ToggleEvent mEvent) {
-        LogUtil.logInfo(TAG, TAG + "-ListViewToTop-" + mEvent.enabled);
+        LogUtil.logInfo(TAG, TAG + "-ListViewToTop-" + mEvent.boo);
 
         // The sticky event is removed once handled, so it is not delivered again on the next
         // register.
