@@ -146,11 +146,14 @@ class Api {
         for (JsonObject c : list(seed, "columns")) columns.put(n(c, "columnId"), c);
         for (JsonObject a : list(seed, "articles")) {
             articles.put(n(a, "fileId"), a);
+            keepState(a.getAsJsonObject("live"));
             reads.put(n(a, "fileId"), n(a, "clicks"));
         }
         for (JsonObject a : list(seed, "authors")) authors.put(n(a, "id"), a);
         for (JsonObject t : list(seed, "topics")) topics.put(n(t, "topicID"), t);
-        for (JsonObject c : list(seed, "campaigns")) campaigns.put(n(c, "fileId"), c);
+        for (JsonObject c : list(seed, "campaigns")) {
+            campaigns.put(n(c, "fileId"), keepState(c));
+        }
         for (JsonObject s : list(seed, "subjects")) subjects.put(n(s, "fileId"), s);
         for (JsonObject q : list(seed, "questions")) questions.put(n(q, "fileId"), q);
         interactions.addAll(list(seed, "interactions"));
@@ -323,10 +326,15 @@ class Api {
 
     /** start and count when given, else a 0-based page of PAGE items */
     static int[] window(Req r) {
+        return window(r, PAGE);
+    }
+
+    /** the member centre's lists page by 20 (the app takes a short page as the last one) */
+    static int[] window(Req r, int size) {
         if (r.p.containsKey("start") || r.p.containsKey("count")) {
-            return new int[]{Math.max(0, r.i("start", 0)), r.i("count", PAGE)};
+            return new int[]{Math.max(0, r.i("start", 0)), r.i("count", size)};
         }
-        return new int[]{Math.max(0, r.i("page", 0)) * PAGE, PAGE};
+        return new int[]{Math.max(0, r.i("page", 0)) * size, size};
     }
 
     static JsonObject page(List<? extends JsonElement> all, int[] w) {
@@ -335,6 +343,25 @@ class Api {
 
     static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** seed.json's live and campaign times are as seen on SEED_DAY; they move on with the clock, so each keeps its state. */
+    static final String SEED_DAY = "2026-12-16";
+
+    static JsonObject keepState(JsonObject o) {
+        long days = (new Date().getTime() - parseTime(SEED_DAY + " 00:00:00").getTime()) / 86400000L;
+        for (String k : new String[]{"startTime", "endTime"}) {
+            if (o != null && o.has(k)) o.addProperty(k, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(parseTime(s(o, k)).getTime() + days * 86400000L)));
+        }
+        return o;
+    }
+
+    static Date parseTime(String t) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t);
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     static String now() {
@@ -453,7 +480,7 @@ class Api {
                 "publishtime", s(a, "publishtime"), "countClick", "" + count(reads, id), "countDiscuss", "" + commentsOf(id).size(),
                 "countPraise", "" + count(praises, id), "countShare", "" + count(shares, id),
                 "contentUrl", base + "getArticleContent?siteID=1&articleId=" + id + "&colID=" + s(a, "colID"), "shareUrl", share,
-                "url", a.has("link") ? s(a, "link") : share, "linkID", "0", "linkName", "", "videoUrl", video, "multimediaLink", video,
+                "url", a.has("link") ? s(a, "link") : share, "linkID", a.has("live") ? "" + id : "0", "linkName", "", "videoUrl", video, "multimediaLink", video,
                 "duration", s(a, "duration"), "source", s(a, "source"), "attAbstract", s(a, "abstract"), "subtitle", "", "textTitle", "",
                 "tag", "", "mark", topic == null ? "" : "专题", "topicName", s(topic, "title"), "topicID", s(a, "topicId"),
                 "extproperty", "", "version", "0", "isRel", "", "adUnitId", "", "tagnum", "0", "isTop", b(a, "isTop") ? "true" : "false",
@@ -595,6 +622,10 @@ class Api {
     }
 
     private Res listReply(List<JsonObject> all, Req r, int colId) {
+        return Res.json(listObject(all, r, colId));
+    }
+
+    private JsonObject listObject(List<JsonObject> all, Req r, int colId) {
         int[] w = window(r);
         int last = r.i("lastFileId", 0);
         if (r.i("page", 0) > 0 && last > 0) {
@@ -607,27 +638,31 @@ class Api {
         put(out, "docList", docs);
         put(out, "modules", w[0] == 0 ? modules(colId) : new JsonArray());
         put(out, "adv", new JsonArray());
-        return Res.json(out);
+        return out;
     }
 
     private Res getArticles(Req r) {
         String col = r.s("columnId");
         boolean any = col.isEmpty() || col.equals("0") || col.equals("null");
         int id = r.i("columnId", -1);
-        if (!any && !columns.containsKey(id)) return listReply(new ArrayList<JsonObject>(), r, id);
-        return listReply(any ? sorted(new ArrayList<JsonObject>(articles.values())) : articlesIn(id), r, id);
+        JsonObject out = listObject(!any && !columns.containsKey(id) ? new ArrayList<JsonObject>()
+                : any ? sorted(new ArrayList<JsonObject>(articles.values())) : articlesIn(id), r, id);
+        // the app reads this reply (e.g. the headline ticker) as a map of arrays of objects
+        for (String k : new String[]{"hasMore", "totalCount", "num", "docList"}) out.remove(k);
+        return Res.json(out);
     }
 
     private Res hotList(Req r) {
         String type = r.s("articleType");
-        int days = new int[]{0, 1, 7, 30}[Math.max(0, Math.min(3, r.i("timeType", 0)))];
+        // the app's sort buttons: timeType 1/2/3 = 6 hours/24 hours/3 days, orderType 1/2/3 = views/comments/shares
+        int hours = new int[]{0, 6, 24, 72}[Math.max(0, Math.min(3, r.i("timeType", 0)))];
         String newest = "";
         for (JsonObject a : articles.values()) if (s(a, "publishtime").compareTo(newest) > 0) newest = s(a, "publishtime");
         String from = "";
-        if (days > 0) {
+        if (hours > 0) {
             try {
                 SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                from = f.format(new Date(f.parse(newest).getTime() - days * 86400000L));
+                from = f.format(new Date(f.parse(newest).getTime() - hours * 3600000L));
             } catch (Exception ignored) {
             }
         }
@@ -648,7 +683,7 @@ class Api {
 
     private int hot(JsonObject a, int order) {
         int id = n(a, "fileId");
-        return order == 1 ? commentsOf(id).size() : order == 2 ? count(praises, id) : count(reads, id);
+        return order == 2 ? commentsOf(id).size() : order == 3 ? count(shares, id) : count(reads, id);
     }
 
     private Res topicArticles(Req r) {
@@ -792,7 +827,7 @@ class Api {
         }
         JsonObject out = page(posts, new int[]{Math.max(0, r.i("page", 0)) * PAGE, PAGE});
         List<String> pics = strings(a, "pics");
-        put(out, "main", o("fileId", id, "type", 1, "status", status, "startTime", s(live, "startTime"), "endTime", s(live, "endTime"),
+        put(out, "main", o("fileId", id, "type", status == 0 ? 2 : 1, "status", status, "startTime", s(live, "startTime"), "endTime", s(live, "endTime"),
                 "title", s(a, "title"), "content", s(a, "abstract"),
                 "config", o("appBannerUrl", pics.isEmpty() ? "" : img(pics.get(0)),
                         "videos", arr(Collections.singletonList(o("appLiveUrl", s(live, "video"), "appPlaybackUrl", s(live, "video"),
@@ -855,7 +890,7 @@ class Api {
                 }
             }
         }
-        return Res.json(page(out, window(r)));
+        return Res.json(page(out, window(r, 20)));
     }
 
     // ---------------------------------------------------------------- counters, favourites, follows, subscriptions
@@ -918,7 +953,7 @@ class Api {
                     "url", a != null ? s(it, "contentUrl") : s(it, "shareUrl"),
                     "imgUrl", pic.isEmpty() ? (a != null ? s(it, "picSmall") : s(it, "imageUrl")) : pic, "linkID", "0"));
         }
-        return Res.json(page(out, window(r)));
+        return Res.json(page(out, window(r, 20)));
     }
 
     private LinkedHashSet<Integer> set(Map<String, LinkedHashSet<Integer>> m, String key) {
@@ -1024,12 +1059,7 @@ class Api {
             if (flat) {
                 out.add(comment(c, true));
             } else if (n(c, "parentId") == 0) {
-                JsonObject x = comment(c, false);
-                List<JsonElement> replies = new ArrayList<JsonElement>();
-                for (JsonObject rep : slice(repliesOf(n(c, "id")), 0, 3)) replies.add(comment(rep, true));
-                put(x, "topDiscuss", o("list", arr(replies)));
-                put(x, "replyCount", repliesOf(n(c, "id")).size());
-                out.add(x);
+                out.add(thread(c));
             }
         }
         JsonObject res = page(out, new int[]{Math.max(0, r.i("page", 0)) * PAGE, PAGE});
@@ -1037,9 +1067,19 @@ class Api {
         return Res.json(res);
     }
 
+    /** a top-level comment with its first three replies */
+    private JsonObject thread(JsonObject c) {
+        JsonObject x = comment(c, false);
+        List<JsonElement> replies = new ArrayList<JsonElement>();
+        for (JsonObject rep : slice(repliesOf(n(c, "id")), 0, 3)) replies.add(comment(rep, true));
+        put(x, "topDiscuss", o("list", arr(replies)));
+        put(x, "replyCount", repliesOf(n(c, "id")).size());
+        return x;
+    }
+
     private Res discussHot(Req r) {
         List<JsonObject> all = new ArrayList<JsonObject>();
-        for (JsonObject c : commentsOf(r.i("id", -1))) if (n(c, "praise") > 0) all.add(c);
+        for (JsonObject c : commentsOf(r.i("id", -1))) if (n(c, "praise") > 0 && n(c, "parentId") == 0) all.add(c);
         Collections.sort(all, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
@@ -1047,7 +1087,7 @@ class Api {
             }
         });
         List<JsonElement> out = new ArrayList<JsonElement>();
-        for (JsonObject c : all) out.add(comment(c, true));
+        for (JsonObject c : all) out.add(thread(c));
         int[] w = window(r);
         if (!r.p.containsKey("count")) w[1] = 3;
         return Res.json(page(out, w));
@@ -1068,7 +1108,7 @@ class Api {
         int root = r.i("rootID", -1);
         int parentId = r.i("parentID", 0);
         JsonObject parent = parentId > 0 ? commentById(parentId) : null;
-        if (r.s("content").isEmpty() || !knownContent(root) || (parentId > 0 && parent == null)) return Res.bool(false);
+        if (r.s("content").isEmpty() || !knownContent(root) || (parentId > 0 && parent == null && !isLivePost(parentId))) return Res.bool(false);
         JsonArray pics = new JsonArray();
         if (!r.s("imgUrl").isEmpty()) pics.add(r.s("imgUrl"));
         Account a = accounts.get(r.s("userID"));
@@ -1078,6 +1118,12 @@ class Api {
                 "userID", r.s("userID"), "userName", name, "content", r.s("content"), "created", now(), "praise", 0, "pics", pics,
                 "type", r.s("type"), "sourceType", r.s("sourceType")));
         return Res.bool(true);
+    }
+
+    /** A live's posts (getLiving) have ids fileId * 100 + n; a reply to one goes into that live's chat room. */
+    private boolean isLivePost(int id) {
+        JsonObject a = articles.get(id / 100);
+        return a != null && a.has("live") && id % 100 < list(a.getAsJsonObject("live"), "posts").size();
     }
 
     private Res deleteDiscuss(Req r) {
@@ -1103,7 +1149,7 @@ class Api {
                     "topic", a != null ? s(a, "title") : camp != null ? s(camp, "title") : "", "content", s(c, "content"),
                     "created", s(c, "created"), "userName", s(comment(c, false), "userName")));
         }
-        JsonObject res = page(out, window(r));
+        JsonObject res = page(out, window(r, 20));
         Account a = accounts.get(user);
         put(res, "member", a == null ? null : member(a, ""));
         return Res.json(res);
@@ -1252,7 +1298,7 @@ class Api {
                     "imageUrl", s(it, "pics").split(",")[0], "publishtime", s(x, "publishtime"),
                     "status", answered ? "已回复" : "待回复", "isAnswered", answered ? "1" : "0"));
         }
-        return Res.json(page(out, window(r)));
+        return Res.json(page(out, window(r, 20)));
     }
 
     private Res topicsByGroup(Req r) {
@@ -1272,7 +1318,7 @@ class Api {
     private Res messages(Req r) {
         List<JsonObject> all = list(seed, "messages");
         Collections.reverse(all);
-        return Res.json(page(all, window(r)));
+        return Res.json(page(all, window(r, 20)));
     }
 
     // ---------------------------------------------------------------- member centre
@@ -1475,7 +1521,7 @@ class Api {
     }
 
     private Res sharePage(Req r) {
-        int id = r.i("id", -1);
+        int id = r.i("fileId", r.i("id", -1)); // the article screen appends ?type=detail&fileId= to its shareUrl
         JsonObject a = articles.get(id);
         if (a != null) {
             return Res.html(s(a, "title"), "<p>" + esc(s(a, "source")) + " " + s(a, "publishtime") + "</p>" + s(detail(a), "content"));

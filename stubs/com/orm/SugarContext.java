@@ -5,11 +5,17 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class SugarContext {
     private static SugarContext instance;
     private final SQLiteOpenHelper helper;
+    private final Context app;
+    final Set<Class<?>> made = new HashSet<>();
 
     private SugarContext(Context context) {
+        app = context.getApplicationContext();
         helper = new SQLiteOpenHelper(context.getApplicationContext(), "sugar.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -23,7 +29,8 @@ public class SugarContext {
     }
 
     public static void init(Context context) {
-        if (instance == null) {
+        // a new application (as each test's) gets its own database
+        if (instance == null || instance.app != context.getApplicationContext()) {
             instance = new SugarContext(context);
         }
     }
@@ -34,6 +41,11 @@ public class SugarContext {
             instance.helper.close();
             instance = null;
         }
+    }
+
+    static Set<Class<?>> made() {
+        db();
+        return instance.made;
     }
 
     static SQLiteDatabase db() {

@@ -10,12 +10,9 @@ import android.database.sqlite.SQLiteDatabase;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class SugarRecord {
-    private static final Set<Class<?>> made = new HashSet<>();
 
     protected Long id = null;
 
@@ -106,7 +103,7 @@ public class SugarRecord {
 
     private static synchronized SQLiteDatabase table(Class<?> type) {
         SQLiteDatabase db = SugarContext.db();
-        if (made.add(type)) {
+        if (SugarContext.made().add(type)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ")
                     .append(toSqlName(type.getSimpleName())).append(" (ID INTEGER PRIMARY KEY AUTOINCREMENT");
             for (Field f : fields(type)) {

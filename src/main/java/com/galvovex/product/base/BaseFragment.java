@@ -72,10 +72,6 @@ public abstract class BaseFragment extends Fragment {
         readArguments(args);
         parseArguments(args);
         getBundleExtras(args);
-        if (isBindEventBus() && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        initPresenter();
     }
 
     @Override
@@ -92,6 +88,12 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViewsAndEvents();
+        // 子类可能已在initViewsAndEvents里自行注册
+        if (isBindEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // 列表类的presenter可能同步回调（先给缓存），要在列表视图就绪后创建
+        initPresenter();
         setupViews();
         initData();
         initListeners();

@@ -145,8 +145,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                     break;
                 case R.id.comment_btn_right: {
                     // Guards against double submission. It is cleared before sending and set back
-                    // on empty input, on text over 140 characters, and in onCommitResult only when
-                    // the result is true.
+                    // on empty input, on text over 140 characters, and in onCommitResult.
                     if (!canCommit) {
                         return;
                     }
@@ -297,8 +296,8 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
 
     @Override
     public void onCommitResult(boolean result) {
+        canCommit = true;
         if (result) {
-            canCommit = true;
             ToastUtil.showToast(context, getResources().getString(R.string.commit_success));
         } else {
             ToastUtil.showToast(context, getResources().getString(R.string.commit_fail));

@@ -21,7 +21,7 @@ public abstract class NewsListBaseActivity extends BaseActivity {
 
     protected String tag = TAG;
     protected String LOG_TAG = TAG;
-    protected ReaderApplication readApp;
+    protected ReaderApplication readApp = ReaderApplication.getInstance();
     protected CacheManager historyCache;
     protected ListViewOfNews listView;
     protected ListViewOfNews refreshHelper;

@@ -24,8 +24,10 @@ public class ColumnLoader {
 
     /** 设置中的省流量模式（checkStateMsg/connState）：开启后只在 wifi 下加载图片 */
     public boolean noImageMode;
-    /** 省流量模式下是否可加载图片：启动时为是否连着 wifi，收到网络连接广播后置为 true */
+    /** 省流量模式下是否可加载图片：启动时是否连着 wifi */
     public boolean wifiConnected;
+    /** 是否有网络：启动时读取，网络连接广播（ConnectionChangeReceiver）更新 */
+    public boolean networkAvailable;
 
     public int cardBackgroundColor = Color.WHITE;
     public boolean cardMode = false;
@@ -61,6 +63,7 @@ public class ColumnLoader {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         wifiConnected = info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        networkAvailable = info != null && info.isConnected();
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;

@@ -120,7 +120,9 @@ public class ImageViewActivity extends AppCompatActivity implements CollectListe
 
     @Override
     public void onLoadError(boolean canRetry, Throwable e) {
-        indexView.setText(R.string.detail_load_failed);
+        if (canRetry) {
+            indexView.setText(R.string.detail_load_failed);
+        }
     }
 
     @Override

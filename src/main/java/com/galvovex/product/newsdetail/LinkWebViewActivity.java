@@ -156,6 +156,9 @@ public class LinkWebViewActivity extends BaseActivity implements StringSelectLis
     @Override
     protected void loadPage() {
         Log.i(tag, tag + "-url-:" + url);
+        if (webView == null) {
+            return; // the vote page's login gate closed this page before its WebView was made
+        }
         webView.loadUrl(url);
 
     }
@@ -287,11 +290,11 @@ public class LinkWebViewActivity extends BaseActivity implements StringSelectLis
             flWebView.removeAllViews();
         }
         flWebView.destroyDrawingCache();
-        webView.destroyDrawingCache();
-        webView.clearCache(true);
-        webView.clearHistory();
-        webView.removeAllViews();
         if (webView != null) {
+            webView.destroyDrawingCache();
+            webView.clearCache(true);
+            webView.clearHistory();
+            webView.removeAllViews();
             // The WebView is taken out of its parent before destroy, since WebView.destroy expects
             // a view outside the hierarchy.
             ViewGroup parent = (ViewGroup) webView.getParent();
@@ -313,7 +316,7 @@ public class LinkWebViewActivity extends BaseActivity implements StringSelectLis
         EventTracker.getInstance(application).trackShare(newsId + "", nodeName);
 
         ShareManager.getInstance(context).share(title,
-                "", "", imageUrl, shareUrl + "?site" + ReaderApplication.siteId, channel);
+                "", "", imageUrl, shareUrl + "?siteID=" + ReaderApplication.siteId, channel);
     }
 
     @Override

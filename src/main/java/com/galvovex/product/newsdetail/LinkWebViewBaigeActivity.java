@@ -200,6 +200,9 @@ public class LinkWebViewBaigeActivity extends BaseActivity implements StringSele
     @Override
     protected void loadPage() {
         Log.i(TAG, TAG+"-url-:"+url);
+        if (webView == null) {
+            return; // the vote page's login gate closed this page before its WebView was made
+        }
 
         Map<String, String> map = new HashMap<>();
         map.put("Access-Control-Allow-Origin", "*");
@@ -362,12 +365,11 @@ public class LinkWebViewBaigeActivity extends BaseActivity implements StringSele
             flWebView.removeAllViews();
         }
         flWebView.destroyDrawingCache();
-        webView.destroyDrawingCache();
-        webView.clearCache(true);
-        webView.clearHistory();
-        webView.removeAllViews();
-
         if (webView != null) {
+            webView.destroyDrawingCache();
+            webView.clearCache(true);
+            webView.clearHistory();
+            webView.removeAllViews();
             ViewGroup parent = (ViewGroup) webView.getParent();
             if (parent != null) {
                 parent.removeView(webView);
@@ -388,7 +390,7 @@ public class LinkWebViewBaigeActivity extends BaseActivity implements StringSele
         EventTracker.getInstance(appContext).trackShare("" + newsId, fullNodeName);
 
         ReaderApplication.getInstance().channelId = shareUrl + "?type=detailVideo&fileId=" + newsId + "&colID=" + columnId;
-        // With siteId 1, the shared link becomes shareUrl + "?site1".
-        ShareManager.getInstance(context).share(title, "", "", imageUrl, shareUrl + "?site" + ReaderApplication.siteId, result);
+        // With siteId 1, the shared link becomes shareUrl + "?siteID=1".
+        ShareManager.getInstance(context).share(title, "", "", imageUrl, shareUrl + "?siteID=" + ReaderApplication.siteId, result);
     }
 }

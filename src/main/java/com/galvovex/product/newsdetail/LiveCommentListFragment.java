@@ -310,8 +310,9 @@ public class LiveCommentListFragment extends CommentBaseFragment implements
     @Override
     public void onDetach() {
         super.onDetach();
-        // The presenter is detached and dropped with the fragment. loadData creates a new one.
-        commentPresenter.detach();
+        // The presenter is detached and dropped with the fragment. loadData creates a new one; a
+        // chat tab never shown has none.
+        if (commentPresenter != null) commentPresenter.detach();
         commentPresenter = null;
     }
 

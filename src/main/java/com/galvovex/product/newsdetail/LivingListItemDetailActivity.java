@@ -380,14 +380,14 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
     /**
      * Polling loop for the upcoming-live notice. Every 2 seconds it compares startTime with the
-     * clock and posts what=1 while liveStarted is false. Exceptions are logged and the loop keeps
-     * going.
+     * clock and posts what=1 while liveStarted is false. It ends once the live has started or the
+     * screen is closing. Exceptions are logged and the loop keeps going.
      */
     class LivingTimerTask implements Runnable {
 
         @Override
         public void run() {
-            while (true) {
+            while (!liveStarted && !isFinishing()) {
                 try {
                     Thread.sleep(2000L); // 休眠2s
                     // 如果开始时间小于当前时间,说明直播开始
@@ -912,7 +912,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 }
                 // shareLink is updated only when shareUrl is non-null; otherwise the previous
                 // value is shared.
-                shareLink = ReaderApplication.sessionId + "/" + newsId4 + "/" + seeLiving.fileId + "?site" + ReaderApplication.siteId;
+                shareLink = ReaderApplication.sessionId + "/" + newsId4 + "/" + seeLiving.fileId + "?siteID=" + ReaderApplication.siteId;
             }
             ShareManager.getInstance(activity).share(seeLiving.title, shareContent, "", attachmentUrl, shareLink, content);
         }
@@ -1237,7 +1237,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         mVideoView.setVideoUrl(liveUrl, "", 0);
         // This branch runs only while the main status is not 1 and the start time is not yet in
         // the past. Otherwise the line's own status decides between playing and the away message.
-        if (mainStatus != 1 && !DateUtils.parseDate(livingResponse.getMain().getStartTime(), "yyyy-MM-dd hh:mm:ss").before(new Date())) {
+        if (mainStatus != 1 && !DateUtils.parseDate(livingResponse.getMain().getStartTime(), "yyyy-MM-dd HH:mm:ss").before(new Date())) {
             if (mainStatus == 2) {
 
                 // Status 2 with no playback URL shows the ended message. When a playback URL

@@ -494,6 +494,7 @@ public class NewsDetailService extends Service {
                         } else {
                             webView.loadUrl(url);
                         }
+                        return true;
                     }
 
                     if (handleRelated(url)) {
@@ -646,7 +647,7 @@ public class NewsDetailService extends Service {
                             } else if (url.contains("wechat")) {
                                 commitComment(Wechat.NAME);
                             } else if (url.contains("qzone")) {
-                                commitComment(QQ.NAME);
+                                commitComment(QZone.NAME);
                             } else if (url.contains("sinaweibo")) {
                                 commitComment(SinaWeibo.NAME);
                             }
@@ -1211,7 +1212,7 @@ public class NewsDetailService extends Service {
         }
 
         private String buildShareUrlCompat() {
-            String url = application.appName + "/" + newsId5 + "/" + application.sysVersion + "?site" + ReaderApplication.siteId;
+            String url = newsDetail.shareUrl + "?type=detail&fileId=" + newsId5 + "&siteID=" + ReaderApplication.siteId;
             if ("101".equals(articleType)) {
                 url = application.userPhone + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5;
             }

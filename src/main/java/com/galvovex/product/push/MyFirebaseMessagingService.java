@@ -83,6 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isFromGeTui",true);
             bundle.putInt("theNewsID", intId);//通知id
+            bundle.putString("id", remoteMessage.getData().get("id"));//HomeActivity reads the pushed article id as "id"
             bundle.putString("title", msgTitle);
             bundle.putString("linkID",strLinkID);
             bundle.putString("url",strUrl);

@@ -22,7 +22,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		application = ReaderApplication.getInstance();
-		application.appInitializer.wifiConnected = true;
+		application.appInitializer.networkAvailable = true;
 		// Only CONNECTIVITY_ACTION broadcasts reach the network checks below.
 		if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			// 获得ConnectivityManager对象
@@ -34,17 +34,18 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 			// No active network and an unavailable one are treated the same, as a lost connection.
 			if (networkInfo == null || !networkInfo.isAvailable()) {
 				// 当前网络不可用
+				application.appInitializer.networkAvailable = false;
 				ToastUtil.showToast(context, "已断开网络");
 			} else {
 				String name = networkInfo.getTypeName();
 				if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 					// 当前使用的是wifi连接
-					application.appInitializer.wifiConnected = true;
+					application.appInitializer.networkAvailable = true;
 				} else if (networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
 					// 当前使用的是以太网连接
 				} else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 					// 当前使用的是手机连接
-					application.appInitializer.wifiConnected = true;
+					application.appInitializer.networkAvailable = true;
 					// This warning is shown on every connectivity broadcast that arrives while on
 					// mobile data.
 					ToastUtil.showToast(context, "您使用的是数据连接请注意您的流量");

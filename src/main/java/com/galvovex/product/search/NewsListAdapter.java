@@ -1557,7 +1557,7 @@ public class NewsListAdapter extends ArrayAdapter {
                         }
                     }
                 } else if (topicNameView != null) {
-                    if (column.columnId == 10001) {
+                    if (column != null && column.columnId == 10001) {
                         String colName = data.get("colName");
                         String[] cols = colName.split("~");
                         String newColName = cols[cols.length - 1];

@@ -604,7 +604,7 @@ public class NewsNavigator {
 		// without touching the shared counters. An isNew request for them therefore does not reset
 		// the ad spacing.
 		if (column == null || (listItems != null && column.getColumnId() != 1 && column.getColumnId() != 27 && listItems.size() > 0))
-			listItems = insertAdsIntoItems(listItems, column.getColumnTopNum(), isNew);
+			listItems = insertAdsIntoItems(listItems, column == null ? 0 : column.getColumnTopNum(), isNew);
 		return listItems;
 	}
 
@@ -822,11 +822,14 @@ public class NewsNavigator {
 			mBundle.putBoolean("scribeArticle", false);
 			intent.putExtras(mBundle);
 			String articleType = MapValueUtils.getString(map, "articleType");
-			// Column style 238 and articleType "8" both open the image viewer.
+			// Column style 238 and articleType "8" both open the image viewer; any other article opens
+			// the news detail screen.
 			if (column != null && column.getColumnStyleIndex() == 238) {
 				intent.setClass(activity, ImageViewActivity.class);
 			} else if ("8".equals(articleType)) {
 				intent.setClass(activity, ImageViewActivity.class);
+			} else {
+				intent.setClass(activity, NewsDetailService.NewsDetailActivity.class);
 			}
 
 			activity.startActivity(intent);
@@ -950,6 +953,7 @@ public class NewsNavigator {
 			case 12:
 				// 百格文章
 				openBaigeShare(activity, titleName, summaryName, map, imageUrl, column);
+				break;
 			case 20:
 				openVideoDetail(activity, titleName, summaryName, map, imageUrl);
 				break;

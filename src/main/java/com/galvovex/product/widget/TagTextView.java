@@ -13,7 +13,8 @@ public class TagTextView extends TypefaceTextViewInCircle{
 	Paint paint;
 	public TagTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		
+		this.context = context;
+		paint = new Paint();
 	}
 
 	@Override

@@ -4,7 +4,11 @@ import org.junit.rules.ExternalResource;
 
 import newsserver.NewsServer;
 
-/** Starts the news server stand-in with fresh state before each test and stops it after. */
+/**
+ * Starts the news server stand-in with fresh state before each test and stops it after. Each test also starts like a
+ * fresh process: a new default EventBus (screens left over from earlier tests neither receive nor consume its events)
+ * and nobody logged in.
+ */
 public class ServerRule extends ExternalResource {
 
     public NewsServer server;
@@ -12,10 +16,27 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = NewsServer.start();
+        // ButterKnife takes one tap per main-looper turn through a static flag; a test that ends
+        // right after a tap leaves it shut for the next test (the looper is reset in between).
+        java.lang.reflect.Field tapGuard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        tapGuard.setAccessible(true);
+        tapGuard.setBoolean(null, true);
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        com.galvovex.product.ReaderApplication.isUpgraded = false;
+        // The fast-tap guards keep the last tap time in a static field, and the clock starts anew in each test.
+        for (Class<?> guard : new Class<?>[]{com.galvovex.product.util.NewsNavigator.class, com.galvovex.product.util.ClickGuard.class,
+                com.galvovex.product.digital.utils.DigitalChecker.class}) {
+            java.lang.reflect.Field last = guard.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        }
     }
 
     @Override
     protected void after() {
         NewsServer.stop();
+        com.galvovex.product.ReaderApplication.isUpgraded = false; // tests without this rule start logged out too
     }
 }

@@ -10,20 +10,27 @@ public final class Wait {
     private Wait() {
     }
 
+    /** A condition that throws (a view or adapter not there yet) counts as not met until the time is up. */
     public static void until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met in 10 s");
+        while (true) {
+            Exception last = null;
+            try {
+                if (condition.call()) {
+                    break;
                 }
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
+            } catch (Exception e) {
+                last = e;
             }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s", last);
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         ShadowLooper.idleMainLooper();
     }

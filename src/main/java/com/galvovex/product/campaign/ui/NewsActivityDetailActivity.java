@@ -27,7 +27,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
-import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
@@ -300,7 +300,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements
         if (activityBean.getStatusIndex() == 0) {   //未开始
             joinIcon.setVisibility(View.GONE);
             joinActivity.setText("活动未开始");
-            commentActivity.setText("活动已结束");
+            commentActivity.setText("活动未开始");
             joinLayout.setBackgroundResource(R.color.gray);
         } else if (2 == activityBean.getStatusIndex()) { //已结束
             joinIcon.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements
 
                     } else if (url.contains("qzone")) {
 
-                        shareNews(QQ.NAME);
+                        shareNews(QZone.NAME);
 
                     } else if (url.contains("sinaweibo")) {
 
@@ -581,7 +581,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements
         if (detailResponse != null) {
 
             readerApp.channelId = null;
-            String tURL = readerApp.userPassword + "/" + newsId;
+            String tURL = activityBean.getShareUrl();
             ReaderApplication.getInstance().channelId = shareUrl + "?type=detailActivity&fileId=" + newsId + "&colID=" + columnId;
             String title = detailResponse.title;
             if (detailResponse.subtitle != null) {

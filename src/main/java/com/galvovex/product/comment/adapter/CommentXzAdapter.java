@@ -175,6 +175,7 @@ public class CommentXzAdapter extends BaseAdapter {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("parentComment", comment);
 						bundle.putInt("parentId", comment.getId());
+						bundle.putString("theNewsID", comment.getArticleId());
 						bundle.putInt("type",0);
 						bundle.putString("imageUrl",imageUrl);
 						bundle.putString("title",title);
@@ -192,7 +193,6 @@ public class CommentXzAdapter extends BaseAdapter {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("parentComment", comment);
 				bundle.putInt("parentId", comment.getId());
-				// Unlike the "more" link, the row click also passes the article id.
 				bundle.putString("theNewsID", comment.getArticleId());
 				bundle.putString("imageUrl",imageUrl);
 				bundle.putString("title",title);

@@ -63,6 +63,9 @@ public class CommentSubmitPresenter implements BasePresenter {
                                 view.onSubmitResult(false);
                                 view.hideProgress();
                             }
+                        } else {
+                            view.onSubmitResult(false);
+                            view.hideProgress();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -153,7 +153,7 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Com
         if (isPdf) {
             source = 3;
         }
-        imageUrl = savedBundle.getString("imageUrl2");
+        imageUrl = savedBundle.getString("imageUrl");
         title = savedBundle.getString("title");
         parentComment = (Comment) savedBundle.getSerializable("parentComment");
 

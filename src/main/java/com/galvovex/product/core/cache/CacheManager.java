@@ -22,8 +22,10 @@ public class CacheManager {
     private static final Object LOCK = new Object();
     private static CacheManager instance;
     private final File dir;
+    private final Context app;
 
     private CacheManager(Context context) {
+        app = context;
         dir = new File(context.getCacheDir(), "ACache");
         if (!dir.exists()) {
             dir.mkdirs();
@@ -32,7 +34,8 @@ public class CacheManager {
 
     public static CacheManager getInstance(Context context) {
         synchronized (LOCK) {
-            if (instance == null) {
+            // 应用对象变了（如每个测试新建的应用）时换用它的缓存目录
+            if (instance == null || instance.app != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
                 instance = new CacheManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
             }
             return instance;

@@ -249,9 +249,8 @@ public class HomeActivity extends BaseActivity {
 
         prefs = getSharedPreferences(
                 "HomeActivity", Context.MODE_PRIVATE);
-        // The help overlay is shown only when the stored flag is true. A missing preference means
-        // no overlay.
-        showHelp = prefs.getBoolean("showHelp", false);
+        // The help overlay is shown on the first run (no stored flag) until it is tapped away.
+        showHelp = prefs.getBoolean("showHelp", true);
     }
 
 
@@ -432,7 +431,7 @@ public class HomeActivity extends BaseActivity {
                     extras.putString("URL", linkUrl);
                 } else if (Integer.valueOf(type) == 3) {
                     pushIntent = new Intent(HomeActivity.this, XHSpecialActivity.class);
-                    extras.putString("specialnodeid", linkUrl + "");
+                    extras.putString("specialnodeid", linkId + "");
                     extras.putInt("newsid", Integer.valueOf(newsId));
                 } else if (Integer.valueOf(type) == 6) {
                     pushIntent = new Intent(HomeActivity.this, LivingListItemDetailActivity.class);
@@ -626,6 +625,9 @@ public class HomeActivity extends BaseActivity {
                     if (columnsResponse != null && columnsResponse.columns != null && columnsResponse.columns.size() > 0) {
                         ArrayList<Column> columns = columnsResponse.columns;
                         storeColumns(columns);
+                        // a retry after an error shows the content again
+                        layoutError.setVisibility(View.GONE);
+                        layoutContainer.setVisibility(View.VISIBLE);
 
                         if (application.homeColumns != null && application.homeColumns.size() > 0) {
                             // The grid gets one cell per tab, and the first tab is shown right

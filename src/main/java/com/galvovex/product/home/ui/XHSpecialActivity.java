@@ -61,6 +61,7 @@ public class XHSpecialActivity extends AppCompatActivity {
         Column column = new Column();
         column.setColumnId(specialId);
         column.setColumnName(title);
+        column.setColumnStyle("201");
         adapter = new NewsAdapter(this, articles, specialId, title, specialId, column);
         ((ListView) findViewById(R.id.special_list)).setAdapter(adapter);
         loadArticles(specialId);

@@ -210,14 +210,6 @@ public class ChildSonNewsAdapter extends BaseExpandableListAdapter {
         }
         // The follow view's tag holds the whole group list, not the single child bean.
         holder.followView.setTag(childSonNews);
-        holder.followView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Reports the tap with action code 1 and the current column info, together with
-                // the group and child positions.
-                callback.onChildClick(1, v, columnId, columnType, groupPosition, childPosition);
-            }
-        });
         return convertView;
     }
 

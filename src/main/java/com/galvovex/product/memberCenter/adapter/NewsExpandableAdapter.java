@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.memberCenter.beans.ChildNewsBean;
@@ -183,7 +184,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter {
                                             Column itemSon = (Column) result.get(i);
                                             ChildSonNewsBean bean = new ChildSonNewsBean();
                                             bean.setName(itemSon.getColumnName());
-                                            bean.setFollow(false);
+                                            bean.setFollow(ReaderApplication.getInstance().isColumnSubscribed(itemSon));
                                             bean.setId(String.valueOf(itemSon.columnId));
                                             listSonSonNews.add(bean);
                                         }

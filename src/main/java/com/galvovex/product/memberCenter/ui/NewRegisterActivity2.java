@@ -272,9 +272,6 @@ public class NewRegisterActivity2 extends BaseActivity implements LoadingView,Ac
 		}
 		application.taskSubmitter.submitTask(context, TaskSubmitUtil.TaskType.REGIST,
 				account.getMember().getUserid());
-		if (account != null && account.getMember() != null) {
-			loginPresenter.login(buildLoginParams(account), ReaderApplication.versionName);
-		}
 	}
 
 	@Override

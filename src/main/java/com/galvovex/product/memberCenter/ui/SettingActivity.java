@@ -427,7 +427,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onFail(String error) {
+        public void onFailure(String error) {
             logout();
             hideLoading();
         }

@@ -11,13 +11,15 @@ import com.galvovex.product.ReaderApplication;
 public class PraiseStore {
     private static PraiseStore instance;
     private final SharedPreferences prefs;
+    private final Context app;
 
     private PraiseStore(Context context) {
+        app = context;
         prefs = context.getSharedPreferences("articlePraise", Context.MODE_PRIVATE);
     }
 
     public static synchronized PraiseStore getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.app != ReaderApplication.getInstance()) {
             instance = new PraiseStore(ReaderApplication.getInstance());
         }
         return instance;

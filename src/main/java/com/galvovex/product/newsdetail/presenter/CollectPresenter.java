@@ -20,7 +20,7 @@ import retrofit2.Call;
 
 /**
  * 稿件加载与收藏：start() 取稿件（getArticleContent），把 JSON 交给本地模板（LocalTemplate）并回调
- * listener.onDataLoaded；loadState / collect 查询和提交收藏状态，结果回调给 callback。
+ * listener.onDataLoaded（开始加载时 onLoadError(false) 收起错误页，失败时 onLoadError(true)）；loadState / collect 查询和提交收藏状态，结果回调给 callback。
  */
 public class CollectPresenter {
     protected int columnId;
@@ -63,6 +63,7 @@ public class CollectPresenter {
     public void start() {
         if (listener != null) {
             listener.setLoading(true);
+            listener.onLoadError(false, null);
         }
         contentCall = NetworkClient.getInstance().get(getContentUrl(), new ResultCallback<String>() {
             @Override

@@ -74,6 +74,7 @@ public class XzSearchNewsActivity extends NewsListBaseActivity implements TextVi
         switch (view.getId()) {
             // 查询按钮
             case R.id.bt_search_searchbt:
+                isRefresh = true;
                 pageOffset = 0;
                 keyword = etSearchKeyword.getText().toString().trim();
                 doSearch();
@@ -162,6 +163,10 @@ public class XzSearchNewsActivity extends NewsListBaseActivity implements TextVi
         // Falls back to "0" when there are no extras or the key is absent. The presenter is built
         // with this value and keeps it for every later search.
         columnId = extras != null ? extras.getString("columnId", "0") : "0";
+        searchHistory = historyCache.getList("searchHistoryList");
+        historyAdapter = new SearchHistoryAdapter();
+        historyAdapter.owner = this;
+        searchHistoryLv.setAdapter(historyAdapter);
         searchLoader = new SearchPresenter(this.context, this.application, this, columnId);
         // 如果关键字有值就进行查询
         if (extras != null) {
@@ -177,11 +182,17 @@ public class XzSearchNewsActivity extends NewsListBaseActivity implements TextVi
 
     /**
      * Uses the current keyword and pageOffset fields, so callers set both before calling. Also
-     * hides the keyboard.
+     * hides the keyboard and moves the keyword to the front of the saved history.
      */
     private void doSearch() {
         searchLoader.search(keyword, pageOffset);
         keyboardHelper.hide();
+        if (searchHistory == null) searchHistory = new ArrayList<>();
+        if (!StringUtils2.isEmpty(keyword)) {
+            searchHistory.remove(keyword);
+            searchHistory.add(0, keyword);
+            historyCache.putList("searchHistoryList", searchHistory);
+        }
     }
 
     @Override
@@ -262,6 +273,7 @@ public class XzSearchNewsActivity extends NewsListBaseActivity implements TextVi
     }
 
     protected void initAdapter() {
+        resultAdapter = new NewsListAdapter(this, newsList, 0, "", 0, 0, 0, null);
         lvSearchSearchresult.setAdapter(resultAdapter);
     }
 

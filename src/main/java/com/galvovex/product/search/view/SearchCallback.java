@@ -20,7 +20,9 @@ public interface SearchCallback {
         showToast(msg);
     }
 
+    /** 提示文字：XzSearchNewsActivity 覆写本方法，SearchNewsActivity 以 saveKeyword 显示 */
     default void showToast(String msg) {
+        saveKeyword(msg);
     }
 
     default void onSearchError(String error) {

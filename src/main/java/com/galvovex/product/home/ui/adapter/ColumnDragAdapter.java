@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.core.cache.CacheManager;
+import com.galvovex.product.welcome.beans.ColumnsResponse;
 import com.galvovex.product.view.CustomGridView;
 
 import java.util.ArrayList;
@@ -78,6 +81,12 @@ public class ColumnDragAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    private void save(String prefix, ArrayList<Column> columns) {
+        ColumnsResponse response = new ColumnsResponse();
+        response.columns = new ArrayList<>(columns);
+        CacheManager.getInstance(context).put(prefix + attId + "_siteID_" + ReaderApplication.siteId, response);
+    }
+
     @Override
     public int getCount() {
         return selected.size();
@@ -123,6 +132,9 @@ public class ColumnDragAdapter extends BaseAdapter {
             currentPage = selected.size() - 1;
         }
         callback.setColumnsChanged(true);
+        // 与添加、拖动一样保存已选、备选栏目，下次启动读回
+        save("cache_selected_columns_", selected);
+        save("cache_unselected_columns_", unselected);
         notifyDataSetChanged();
         if (unselectedAdapter != null) {
             unselectedAdapter.notifyDataSetChanged();

@@ -1115,7 +1115,7 @@ public class NewsAdapter extends ArrayAdapter {
                     }
                 } else {
                     if (topicName != null) {
-                        if (column.columnId == 10001) {
+                        if (column != null && column.columnId == 10001) {
                             String colNames[] = map.get("colName").split("~");
                             topicName.setText(colNames[colNames.length - 1]);
                         } else {
@@ -1177,7 +1177,7 @@ public class NewsAdapter extends ArrayAdapter {
                         ((SelfadaptionImageView) imageView)
                                 .setRatio(1.73f);
                     }
-                    if (column.columnId == 10001) {
+                    if (column != null && column.columnId == 10001) {
                         imageUrl = getBigImageUrl(map);
                     } else {
                         imageUrl = getSmallImageUrl(map);

@@ -63,9 +63,8 @@ public class PictureNewsAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NewsNavigator.isFastClick()) {
-                    NewsNavigator.openNews(activity, title, null, item, imageUrl, column);
-                }
+                // openNews has the fast-click guard itself
+                NewsNavigator.openNews(activity, title, null, item, imageUrl, column);
             }
         });
         return convertView;

@@ -131,7 +131,7 @@ public class SubscribeColumnAdapter extends BaseAdapter {
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context instanceof Activity && !NewsNavigator.isFastClick()) {
+                if (context instanceof Activity) { // openNews has the fast-click guard itself
                     NewsNavigator.openNews((Activity) context, row, null, article, NewsNavigator.getCoverImage(article), subColumn);
                 }
             }

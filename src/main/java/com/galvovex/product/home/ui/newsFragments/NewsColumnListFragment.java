@@ -346,11 +346,11 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         scrollListener = new ScrollOffsetListener();
         newsListFragment.setOnScrollListener(scrollListener);
 
-        // The height is known only after layout, hence the post.
+        // The height is known only after layout, hence the post; the view may be unbound by then.
         news_column_fl.post(new Runnable() {
             @Override
             public void run() {
-                newsColumnFlHeight = news_column_fl.getMeasuredHeight();
+                if (news_column_fl != null) newsColumnFlHeight = news_column_fl.getMeasuredHeight();
             }
         });
 
@@ -445,6 +445,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     }
 
     void setupAdapter() {
+        if (newsListFragment == null) return; // the view is unbound already
         adapter = createAdapter();
         if (adapter != null) {
             newsListFragment.setAdapter(adapter);
@@ -1084,7 +1085,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 thirdColummBg.setVisibility(View.GONE);
             }
         } else {
-            if (columns != null && columns.size() > 0) {
+            // A reply that arrives after the view is unbound finds no tab bar and is dropped.
+            if (columns != null && columns.size() > 0 && thirdColumnView != null) {
                 // Resets the tab bar before refilling it, since showColumns can run again on
                 // reload.
                 thirdColumnView.reset();

@@ -180,7 +180,8 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements N
 
     @Override
     public void showAllModules(ArrayList<HashMap<String, String>> lstCacheData, ArrayList<HashMap<String, String>> lstReadData, List<InsertModuleBean> insertModuleBeanList) {
-        showNewData(lstCacheData);
+        // The presenter sends null rows with the modules alone; the rows stay.
+        if (lstCacheData != null) showNewData(lstCacheData);
     }
 
     /**

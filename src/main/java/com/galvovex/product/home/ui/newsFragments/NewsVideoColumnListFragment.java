@@ -106,7 +106,7 @@ public class NewsVideoColumnListFragment extends NewsColumnListFragment {
 
         LogUtil.logInfo(logTag, logTag + "-currentColumn-" + column.toString());
         // The adapter also becomes the list's scroll listener, replacing any earlier one.
-        NewsListAdapter3 newsListAdapter3 = new NewsListAdapter3(activity, dataList, column, newsListFragment);
+        NewsListAdapter3 newsListAdapter3 = new NewsListAdapter3(activity, newsItems, column, newsListFragment);
         newsListFragment.setOnScrollListener(newsListAdapter3);
         return newsListAdapter3;
     }

@@ -397,9 +397,9 @@ public class NewsViewPagerFragment extends BaseFragment implements
         String provinceName = readerApplication.locationUtil.getProvince();
         String zhixiashiName = LocationUtil.getCityForProvince(provinceName);
         /**检测缓存城市,如果为空，则是第一次打开，直接缓存城市 */
-        if (mCache.getAsString("right_column_cityname_siteID_") != null) {
+        if (mCache.getAsString("right_column_cityname_siteID_" + ReaderApplication.siteId) != null) {
             /** 判断是否需要清空历史记录 */
-            if (!zhixiashiName.equals(mCache.getAsString("right_column_cityname_siteID_"))) {
+            if (!zhixiashiName.equals(mCache.getAsString("right_column_cityname_siteID_" + ReaderApplication.siteId))) {
                 showClearHistoryDialog();
             }
         } else {

@@ -195,7 +195,7 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements Column
                                         ChildNewsBean childBean = new ChildNewsBean();
                                         childBean.setName(column.getColumnName());
                                         childBean.setId(column.getColumnId());
-                                        childBean.setFollow(false);
+                                        childBean.setFollow(app.isColumnSubscribed(column));
                                         childBean.hasSubColunm = column.hasSubColunm;
                                         childAlist.add(childBean);
                                     }

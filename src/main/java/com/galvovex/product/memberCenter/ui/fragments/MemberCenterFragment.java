@@ -399,12 +399,12 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
             group3Columns.clear();
             group4Columns.clear();
             // The fetched columns are split by position. Indices 0–3 go to the four-column grid,
-            // one full row, and 4–12 go to the second list. Index 13 onward goes to the fourth
-            // list. For example, 20 columns give 4, 9 and 7 items.
+            // one full row, 4–7 to the second list, 8–12 to the third and 13 onward to the fourth.
+            // For example, 20 columns give 4, 4, 5 and 7 items.
             for (int i = 0; i < columnses.size(); i++) {
                 if (i < 4) {
                     group1Columns.add(columnses.get(i));
-                } else if (i < 13) {
+                } else if (i < 8) {
                     group2Columns.add(columnses.get(i));
                 } else if (i < 13) {
                     group3Columns.add(columnses.get(i));
@@ -533,9 +533,8 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshLoginInfo(UserSession.AccountEvent accountEvent) {
-        // Events without an account are ignored, so a logout does not reach the header through
-        // this path.
-        if (accountEvent != null && accountEvent.account != null) {
+        // An event without an account (logout) shows the logged-out header.
+        if (accountEvent != null) {
             retryCount=0;
             updateLoginInfo(accountEvent.account);
         }

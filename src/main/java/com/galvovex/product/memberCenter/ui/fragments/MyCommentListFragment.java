@@ -265,7 +265,7 @@ public class MyCommentListFragment extends BaseListFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             View contentView = View.inflate(activity, R.layout.xz_dialog_delete_comment, null);
             // The view with the tv_delete_cancle id is the one that sends the delete request.
-            contentView.findViewById(R.id.tv_delete_cancle).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.tv_delete_submit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     pendingId = commentId;
@@ -304,7 +304,7 @@ public class MyCommentListFragment extends BaseListFragment {
                 }
             });
             // The view with the tv_delete_submit id only hides the dialog and sends nothing.
-            contentView.findViewById(R.id.tv_delete_submit).setOnClickListener(new View.OnClickListener() {
+            contentView.findViewById(R.id.tv_delete_cancle).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dialog != null) {
@@ -326,11 +326,11 @@ public class MyCommentListFragment extends BaseListFragment {
         }
 
         /**
-         * On any non-null result, shows the success toast and removes the first comment whose ID
+         * On a "true" result, shows the success toast and removes the first comment whose ID
          * matches the pending one. Then it clears the pending ID.
          */
         private void onDeleteResult(String result) {
-            if (result != null) {
+            if ("true".equals(result)) {
                 ToastUtil.showToast(activity, "删除成功！");
                 if (pendingId > 0) {
                     for (MyComment.ListEntity item : comments) {

@@ -1,0 +1,219 @@
+package com.galvovex.product.home.ui.newsFragments;
+
+import static com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest.columnIntent;
+import static com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest.row;
+import static com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest.rows;
+import static com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvovex.product.R;
+import com.galvovex.product.bean.Column;
+import com.galvovex.product.util.NewsNavigator;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.home.ui.AddSubscribeColumnActivity;
+import com.galvovex.product.home.ui.ColumnFragmentActivity;
+import com.galvovex.product.home.ui.InteractionSubmitActivity;
+import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
+import com.galvovex.product.newsdetail.ImageViewActivity;
+import com.galvovex.product.newsdetail.LinkWebViewBaigeActivity;
+import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Views;
+import com.galvovex.product.testing.Wait;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The other column screens NewsNavigator.createColumnFragment builds, each on the column screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ColumnListVariantsJobsTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    @After
+    public void tearDown() throws InterruptedException {
+        NewsColumnListJobsTest.guardClear();
+    }
+
+    private static Activity open(int id, String name, String style) {
+        return Robolectric.buildActivity(ColumnFragmentActivity.class,
+                columnIntent(ColumnFragmentActivity.class, id, name, style)).setup().get();
+    }
+
+    private static ListView list(Activity a) {
+        return (ListView) a.findViewById(R.id.newslist_fragment);
+    }
+
+    private static String firstWords(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (String row : rows(list).split("\n")) sb.append(row.replaceAll("^[^|]*/", "").split("\\|")[0]).append(';');
+        return sb.toString();
+    }
+
+    @Test
+    public void hotListFollowsTheTimeAndOrderButtons() {
+        Activity a = open(10000, "新闻", "30000");
+        ListView list = list(a);
+        // the last 6 hours by views
+        Wait.until(() -> firstWords(list).equals("直播：跨江大桥合龙;老城区更新计划公布 首批改造十二条街巷;"));
+        a.findViewById(R.id.ersishi).performClick();
+        Wait.until(() -> firstWords(list).equals("直播：跨江大桥合龙;老城区更新计划公布 首批改造十二条街巷;地铁三号线延长线开通试运营;直播预告：新年音乐会;"));
+        assertEquals("2", ReaderApplication.getInstance().startPage);
+        // the same 24 hours by comments
+        a.findViewById(R.id.commentcout).performClick();
+        Wait.until(() -> firstWords(list).equals("老城区更新计划公布 首批改造十二条街巷;地铁三号线延长线开通试运营;直播：跨江大桥合龙;直播预告：新年音乐会;"));
+    }
+
+    @Test
+    public void topicPagesListTheTopicsArticlesOrSayThereAreNone() throws Exception {
+        ReaderApplication.getInstance().setApiKey("503"); // as a hot topic tap sets it before the topic page
+        Activity latest = open(10005, "最新", "30001");
+        Wait.until(() -> rows(list(latest)).contains("图集：初雪中的公园"));
+        assertTrue(rows(list(latest)).contains("视频：清晨的江边步道"));
+
+        Activity pictures = open(10007, "图辑", "40002");
+        Wait.until(() -> rows(list(pictures)).contains("图集：初雪中的公园"));
+        assertTrue(!rows(list(pictures)).contains("视频：清晨的江边步道"));
+        tap(row(list(pictures), "图集：初雪中的公园"));
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1009, viewer.getIntExtra("news_id", 0));
+
+        ReaderApplication.getInstance().setApiKey("999");
+        Activity videos = open(10006, "视频", "40001");
+        Wait.until(() -> Views.findText(videos.getWindow().getDecorView(), "暂无内容") != null);
+    }
+
+    @Test
+    public void videoColumnListsItsVideos() throws Exception {
+        Activity a = open(13, "视频", "203");
+        Wait.until(() -> rows(list(a)).contains("视频：清晨的江边步道"));
+        assertTrue(rows(list(a)).contains("视频：老街手艺人"));
+        tap(row(list(a), "视频：清晨的江边步道"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LinkWebViewBaigeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1007, next.getIntExtra("theNewsID", 0));
+    }
+
+    @Test
+    public void pictureColumnShowsPicturesWithPraisesAndOpensTheViewer() throws Exception {
+        Activity a = open(15, "图片", "220");
+        Wait.until(() -> rows(list(a)).contains("图集：初雪中的公园|0|"));
+        tap(row(list(a), "图集：初雪中的公园"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1009", next.getStringExtra("fileId"));
+    }
+
+    @Test
+    public void interactionListShowsPostsAndAsksAGuestToSignIn() {
+        Activity a = open(32, "拍客", "5001");
+        Wait.until(() -> rows(list(a)).contains("江边的日落"));
+        a.findViewById(R.id.add_btn).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewLoginActivity2.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void myPostsListOffersToPostOfItsType() {
+        MyListFragment fragment = new MyListFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", 5001);
+        fragment.setArguments(args);
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Wait.until(() -> a.findViewById(R.id.pro_newslist).getVisibility() == View.GONE);
+        assertEquals("", rows(list(a)));
+        a.findViewById(R.id.add_btn).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InteractionSubmitActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5001, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void subscribeTabOffersToAddColumns() {
+        Activity a = open(16, "关注", "215");
+        ListView list = (ListView) a.findViewById(R.id.subscribe_main_newslist);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.subscribe_add).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AddSubscribeColumnActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(16, next.getIntExtra("theParentColumnId", 0));
+    }
+
+    @Test
+    public void webColumnLoadsItsLink() {
+        // a pager or a home tab places the fragment createColumnFragment builds, with its arguments
+        Column column = new Column();
+        column.setColumnId(34);
+        column.setColumnName("网页");
+        column.setColumnStyle("206");
+        column.setLinkUrl("http://127.0.0.1:18080/amuc/cover.html");
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, NewsNavigator.createColumnFragment(column, null)).commitNow();
+        WebView web = findWeb(a.getWindow().getDecorView());
+        assertEquals("http://127.0.0.1:18080/amuc/cover.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void homeListShowsAPictureColumn() {
+        XzNewsHomeListFragment fragment = new XzNewsHomeListFragment();
+        fragment.setArguments(listArgs(15, "图片", "220"));
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Wait.until(() -> rows(list(a)).equals("图集：初雪中的公园|0|\n"));
+    }
+
+    /** The arguments createColumnFragment gives a list. */
+    private static Bundle listArgs(int id, String name, String style) {
+        Column column = new Column();
+        column.setColumnId(id);
+        column.setColumnName(name);
+        column.setColumnStyle(style);
+        Bundle args = new Bundle();
+        args.putInt("thisAttID", id);
+        args.putString("theParentColumnName", name);
+        args.putInt("theParentColumnID", id);
+        args.putSerializable("column", column);
+        return args;
+    }
+
+    @Test
+    public void localListPagesOnToTheEnd() {
+        NewsLocColumnListFragment fragment = new NewsLocColumnListFragment();
+        fragment.setArguments(listArgs(1, "新闻", "201"));
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = list(a);
+        Wait.until(() -> rows(list).split("\n").length == 10 && list.getFooterViewsCount() == 1);
+        NewsColumnListJobsTest.scrollToEnd(list);
+        Wait.until(() -> rows(list).contains("社区食堂增至六十家"));
+    }
+
+    private static WebView findWeb(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWeb(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,227 @@
+package com.galvovex.product.home.ui.newsFragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvovex.product.R;
+import com.galvovex.product.bean.Column;
+import com.galvovex.product.home.model.MarqueeLayout;
+import com.galvovex.product.home.ui.ColumnFragmentActivity;
+import com.galvovex.product.newsdetail.NewsDetailService;
+import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Views;
+import com.galvovex.product.testing.Wait;
+import com.galvovex.product.widget.ListViewOfNews;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/** The standard column list (NewsColumnListFragment), hosted as the app shows a column on its own screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsColumnListJobsTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    /** The extras NewsNavigator.openColumn gives ColumnFragmentActivity. */
+    public static Intent columnIntent(Class<?> host, int id, String name, String style) {
+        Column column = new Column();
+        column.setColumnId(id);
+        column.setColumnName(name);
+        column.setColumnStyle(style);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), host);
+        intent.putExtra("thisAttID", id);
+        intent.putExtra("columnName", name);
+        intent.putExtra("column", column);
+        return intent;
+    }
+
+    public static ListView openColumn(int id, String name, String style) {
+        ColumnFragmentActivity activity = Robolectric.buildActivity(ColumnFragmentActivity.class,
+                columnIntent(ColumnFragmentActivity.class, id, name, style)).setup().get();
+        return (ListView) activity.findViewById(R.id.newslist_fragment);
+    }
+
+    /** Each row's visible texts joined by '|', one line a row. */
+    public static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        ListAdapter a = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); a != null && i < a.getCount() - list.getFooterViewsCount(); i++) {
+            texts(a.getView(i, null, list), sb);
+            sb.append('\n');
+        }
+        return sb.toString();
+    }
+
+    public static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    static String line(String rows, String text) {
+        for (String line : rows.split("\n")) if (line.contains(text)) return line;
+        throw new AssertionError("no row " + text + " in\n" + rows);
+    }
+
+    public static View row(ListView list, String text) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View v = a.getView(i, null, list);
+            StringBuilder sb = new StringBuilder();
+            texts(v, sb);
+            if (sb.toString().contains(text)) return v;
+        }
+        throw new AssertionError("no row " + text + " in\n" + rows(list));
+    }
+
+    private static long lastTap;
+
+    /** Taps a view one second after any earlier tap, past NewsNavigator's fast-click guard. */
+    public static void tap(View v) throws InterruptedException {
+        Thread.sleep(1050);
+        v.performClick();
+        lastTap = System.currentTimeMillis();
+    }
+
+    /** Leaves the fast-click guard clear for the next test. */
+    public static void guardClear() throws InterruptedException {
+        Thread.sleep(Math.max(0, lastTap + 1050 - System.currentTimeMillis()));
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        guardClear();
+    }
+
+    public static void get(String path) throws Exception {
+        InputStream in = new URL("http://127.0.0.1:18080/amuc/" + path).openStream();
+        while (in.read() >= 0) { }
+        in.close();
+    }
+
+    public static void pull(ListView list) {
+        list.scrollListBy(-10000); // to the top, the refresh header's row
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 1200, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 1200, 0));
+    }
+
+    public static void relayout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+    }
+
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        relayout(list);
+        ((ListViewOfNews) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void firstPageShowsRowsWithCountersTopicsModuleSubColumnsAndTicker() throws Exception {
+        ListView list = openColumn(12, "要闻", "201");
+        Wait.until(() -> rows(list).contains("视频精选"));
+        String rows = rows(list);
+        // pinned article first, topic name before the title, read count; the column's module row after row 3
+        assertTrue(rows, rows.startsWith("老城区更新/老城区更新计划公布 首批改造十二条街巷|"));
+        assertTrue(rows, rows.split("\n")[0].contains("|120|"));
+        assertEquals(rows, "视频精选|视频|", rows.split("\n")[3].substring(0, "视频精选|视频|".length()));
+        assertTrue(rows, rows.contains("社区食堂增至六十家"));
+        View screen = list.getRootView();
+        MarqueeLayout marquee = (MarqueeLayout) screen.findViewById(R.id.marqueelayout);
+        Wait.until(() -> marquee.getChildCount() == 4);
+
+        // the sub-column bar: a tap opens that column on its own screen
+        tap(Views.findText(screen.findViewById(R.id.news_third_column), "国际"));
+        Intent sub = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ColumnFragmentActivity.class.getName(), sub.getComponent().getClassName());
+        assertEquals(122, ((Column) sub.getSerializableExtra("column")).getColumnId());
+        // a headline in the ticker opens its article
+        tap(marquee.getChildAt(0));
+        Intent headline = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), headline.getComponent().getClassName());
+        assertEquals(1001, headline.getIntExtra("news_id", 0));
+    }
+
+    @Test
+    public void pullRefreshesAndTheEndLoadsTheNextPage() throws Exception {
+        ListView list = openColumn(1, "新闻", "101");
+        Wait.until(() -> rows(list).split("\n").length == 10 && list.getFooterViewsCount() == 1);
+        get("event?id=1001&type=0&eventType=0");
+        pull(list);
+        Wait.until(() -> rows(list).split("\n")[0].contains("|121|"));
+
+        String rows = rows(list);
+        assertTrue(rows, line(rows, "直播：跨江大桥合龙").endsWith("|500|直播|")); // a live row: reads and its tag
+        assertFalse(rows.contains("社区食堂增至六十家"));
+        scrollToEnd(list);
+        Wait.until(() -> rows(list).split("\n").length == 12);
+        assertTrue(rows(list).contains("社区食堂增至六十家"));
+        assertTrue(rows(list), line(rows(list), "图集：初雪中的公园").endsWith("|80|3|周末去哪儿||")); // a picture set shows its picture count
+    }
+
+    @Test
+    public void emptyColumnAndServerErrorLeaveAnEmptyListWhileAReadColumnShowsItsSavedPage() {
+        ListView empty = openColumn(999, "空", "201");
+        View progress = ((View) empty.getParent()).findViewById(R.id.pro_newslist);
+        Wait.until(() -> progress.getVisibility() == View.GONE);
+        Wait.idle(500);
+        assertEquals("", rows(empty));
+        ListView read = openColumn(12, "要闻", "201");
+        Wait.until(() -> rows(read).contains("多国气象机构"));
+
+        newsserver.NewsServer.stop();
+        ListView failed = openColumn(122, "国际", "201");
+        View progress2 = ((View) failed.getParent()).findViewById(R.id.pro_newslist);
+        Wait.until(() -> progress2.getVisibility() == View.GONE);
+        Wait.idle(500);
+        assertEquals("", rows(failed));
+        assertEquals(0, failed.getFooterViewsCount());
+        ListView saved = openColumn(12, "要闻", "201");
+        Wait.idle(500);
+        assertTrue(rows(saved).contains("多国气象机构"));
+    }
+
+    @Test
+    public void tapOnARowOpensTheArticleAndGreysItAsRead() throws Exception {
+        ListView list = openColumn(12, "要闻", "201");
+        Wait.until(() -> rows(list).contains("多国气象机构"));
+        int grey = Color.parseColor("#a7a7a7");
+        assertNotEquals(grey, ((TextView) row(list, "多国气象机构").findViewById(R.id.news_item_abstract)).getCurrentTextColor());
+        tap(row(list, "多国气象机构"));
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1003, next.getIntExtra("news_id", 0));
+        assertEquals("多国气象机构发布冬季气候展望", next.getStringExtra("theTitle"));
+        assertEquals(grey, ((TextView) row(list, "多国气象机构").findViewById(R.id.news_item_abstract)).getCurrentTextColor());
+    }
+}

@@ -1,0 +1,112 @@
+package com.galvovex.product.memberCenter.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.bean.Column;
+import com.galvovex.product.home.ui.ColumnFragmentActivity3;
+import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
+import com.galvovex.product.testing.TestAccounts;
+import com.galvovex.product.testing.Wait;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** Customize (CustomizedActivity): the event tab's topic groups and the news tab's follow / unfollow. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomizeJobsTest {
+    @Rule public ServerRule server = new ServerRule();
+
+    @Before
+    public void loggedOut() {
+        TestAccounts.loggedOut();
+        ReaderApplication.getInstance().columnList = new ArrayList<Column>();
+    }
+
+    static Activity open() {
+        Intent intent = new Intent(ReaderApplication.getInstance(), CustomizedActivity.class).putExtra("comefrom", 1);
+        return Robolectric.buildActivity(CustomizedActivity.class, intent).setup().get();
+    }
+
+    /** The follow button of the news tab's first group's child row i (the rows the adapter draws). */
+    static TextView followButton(ExpandableListView groups, int i) {
+        ExpandableListView children = (ExpandableListView) groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
+        View row = children.getExpandableListAdapter().getGroupView(i, false, null, children);
+        return (TextView) row.findViewById(R.id.news_child_tv_follow);
+    }
+
+    static ExpandableListView openFirstNewsGroup(Activity a) {
+        ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.fragment_news_ell);
+        Wait.until(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals("新闻", ((TextView) groups.getExpandableListAdapter().getGroupView(0, false, null, groups)
+                .findViewById(R.id.item_news_name)).getText().toString());
+        groups.performItemClick(null, 0, 0);
+        Wait.until(() -> groups.getExpandableListAdapter().getChildrenCount(0) > 0
+                && ((ExpandableListView) groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups)).getExpandableListAdapter() != null);
+        return groups;
+    }
+
+    @Test
+    public void eventTabShowsTopicGroupsAndOpensATopic() {
+        Activity a = open();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.customized_vp)).getCurrentItem());
+        ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.fragment_event_ell);
+        Wait.until(() -> groups.getExpandableListAdapter().getGroupCount() == 2);
+        assertTrue(groups.isGroupExpanded(0));
+        ExpandableListAdapter ad = groups.getExpandableListAdapter();
+        View topic = ad.getChildView(0, 0, false, null, groups);
+        String title = ((TextView) topic.findViewById(R.id.event_child_tv_name)).getText().toString();
+        topic.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ColumnFragmentActivity3.class.getName(), next.getComponent().getClassName());
+        assertEquals(title, ((Column) next.getSerializableExtra("column")).getColumnName());
+
+        Tap.on(a, R.id.tv_customized_news);
+        assertEquals(0, ((ViewPager) a.findViewById(R.id.customized_vp)).getCurrentItem());
+    }
+
+    @Test
+    public void followNeedsALoginThenFollowsAndUnfollows() {
+        Activity out = open();
+        Tap.on(followButton(openFirstNewsGroup(out), 0));
+        assertEquals(NewLoginActivity2.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+
+        TestAccounts.registerAndLogIn();
+        Activity a = open();
+        ExpandableListView groups = openFirstNewsGroup(a);
+        TextView follow = followButton(groups, 1);
+        assertEquals("+关注", follow.getText().toString());
+        Tap.on(follow);
+        Wait.until(() -> "已关注".equals(follow.getText().toString()));
+        assertEquals(a.getString(R.string.guanzhusuccess), ShadowToast.getTextOfLatestToast());
+
+        // opened again, the followed column is marked from what the server keeps
+        Activity again = open();
+        ExpandableListView groups2 = openFirstNewsGroup(again);
+        Wait.until(() -> "已关注".equals(followButton(groups2, 1).getText().toString()));
+        TextView unfollow = followButton(groups2, 1);
+        Tap.on(unfollow);
+        Wait.until(() -> "+关注".equals(unfollow.getText().toString()));
+        assertEquals("您已成功取消定制此栏目！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ReaderApplication.getInstance().columnList.isEmpty());
+    }
+}

@@ -1,0 +1,191 @@
+package com.galvovex.product.memberCenter.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.bean.Column;
+import com.galvovex.product.home.ui.ColumnFragmentActivity;
+import com.galvovex.product.memberCenter.api.MemberCenterService;
+import com.galvovex.product.memberCenter.beans.Account;
+import com.galvovex.product.memberCenter.ui.MyMemberCenterActivity;
+import com.galvovex.product.newsdetail.NewsDetailService;
+import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.util.ReadRecordUtil;
+import com.galvovex.product.testing.Tap;
+import com.galvovex.product.testing.TestAccounts;
+import com.galvovex.product.testing.Wait;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+/** The member lists (BaseListFragment): first page, load more, refresh, empty state, and their row jobs. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberListsTest {
+    @Rule public ServerRule server = new ServerRule();
+
+    @Before
+    public void loggedOut() {
+        TestAccounts.loggedOut();
+        // a process singleton that keeps the cache folder of the app it was made with; each test has a new app
+        ReflectionHelpers.setStaticField(MemberCenterService.class, "instance", null);
+    }
+
+    /** What another client did on the server (a comment or a favourite by this user). */
+    static void post(String name, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/amuc/" + name).openConnection();
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(form.getBytes("UTF-8"));
+        out.close();
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    /** A member column row as NewsNavigator.openColumn opens it: a ColumnFragmentActivity holding the column. */
+    static FragmentActivity openColumn(int style) {
+        Column column = new Column();
+        column.setColumnName("列表");
+        column.setColumnStyle("" + style);
+        return Robolectric.buildActivity(ColumnFragmentActivity.class,
+                new Intent(ReaderApplication.getInstance(), ColumnFragmentActivity.class).putExtra("column", column)).setup().get();
+    }
+
+    static FragmentActivity openMy(int mctype) {
+        return Robolectric.buildActivity(MyMemberCenterActivity.class,
+                new Intent(ReaderApplication.getInstance(), MyMemberCenterActivity.class).putExtra("mctype", mctype)).setup().get();
+    }
+
+    static BaseListFragment list(FragmentActivity a) {
+        return (BaseListFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl_member_center_container);
+    }
+
+    static void waitEmpty(FragmentActivity a, String text) {
+        TextView empty = (TextView) a.findViewById(R.id.myquiz_prepare_ll);
+        Wait.until(() -> empty.getVisibility() == View.VISIBLE && text.equals(empty.getText().toString()));
+    }
+
+    @Test
+    public void myCommentsPageByTwentyLoadMoreDeleteAndRefresh() throws Exception {
+        Account me = TestAccounts.registerAndLogIn();
+        for (int i = 1; i <= 25; i++) {
+            post("discuss", "rootID=1001&userID=" + me.getMember().getUid() + "&content=" + URLEncoder.encode("评论" + i, "UTF-8"));
+        }
+        FragmentActivity a = openColumn(303);
+        BaseListFragment comments = list(a);
+        Wait.until(() -> comments.items.size() == 20);
+        comments.onLoadMore();
+        Wait.until(() -> comments.items.size() == 25);
+
+        View row = comments.adapter.getView(0, null, null);
+        assertEquals("评论25", ((TextView) row.findViewById(R.id.mycomment_content)).getText().toString());
+        assertEquals("reader", ((TextView) row.findViewById(R.id.mycomment_author)).getText().toString());
+        Tap.on(row.findViewById(R.id.iv_mycomment_delete));
+        Tap.on(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_delete_submit));
+        Wait.until(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(24, comments.adapter.getCount());
+
+        comments.onRefresh();
+        Wait.until(() -> comments.items.size() == 20);
+        comments.onLoadMore();
+        Wait.until(() -> comments.items.size() == 24);
+    }
+
+    @Test
+    public void aNewMembersListsShowTheirEmptyState() {
+        TestAccounts.registerAndLogIn();
+        waitEmpty(openColumn(303), "暂时无留言内容");
+        waitEmpty(openMy(4), "暂时无收藏内容");
+        waitEmpty(openColumn(314), "暂时无活动内容");
+        waitEmpty(openColumn(311), "您还未发布提问哦");
+        waitEmpty(openColumn(1000003), "暂时没有评论我的");
+        waitEmpty(openMy(8), "暂时无阅读历史");
+        waitEmpty(openMy(100), "暂无阅读历史");
+        BaseListFragment notices = list(openColumn(1000002));
+        Wait.until(() -> notices.items.size() == 3);
+    }
+
+    @Test
+    public void myCollectionOpensAnArticleAndCancelsIt() throws Exception {
+        Account me = TestAccounts.registerAndLogIn();
+        post("fav", "articleId=1002&userID=" + me.getMember().getUid() + "&state=0&type=0");
+        FragmentActivity a = openMy(4);
+        assertEquals("我的收藏", ((TextView) a.findViewById(R.id.tv_home_title)).getText().toString());
+        BaseListFragment favs = list(a);
+        Wait.until(() -> favs.items.size() == 1);
+        View row = favs.adapter.getView(0, null, null);
+        assertEquals("地铁三号线延长线开通试运营", ((TextView) row.findViewById(R.id.my_collect_item_title)).getText().toString());
+        Tap.on(row.findViewById(R.id.context_view));
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        Tap.on(row.findViewById(R.id.btnDelete));
+        Wait.until(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        favs.onRefresh();
+        waitEmpty(a, "暂时无收藏内容");
+        assertTrue(favs.items.isEmpty());
+    }
+
+    @Test
+    public void readHistoryOpensAnArticleAndIsClearedOnTheMyScreen() {
+        TestAccounts.registerAndLogIn();
+        HashMap<String, String> read = new HashMap<String, String>();
+        read.put("fileId", "1003");
+        read.put("title", "多国气象机构发布冬季气候展望");
+        read.put("articleType", "0");
+        ReadRecordUtil.saveRecord(read);
+        FragmentActivity a = openMy(100);
+        assertEquals("阅读历史", ((TextView) a.findViewById(R.id.tv_home_title)).getText().toString());
+        BaseListFragment history = list(a);
+        Wait.until(() -> history.items.size() == 1);
+        Tap.on(history.adapter.getView(0, null, null));
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        Tap.on(a, R.id.clearBtn);
+        Tap.on(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_delete_submit));
+        waitEmpty(a, "暂无阅读历史");
+    }
+
+    @Test
+    public void myFollowsListTheFollowedColumns() {
+        TestAccounts.registerAndLogIn();
+        Column followed = new Column();
+        followed.setColumnId(12);
+        followed.setColumnName("要闻");
+        followed.setOrderId(3);
+        followed.setDescription("每日要闻");
+        ReaderApplication.getInstance().columnList = new ArrayList<Column>(Collections.singletonList(followed));
+        FragmentActivity a = openMy(8);
+        assertEquals("我的关注", ((TextView) a.findViewById(R.id.tv_home_title)).getText().toString());
+        BaseListFragment follows = list(a);
+        Wait.until(() -> follows.items.size() == 1);
+        View row = follows.adapter.getView(0, null, null);
+        assertEquals("要闻", ((TextView) row.findViewById(R.id.news_item_title)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.publish_time)).getText().toString());
+        assertEquals("每日要闻", ((TextView) row.findViewById(R.id.news_item_abstract)).getText().toString());
+    }
+}

@@ -1,0 +1,199 @@
+package com.galvovex.product.search.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.bean.Column;
+import com.galvovex.product.core.cache.CacheManager;
+import com.galvovex.product.util.NewsNavigator;
+import com.galvovex.product.newsdetail.NewsDetailService;
+import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Wait;
+import com.galvovex.product.widget.ListViewOfNews;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import newsserver.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchNewsActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private SearchNewsActivity open(Intent intent) {
+        return Robolectric.buildActivity(SearchNewsActivity.class, intent).setup().get();
+    }
+
+    private SearchNewsActivity search(String keyword) {
+        SearchNewsActivity a = open(new Intent());
+        ((EditText) a.findViewById(R.id.et_search_keyword)).setText(keyword);
+        a.findViewById(R.id.bt_search_searchbt).performClick();
+        return a;
+    }
+
+    private static ListViewOfNews results(SearchNewsActivity a) {
+        return (ListViewOfNews) a.findViewById(R.id.lv_search_searchresult);
+    }
+
+    private static TextView findText(View v, String part) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) return (TextView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findText(g.getChildAt(i), part);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void keywordIsSearchedAndHighlightedAndTheResultOpensItsArticle() {
+        SearchNewsActivity a = search("冬季");
+        Wait.until(() -> a.searchResults.size() == 2);
+        ListViewOfNews list = results(a);
+        shadowOf((ListView) list).populateItems();
+        TextView title = findText(list, "冬季供暖全面启动");
+        Spanned text = (Spanned) title.getText();
+        ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("冬季", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
+        assertEquals("搜索结果", ((TextView) a.findViewById(R.id.searchHint)).getText().toString());
+
+        View row = title;
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1005, next.getIntExtra("news_id", 0));
+    }
+
+    /** Taps the row whose title holds the text and returns the screen it starts. */
+    private String openResult(String keyword, String title) throws InterruptedException {
+        Thread.sleep(1100); // past the fast-click guard
+        SearchNewsActivity a = search(keyword);
+        Wait.until(() -> a.searchResults.size() > 0);
+        ListViewOfNews list = results(a);
+        shadowOf((ListView) list).populateItems();
+        View row = findText(list, title);
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void resultsOpenByTheirArticleType() throws InterruptedException {
+        assertEquals("com.galvovex.product.newsdetail.ImageViewActivity", openResult("初雪", "初雪中的公园"));
+        assertEquals("com.galvovex.product.newsdetail.LivingListItemDetailActivity", openResult("合龙", "跨江大桥合龙"));
+        assertEquals("com.galvovex.product.newsdetail.LinkWebViewActivity", openResult("城市更新进行时", "城市更新进行时"));
+    }
+
+    @Test
+    public void noResultIsShownAsSuch() {
+        SearchNewsActivity a = search("没有这个词");
+        TextView noData = (TextView) a.findViewById(R.id.tv_no_data);
+        Wait.until(() -> noData.getText().length() > 0);
+        assertEquals("暂无搜索信息", noData.getText().toString());
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        assertEquals(0, a.searchResults.size());
+    }
+
+    @Test
+    public void blankKeywordAndServerFailureAreTold() {
+        search(" ");
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+        NewsServer.stop();
+        SearchNewsActivity a = search("冬季");
+        Wait.until(() -> "搜索错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_search_loading_mask).getVisibility());
+    }
+
+    @Test
+    public void reachingTheBottomLoadsTheNextPage() {
+        SearchNewsActivity a = search("冬季");
+        Wait.until(() -> a.searchResults.size() == 2);
+        ListViewOfNews list = results(a);
+        shadowOf((ListView) list).populateItems();
+        TextView footer = findText(list, "正在加载");
+        list.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Wait.until(() -> footer.getText().toString().equals("加载更多搜索结果"));
+        assertEquals(2, a.searchResults.size());
+    }
+
+    @Test
+    public void searchStartedFromATagOrAColumn() {
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Column hot = new Column();
+        hot.setColumnId(17);
+        hot.setColumnStyle(313);
+        NewsNavigator.openColumn(home, hot, ReaderApplication.getInstance());
+        Intent fromColumn = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchNewsActivity.class.getName(), fromColumn.getComponent().getClassName());
+        SearchNewsActivity column = open(fromColumn);
+        assertEquals(0, column.searchResults.size());
+        assertEquals(View.VISIBLE, column.findViewById(R.id.search_history_lv).getVisibility());
+
+        Intent fromTag = new Intent();
+        fromTag.putExtra("keyWordsStr", "冬季");
+        SearchNewsActivity tag = open(fromTag);
+        Wait.until(() -> tag.searchResults.size() == 2);
+        assertEquals("冬季", ((EditText) tag.findViewById(R.id.et_search_keyword)).getText().toString());
+
+        // a column id keeps the search inside that column
+        fromTag.putExtra("columnId", "122");
+        SearchNewsActivity inColumn = open(fromTag);
+        Wait.until(() -> inColumn.searchResults.size() > 0);
+        assertEquals(1, inColumn.searchResults.size());
+        assertEquals("1003", inColumn.searchResults.get(0).get("fileId"));
+    }
+
+    private static ListView history(SearchNewsActivity a) {
+        ListView lv = (ListView) a.findViewById(R.id.search_history_lv);
+        shadowOf(lv).populateItems();
+        return lv;
+    }
+
+    @Test
+    public void historyIsKeptReusedDeletedOneByOneAndCleared() {
+        CacheManager.getInstance(ReaderApplication.getInstance()).remove("searchHistoryList");
+        search("供暖");
+        search("冬季");
+        SearchNewsActivity a = open(new Intent());
+        ListView lv = history(a);
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals("冬季", findText(lv.getChildAt(0), "").getText().toString());
+
+        lv.getChildAt(1).performClick();
+        assertEquals("供暖", ((EditText) a.findViewById(R.id.et_search_keyword)).getText().toString());
+        Wait.until(() -> a.searchResults.size() == 1);
+        assertEquals(View.GONE, lv.getVisibility());
+
+        ListView again = history(open(new Intent()));
+        assertEquals("供暖", findText(again.getChildAt(0), "").getText().toString());
+        again.getChildAt(0).findViewById(R.id.del_search_history_item).performClick();
+        assertEquals(1, again.getAdapter().getCount());
+        SearchNewsActivity b = open(new Intent());
+        assertEquals(1, history(b).getAdapter().getCount());
+
+        b.findViewById(R.id.del_search_history).performClick();
+        assertEquals(0, history(b).getAdapter().getCount());
+        assertEquals(0, history(open(new Intent())).getAdapter().getCount());
+    }
+}
