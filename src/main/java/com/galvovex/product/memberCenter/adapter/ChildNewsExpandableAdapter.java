@@ -21,7 +21,6 @@ import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.beans.ChildNewsBean;
 import com.galvovex.product.memberCenter.beans.ChildSonNewsBean;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
-import com.galvovex.product.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,17 +39,16 @@ public class ChildNewsExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Same rule as NewsExpandableAdapter.updateNews: rows come from the StringUtils2.deepCopy
-     * result. A null or empty list, or any exception, keeps the current rows and sends no change
-     * notice.
+     * Rows are the beans of the given list itself (not a copy), so a follow flag set on a row is
+     * kept by the list the outer adapter draws from. A null or empty list keeps the current rows
+     * and sends no change notice.
      */
     public void updateChildren(List<ChildNewsBean> list){
         try{
-            List<ChildNewsBean> newList = StringUtils2.deepCopy(list);
             if (list==null || list.size() <=0)
                 return;
             childList.clear();
-            childList.addAll(newList);
+            childList.addAll(list);
             notifyDataSetChanged();
         }catch (Exception e){
             e.printStackTrace();
@@ -119,8 +117,7 @@ public class ChildNewsExpandableAdapter extends BaseExpandableListAdapter {
                 holder.nameView.setText(bean.getName());
             }
             // The click action is chosen from bean.isFollow() when the row is built. The follow
-            // and unfollow callbacks change only this holder's views and the shared columnList,
-            // never the bean's follow flag, so a rebuilt row is drawn from the bean again.
+            // and unfollow callbacks also set the bean's follow flag, so a rebuilt row keeps it.
             if (!bean.isFollow()){
                 holder.followView.setText("+关注");
                 holder.followView.setBackgroundResource(R.drawable.news_child_shape);
@@ -262,6 +259,7 @@ public class ChildNewsExpandableAdapter extends BaseExpandableListAdapter {
                                 unfollowColumn(childBean, holder);
                             }
                         });
+                        childBean.setFollow(true);
                         Column column = new Column();
                         column.setColumnId(childBean.getId());
                         column.setColumnName(childBean.getName());
@@ -333,6 +331,7 @@ public class ChildNewsExpandableAdapter extends BaseExpandableListAdapter {
                         /*成功*/
                         /*改变栏目关注标识*/
 
+                        childBean.setFollow(false);
                         holder.followView.setText("+关注");
                         holder.followView.setBackgroundResource(R.drawable.news_child_shape);
                         holder.followView.setTextColor(context.getResources().getColor(R.color.txt_news_group));
@@ -419,6 +418,7 @@ public class ChildNewsExpandableAdapter extends BaseExpandableListAdapter {
                                 unfollowSubColumn(sonBean, holder);
                             }
                         });
+                        sonBean.setFollow(true);
                         Column column = new Column();
                         column.setColumnId(Integer.valueOf(sonBean.getId()));
                         column.setColumnName(sonBean.getName());
@@ -478,6 +478,7 @@ public class ChildNewsExpandableAdapter extends BaseExpandableListAdapter {
                     if (results.equals("true")) {
                         /*成功*/
                         /*改变栏目关注标识*/
+                        sonBean.setFollow(false);
                         holder.followView.setText("+关注");
                         holder.followView.setBackgroundResource(R.drawable.news_child_shape);
                         holder.followView.setTextColor(context.getResources().getColor(R.color.txt_news_group));

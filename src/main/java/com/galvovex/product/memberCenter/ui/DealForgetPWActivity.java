@@ -128,6 +128,7 @@ public class DealForgetPWActivity extends BaseActivity implements ResetPwdView,
 			if (isEmail) {
 				smsCodePresenter.requestSmsCode(this, forgetpw_phone.getText().toString(),
 						1);
+				EventBus.getDefault().post(new UserSession.IdEvent(SMS_GET_CODE_SUCCESS, ""));
 			} else {
 				ToastUtil.showToast(context, "邮箱格式错误");
 				return;

@@ -536,7 +536,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoadingView,Ac
 
 	@Override
 	public void onSmsCodeSent() {
-		
+		EventBus.getDefault().post(new UserSession.CodeEvent(startSmsTimerCode, smsSentMsg));
 	}
 
 	@Override

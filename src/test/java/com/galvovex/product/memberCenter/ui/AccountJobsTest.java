@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -59,6 +60,7 @@ public class AccountJobsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.until(() -> server.server.sentCode("new@example.com") != null);
+        assertTrue(((TextView) reg.findViewById(R.id.regist_get_sms)).getText().toString().matches("\\d+s")); // the countdown runs
 
         type(reg, R.id.register_sms_code, "000000".equals(server.server.sentCode("new@example.com")) ? "111111" : "000000");
         type(reg, R.id.edt_regist_pwd_one, "secret123");
@@ -150,6 +152,7 @@ public class AccountJobsTest {
         type(forget, R.id.forgetpw_phone, "reader@example.com");
         Tap.on(forget, R.id.forgetpw_get_sms);
         Wait.until(() -> server.server.sentCode("reader@example.com") != null);
+        assertTrue(((TextView) forget.findViewById(R.id.forgetpw_get_sms)).getText().toString().matches("\\d+s"));
         type(forget, R.id.forgetpw_sms_code, server.server.sentCode("reader@example.com"));
         type(forget, R.id.forgetpw_password, "newpass456");
         type(forget, R.id.forgetpw_two_password, "newpass456");

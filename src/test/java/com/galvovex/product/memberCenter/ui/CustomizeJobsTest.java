@@ -98,6 +98,7 @@ public class CustomizeJobsTest {
         Tap.on(follow);
         Wait.until(() -> "已关注".equals(follow.getText().toString()));
         assertEquals(a.getString(R.string.guanzhusuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals("已关注", followButton(groups, 1).getText().toString()); // the list drawn again keeps it
 
         // opened again, the followed column is marked from what the server keeps
         Activity again = open();
@@ -107,6 +108,7 @@ public class CustomizeJobsTest {
         Tap.on(unfollow);
         Wait.until(() -> "+关注".equals(unfollow.getText().toString()));
         assertEquals("您已成功取消定制此栏目！", ShadowToast.getTextOfLatestToast());
+        assertEquals("+关注", followButton(groups2, 1).getText().toString());
         assertTrue(ReaderApplication.getInstance().columnList.isEmpty());
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.bean.Column;
+import com.galvovex.product.util.CommonUtil;
 import com.galvovex.product.util.NewsNavigator;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.home.ui.AddSubscribeColumnActivity;
@@ -146,10 +147,19 @@ public class ColumnListVariantsJobsTest {
     }
 
     @Test
-    public void subscribeTabOffersToAddColumns() {
+    public void subscribeTabShowsTheSubscribedColumnsArticlesAndOffersToAddColumns() throws Exception {
+        // this device subscribed 国内 earlier (the add-column screen's request)
+        NewsColumnListJobsTest.get("topicSub?siteID=1&id=121&type=1&userID=0&device="
+                + CommonUtil.getUserOtherId(RuntimeEnvironment.getApplication()));
         Activity a = open(16, "关注", "215");
         ListView list = (ListView) a.findViewById(R.id.subscribe_main_newslist);
         Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        View subscribed = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        Wait.until(() -> Views.findText(subscribed, "老城区更新计划公布") != null);
+        tap(Views.findText(subscribed, "老城区更新计划公布"));
+        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1001, article.getIntExtra("news_id", 0));
+
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.subscribe_add).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AddSubscribeColumnActivity.class.getName(), next.getComponent().getClassName());
