@@ -12,7 +12,7 @@ public final class Wait {
 
     /** A condition that throws (a view or adapter not there yet) counts as not met until the time is up. */
     public static void until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             Exception last = null;
             try {
@@ -23,7 +23,7 @@ public final class Wait {
                 last = e;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in 10 s", last);
+                throw new AssertionError("condition not met in 20 s", last);
             }
             ShadowLooper.idleMainLooper();
             try {

@@ -1,0 +1,81 @@
+package com.galvovex.product.home.ui.newsFragments;
+
+import static com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest.rows;
+import static com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.bean.Column;
+import com.galvovex.product.digital.callback.ResultCallback;
+import com.galvovex.product.home.ui.ColumnFragmentActivity;
+import com.galvovex.product.home.view.XzNewHeaderView;
+import com.galvovex.product.newsdetail.NewsDetailService;
+import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Views;
+import com.galvovex.product.testing.Wait;
+import com.galvovex.product.util.GsonUtil;
+import com.galvovex.product.util.NewsNavigator;
+import com.galvovex.product.welcome.api.ColumnApi;
+import com.galvovex.product.welcome.beans.ColumnsResponse;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/** The style-236 home: the carousel and fixed modules built from its first four sub-columns. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeModulesJobsTest {
+
+    @Rule public ServerRule server = new ServerRule();
+
+    @After
+    public void tearDown() throws InterruptedException {
+        NewsColumnListJobsTest.guardClear();
+    }
+
+    @Test
+    public void homeColumnShowsTheCarouselAndModulesOfItsSubColumns() throws Exception {
+        ReaderApplication app = ReaderApplication.getInstance();
+        ArrayList<Column> found = new ArrayList<>();
+        ColumnApi.getInstance().loadColumns(ReaderApplication.siteId + "", "6", "0", new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String value) {
+                found.addAll(GsonUtil.fromJson(value, ColumnsResponse.class).columns);
+            }
+        });
+        Wait.until(() -> !found.isEmpty());
+        Activity from = Robolectric.setupActivity(Activity.class);
+        NewsNavigator.openColumn(from, found.get(0), app);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ListView list = (ListView) Robolectric.buildActivity(ColumnFragmentActivity.class, intent).setup().get()
+                .findViewById(R.id.newslist_fragment);
+        Wait.until(() -> rows(list).contains("文体七"));
+
+        NewsColumnListJobsTest.relayout(list);
+        XzNewHeaderView carousel = (XzNewHeaderView) list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("/3", ((TextView) carousel.findViewById(R.id.header_chosetag_secondtnum)).getText().toString());
+        String rows = rows(list);
+        assertTrue(rows, rows.contains("头条九") && rows.contains("本地七") && rows.contains("财经七"));
+        View page = Views.findText(carousel, "头条/头条一");
+        while (!page.hasOnClickListeners()) page = (View) page.getParent();
+        tap(page);
+        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(1101, article.getIntExtra("news_id", 0));
+    }
+}
