@@ -11,6 +11,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.digital.utils.DigitalChecker;
 import com.galvovex.product.newsdetail.NewsDetailService;
+import com.galvovex.product.util.ClickGuard;
 import com.galvovex.product.util.NewsNavigator;
 
 import org.robolectric.Robolectric;
@@ -67,7 +68,7 @@ public final class ArticleScreen {
     /** The app's fast-tap guards keep the time of the last tap in static fields; a test's taps are not a user's double tap. */
     public static void clearClickGuards() {
         try {
-            for (Class<?> c : new Class<?>[]{NewsNavigator.class, DigitalChecker.class}) {
+            for (Class<?> c : new Class<?>[]{NewsNavigator.class, DigitalChecker.class, ClickGuard.class}) {
                 Field f = c.getDeclaredField("lastClickTime");
                 f.setAccessible(true);
                 f.setLong(null, 0L);

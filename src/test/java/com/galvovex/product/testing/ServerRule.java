@@ -25,13 +25,7 @@ public class ServerRule extends ExternalResource {
         bus.setAccessible(true);
         bus.set(null, null);
         com.galvovex.product.ReaderApplication.isUpgraded = false;
-        // The fast-tap guards keep the last tap time in a static field, and the clock starts anew in each test.
-        for (Class<?> guard : new Class<?>[]{com.galvovex.product.util.NewsNavigator.class, com.galvovex.product.util.ClickGuard.class,
-                com.galvovex.product.digital.utils.DigitalChecker.class}) {
-            java.lang.reflect.Field last = guard.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        }
+        ArticleScreen.clearClickGuards();
     }
 
     @Override

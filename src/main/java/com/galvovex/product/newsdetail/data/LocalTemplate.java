@@ -13,6 +13,9 @@ import java.io.OutputStream;
  */
 public class LocalTemplate {
     public static final String ASSET_DIR = "localClientTemplate";
+    /** 这些栏目模板与 newsDetail.html 相同，由它复制而来 */
+    private static final String[] PLAIN_PAGES = {"blog.html", "bloke.html", "charityPage.html",
+            "content_template_gift.html", "food_template.html", "qaPage.html", "wx.html"};
 
     public static File getDir(Context context) {
         return new File(context.getFilesDir(), "FounderReader/" + ASSET_DIR);
@@ -28,6 +31,12 @@ public class LocalTemplate {
                 File target = new File(dir, names[i]);
                 if (!target.exists()) {
                     copy(context.getAssets().open(ASSET_DIR + "/" + names[i]), new FileOutputStream(target));
+                }
+            }
+            for (String page : PLAIN_PAGES) {
+                File target = new File(dir, page);
+                if (!target.exists()) {
+                    copy(context.getAssets().open(ASSET_DIR + "/newsDetail.html"), new FileOutputStream(target));
                 }
             }
             OutputStream out = new FileOutputStream(new File(dir, "article.js"));

@@ -3,13 +3,10 @@ package com.galvovex.product.welcome.api;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.cache.CacheManager;
-import com.galvovex.product.core.network.api.ApiService;
-import com.galvovex.product.core.network.api.ServiceFactory;
+import com.galvovex.product.core.network.client.NetworkClient;
 import com.galvovex.product.digital.callback.ResultCallback;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 栏目接口
@@ -58,30 +55,7 @@ public class ColumnApi {
         return request(url, callback);
     }
 
-    private Call request(String url, final ResultCallback<String> callback) {
-        if (callback != null) {
-            callback.onStart();
-        }
-        Call<String> call = ServiceFactory.create(ApiService.class).get(url);
-        call.enqueue(new Callback<String>() {
-            @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                if (callback == null) return;
-                if (response.isSuccess()) {
-                    callback.onSuccess(response.body());
-                } else {
-                    callback.onFail("HTTP " + response.code());
-                }
-                callback.onFinish();
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                if (callback == null) return;
-                callback.onFail(String.valueOf(t.getMessage()));
-                callback.onFinish();
-            }
-        });
-        return call;
+    private Call request(String url, ResultCallback<String> callback) {
+        return NetworkClient.getInstance().get(url, callback);
     }
 }
