@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
-import com.galvovex.product.base.BaseActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
