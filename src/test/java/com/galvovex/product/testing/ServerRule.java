@@ -16,6 +16,11 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = NewsServer.start();
+        newProcess();
+    }
+
+    /** The app's static state as a new process starts with it (also for a test whose app ended its process). */
+    public static void newProcess() throws ReflectiveOperationException {
         // ButterKnife takes one tap per main-looper turn through a static flag; a test that ends
         // right after a tap leaves it shut for the next test (the looper is reset in between).
         java.lang.reflect.Field tapGuard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -26,6 +31,9 @@ public class ServerRule extends ExternalResource {
         bus.set(null, null);
         com.galvovex.product.ReaderApplication.isUpgraded = false;
         ArticleScreen.clearClickGuards();
+        java.lang.reflect.Field exiting = com.galvovex.product.welcome.ui.SplashActivity.class.getDeclaredField("exiting");
+        exiting.setAccessible(true);
+        exiting.setBoolean(null, false);
     }
 
     @Override

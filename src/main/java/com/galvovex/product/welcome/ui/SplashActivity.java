@@ -51,11 +51,11 @@ import java.util.TimerTask;
  */
 public class SplashActivity extends BaseActivity implements SplashView {
     /**
-     * splashDone is static and outlives this instance; exiting belongs to this instance, since the
-     * process now lives on after a back press and a later launch must still go on.
+     * Static, so these outlive this instance for the whole process; exiting stays true after a
+     * back press and blocks any later 207 navigation.
      */
     private static boolean splashDone = false;
-    private boolean exiting = false;
+    private static boolean exiting = false;
     @Bind(R.id.layout_splash) FrameLayout layout;
     @Bind(R.id.btnSplashSkip) Button btnSplashSkip;
     @Bind(R.id.ivSpash) ImageView ivSpash;
@@ -240,7 +240,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         // page.
         exiting = true;
         finish();
-        // System.exit(0) dropped: it ended the whole process (a test JVM too); finish() suffices
+        System.exit(0);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.galvovex.product.welcome.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,18 +75,31 @@ public class AppStartTest {
     }
 
     @Test
-    public void backOnTheSplashLeavesAndLaterStartsGoStraightHome() {
+    public void backOnTheSplashLeavesAndLaterStartsGoStraightHome() throws Exception {
         SplashActivity first = launch();
         assertEquals(HelpActivity.class.getName(), nextStarted(first).getComponent().getClassName());
 
-        // back during the countdown closes the splash (the process lives on) and nothing opens after it
+        // back during the countdown closes the splash and ends the process; nothing opens after it
         SplashActivity left = launch();
         final TextView skip = left.findViewById(R.id.btnSplashSkip);
         Wait.until(() -> skip.getText().toString().matches("跳过 \\d"));
-        left.onBackPressed();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission perm) { }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            left.onBackPressed();
+            fail("the process lives on");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
         assertTrue(left.isFinishing());
         Wait.idle(3500);
         assertNull(shadowOf(left).getNextStartedActivity());
+        ServerRule.newProcess();
 
         // not the first run any more: home without the help page, at once when skip is tapped
         SplashActivity later = launch();
