@@ -136,6 +136,9 @@ public abstract class BaseActivity extends FragmentActivity {
         setupListeners();
         initOthers();
 
+        if (isFinishing()) {
+            return; // 初始化时已关闭的页面（如投票页转去登录）不再加载
+        }
         startLoad();
         loadNetData();
         loadPage();

@@ -156,9 +156,6 @@ public class LinkWebViewActivity extends BaseActivity implements StringSelectLis
     @Override
     protected void loadPage() {
         Log.i(tag, tag + "-url-:" + url);
-        if (webView == null) {
-            return; // the vote page's login gate closed this page before its WebView was made
-        }
         webView.loadUrl(url);
 
     }

@@ -153,9 +153,6 @@ public class LinkWebViewActivityXzYhtk extends BaseActivity implements StringSel
     @Override
     protected void loadPage() {
         Log.i(tag, tag + "-url-:" + url);
-        if (webView == null) {
-            return; // the vote page's login gate closed this page before its WebView was made
-        }
 
         webView.loadUrl(url);
 

@@ -200,9 +200,6 @@ public class LinkWebViewBaigeActivity extends BaseActivity implements StringSele
     @Override
     protected void loadPage() {
         Log.i(TAG, TAG+"-url-:"+url);
-        if (webView == null) {
-            return; // the vote page's login gate closed this page before its WebView was made
-        }
 
         Map<String, String> map = new HashMap<>();
         map.put("Access-Control-Allow-Origin", "*");

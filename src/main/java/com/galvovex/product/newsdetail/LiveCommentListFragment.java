@@ -119,7 +119,6 @@ public class LiveCommentListFragment extends CommentBaseFragment implements
     @Override
     protected void loadData() {
         isRefreshing = true;
-        commentPresenter = new CommentPresenter(this);
         commentPresenter.start();
         
         showProgress = true;
@@ -145,6 +144,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements
         lvCommentList.setOnGetBottomListener(this);
         
         submitPresenter = new CommentSubmitPresenter(this, hostActivity);
+        commentPresenter = new CommentPresenter(this);
     }
 
     @Override
@@ -310,9 +310,8 @@ public class LiveCommentListFragment extends CommentBaseFragment implements
     @Override
     public void onDetach() {
         super.onDetach();
-        // The presenter is detached and dropped with the fragment. loadData creates a new one; a
-        // chat tab never shown has none.
-        if (commentPresenter != null) commentPresenter.detach();
+        // The presenter is detached and dropped with the fragment. A new view creates a new one.
+        commentPresenter.detach();
         commentPresenter = null;
     }
 

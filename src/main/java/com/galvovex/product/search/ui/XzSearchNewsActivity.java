@@ -163,7 +163,9 @@ public class XzSearchNewsActivity extends NewsListBaseActivity implements TextVi
         // Falls back to "0" when there are no extras or the key is absent. The presenter is built
         // with this value and keeps it for every later search.
         columnId = extras != null ? extras.getString("columnId", "0") : "0";
-        searchHistory = historyCache.getList("searchHistoryList");
+        // Before the first saved search there is no list under the key; the empty one stays.
+        List<String> saved = historyCache.getList("searchHistoryList");
+        if (saved != null) searchHistory = saved;
         historyAdapter = new SearchHistoryAdapter();
         historyAdapter.owner = this;
         searchHistoryLv.setAdapter(historyAdapter);
@@ -187,7 +189,6 @@ public class XzSearchNewsActivity extends NewsListBaseActivity implements TextVi
     private void doSearch() {
         searchLoader.search(keyword, pageOffset);
         keyboardHelper.hide();
-        if (searchHistory == null) searchHistory = new ArrayList<>();
         if (!StringUtils2.isEmpty(keyword)) {
             searchHistory.remove(keyword);
             searchHistory.add(0, keyword);
