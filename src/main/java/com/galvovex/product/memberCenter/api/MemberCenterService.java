@@ -264,9 +264,11 @@ public class MemberCenterService {
                         // lacks these keys, is swallowed and shows no toast.
                         if (!jsonObject.get("code").toString().equals("1")){
                             ToastUtil.updateToast(activity, "验证码发送成功！");
+                            callback.onSuccess(response.body());
                     }else{
                             JSONObject jsonObject1=(JSONObject)(jsonObject.get("value"));
                             ToastUtil.updateToast(activity,jsonObject1.get("msg").toString());
+                            callback.onFailure(jsonObject1.get("msg").toString());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -24,19 +24,15 @@ public class RegisterPresenter {
     }
 
     /**
-     * 发送邮箱验证码，结果由 MemberCenterService 以 Toast 提示
+     * 发送邮箱验证码，结果由 MemberCenterService 以 Toast 提示；服务器接受后才算已发送（开始倒计时）
      *
      * @param useType 0 注册，1 找回密码
      */
     public void sendVerifyCode(Context context, String email, int useType) {
         service.sendVerifyCode(context, MemberApi.getInstance().getSendCodeUrl(), useType, new ResultCallback<String>() {
             @Override
-            public void onStart() {
-                view.onSmsCodeSent();
-            }
-
-            @Override
             public void onSuccess(String result) {
+                view.onSmsCodeSent();
                 view.onSmsSent(result);
             }
 

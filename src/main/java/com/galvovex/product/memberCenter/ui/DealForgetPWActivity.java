@@ -128,7 +128,6 @@ public class DealForgetPWActivity extends BaseActivity implements ResetPwdView,
 			if (isEmail) {
 				smsCodePresenter.requestSmsCode(this, forgetpw_phone.getText().toString(),
 						1);
-				EventBus.getDefault().post(new UserSession.IdEvent(SMS_GET_CODE_SUCCESS, ""));
 			} else {
 				ToastUtil.showToast(context, "邮箱格式错误");
 				return;
@@ -298,6 +297,11 @@ public class DealForgetPWActivity extends BaseActivity implements ResetPwdView,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		smsTimer = new SmsCountDownTimer(60000, 1000);
+	}
+
+	@Override
+	public void onSmsCodeSent() {
+		EventBus.getDefault().post(new UserSession.IdEvent(SMS_GET_CODE_SUCCESS, ""));
 	}
 
 	@Override

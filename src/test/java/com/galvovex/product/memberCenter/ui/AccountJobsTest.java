@@ -59,8 +59,7 @@ public class AccountJobsTest {
         Tap.on(reg, R.id.regist_get_sms);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Wait.until(() -> server.server.sentCode("new@example.com") != null);
-        assertTrue(((TextView) reg.findViewById(R.id.regist_get_sms)).getText().toString().matches("\\d+s")); // the countdown runs
+        Wait.until(() -> ((TextView) reg.findViewById(R.id.regist_get_sms)).getText().toString().matches("\\d+s")); // the countdown runs
 
         type(reg, R.id.register_sms_code, "000000".equals(server.server.sentCode("new@example.com")) ? "111111" : "000000");
         type(reg, R.id.edt_regist_pwd_one, "secret123");
@@ -149,10 +148,15 @@ public class AccountJobsTest {
         Tap.on(login, R.id.newlogin_forget_password);
         Intent next = shadowOf(login).getNextStartedActivity();
         DealForgetPWActivity forget = Robolectric.buildActivity(DealForgetPWActivity.class, next).setup().get();
+        // the server refuses an unknown address: no countdown, the button stays
+        type(forget, R.id.forgetpw_phone, "nobody@example.com");
+        Tap.on(forget, R.id.forgetpw_get_sms);
+        Wait.until(() -> "该邮箱未注册".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.idle(100);
+        assertEquals("获取验证码", ((TextView) forget.findViewById(R.id.forgetpw_get_sms)).getText().toString());
         type(forget, R.id.forgetpw_phone, "reader@example.com");
         Tap.on(forget, R.id.forgetpw_get_sms);
-        Wait.until(() -> server.server.sentCode("reader@example.com") != null);
-        assertTrue(((TextView) forget.findViewById(R.id.forgetpw_get_sms)).getText().toString().matches("\\d+s"));
+        Wait.until(() -> ((TextView) forget.findViewById(R.id.forgetpw_get_sms)).getText().toString().matches("\\d+s"));
         type(forget, R.id.forgetpw_sms_code, server.server.sentCode("reader@example.com"));
         type(forget, R.id.forgetpw_password, "newpass456");
         type(forget, R.id.forgetpw_two_password, "newpass456");
