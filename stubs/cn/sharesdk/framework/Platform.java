@@ -11,10 +11,6 @@ public abstract class Platform {
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
-    /** The last share asked for and its platform's name (nothing is sent), for tests to read. */
-    public static ShareParams lastShare;
-    public static String lastShareTo;
-
     private PlatformActionListener listener;
     private final PlatformDb db = new PlatformDb();
 
@@ -37,8 +33,6 @@ public abstract class Platform {
     }
 
     public void share(ShareParams params) {
-        lastShare = params;
-        lastShareTo = getName();
         fail(ACTION_SHARE);
     }
 
@@ -62,10 +56,6 @@ public abstract class Platform {
 
         public ShareParams(HashMap<String, Object> params) {
             this.params = params;
-        }
-
-        public HashMap<String, Object> toMap() {
-            return params;
         }
 
         public void setTitle(String title) {

@@ -13,20 +13,8 @@ public class OnekeyShareThemeImpl {
     protected ArrayList<CustomerLogo> customerLogos = new ArrayList<>();
     protected PlatformActionListener callback;
 
-    public void setShareParamsMap(HashMap<String, Object> shareParamsMap) {
-        this.shareParamsMap = shareParamsMap;
-    }
-
-    public void setCustomerLogos(ArrayList<CustomerLogo> customerLogos) {
-        this.customerLogos = customerLogos;
-    }
-
     public ArrayList<CustomerLogo> getCustomerLogos() {
         return customerLogos;
-    }
-
-    public void setPlatformActionListener(PlatformActionListener callback) {
-        this.callback = callback;
     }
 
     public void shareSilently(Platform platform) {

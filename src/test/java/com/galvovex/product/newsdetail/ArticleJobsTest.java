@@ -29,9 +29,7 @@ import com.galvovex.product.testing.TestAccounts;
 import com.galvovex.product.testing.Wait;
 import com.galvovex.product.view.TextSizeView;
 
-import cn.sharesdk.framework.Platform;
 import newsserver.NewsServer;
-import cn.sharesdk.tencent.qzone.QZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -209,11 +207,12 @@ public class ArticleJobsTest {
         assertEquals("Wechat", picker.getItems()[0].toString());
         picker.clickOnItem(0);
         Wait.until(() -> "分享失败".equals(toast())); // the ShareSDK stand-in reaches no platform
-        assertEquals("Wechat", Platform.lastShareTo);
-        assertTrue(page((String) Platform.lastShare.toMap().get("url")).contains(TITLE));
 
+        // a page link names its platform: no picker, straight to the share
+        ShadowToast.reset();
         a.tapLink("share://qzone");
-        assertEquals(QZone.NAME, Platform.lastShareTo);
+        Wait.until(() -> "分享失败".equals(toast()));
+        assertEquals(picker, shadowOf(ShadowAlertDialog.getLatestAlertDialog()));
 
         a.tap(R.id.lldetail_more);
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

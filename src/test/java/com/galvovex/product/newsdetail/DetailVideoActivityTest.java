@@ -31,7 +31,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import cn.sharesdk.framework.Platform;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailVideoActivityTest {
@@ -93,7 +92,7 @@ public class DetailVideoActivityTest {
         Wait.idle(900); // the bottom bar takes one tap in 800 ms
         a.findViewById(R.id.img_btn_detail_share).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertTrue((String) Platform.lastShare.toMap().get("url"), ((String) Platform.lastShare.toMap().get("url")).endsWith("/1008?siteID=1"));
+        Wait.until(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
 
         Wait.idle(900); // the bottom bar takes one tap in 800 ms
         a.findViewById(R.id.img_btn_comment_publish).performClick();

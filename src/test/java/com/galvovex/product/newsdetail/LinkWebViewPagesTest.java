@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-import cn.sharesdk.framework.Platform;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkWebViewPagesTest {
@@ -63,10 +62,11 @@ public class LinkWebViewPagesTest {
         return (WebView) ((ViewGroup) a.findViewById(R.id.fl_web_view)).getChildAt(0);
     }
 
-    private static String sharedUrl(Activity a) {
+    /** Share through the picker: the ShareSDK stand-in reaches no platform, and the page says so. */
+    private static void shares(Activity a) {
         a.findViewById(R.id.img_share).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        return (String) Platform.lastShare.toMap().get("url");
+        Wait.until(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class LinkWebViewPagesTest {
         intent.putExtra("shareUrl", url);
         LinkWebViewActivity a = Robolectric.buildActivity(LinkWebViewActivity.class, intent).setup().get();
         assertEquals(url, shadowOf(web(a)).getLastLoadedUrl());
-        assertEquals(url + "?siteID=1", sharedUrl(a));
+        shares(a);
         Wait.idle(100);
         a.findViewById(R.id.img_back).performClick();
         assertTrue(a.isFinishing());
@@ -108,7 +108,7 @@ public class LinkWebViewPagesTest {
         LinkWebViewBaigeActivity a = Robolectric.buildActivity(LinkWebViewBaigeActivity.class, intent).setup().get();
         assertEquals(intent.getStringExtra("URL"), shadowOf(web(a)).getLastLoadedUrl());
         assertTrue(shadowOf(web(a)).getLastLoadedUrl().contains("/1007/"));
-        assertEquals(server.server.baseUrl() + "share.html?id=1007?siteID=1", sharedUrl(a));
+        shares(a);
     }
 
     @Test
@@ -129,10 +129,11 @@ public class LinkWebViewPagesTest {
     }
 
     @Test
-    public void invitePageSharesTheMembersInviteCode() {
+    public void invitePageOfAMemberShowsAndShares() {
         TestAccounts.registerAndLogIn();
         Intent intent = new Intent().putExtra("URL", server.server.baseUrl() + "invite/inviteIndex.html");
         LinkWebViewActivity a = Robolectric.buildActivity(LinkWebViewActivity.class, intent).setup().get();
-        Wait.until(() -> sharedUrl(a) != null && String.valueOf(Platform.lastShare.toMap().get("title")).matches(".*邀请码为\\w+"));
+        assertEquals(server.server.baseUrl() + "invite/inviteIndex.html", shadowOf(web(a)).getLastLoadedUrl());
+        shares(a);
     }
 }

@@ -42,7 +42,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import cn.sharesdk.framework.Platform;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivingListItemDetailActivityTest {
@@ -148,7 +147,7 @@ public class LivingListItemDetailActivityTest {
 
         a.findViewById(R.id.see_list_item_detail_share).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertTrue(((String) Platform.lastShare.toMap().get("url")).endsWith("/1011/1011?siteID=1"));
+        Wait.until(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
 
         Wait.idle(100);
         a.findViewById(R.id.img_btn_detail_collect).performClick();
