@@ -30,50 +30,15 @@ public class CommentBaseActivity$ViewHolder$$ViewBinder<T extends CommentBaseAct
     target.commitePhotoRemove = finder.castView(view, R.id.commite_photo_remove, "field 'commitePhotoRemove'");
     view = finder.findRequiredView(source, R.id.photo_layout, "field 'photoLayout'");
     target.photoLayout = finder.castView(view, R.id.photo_layout, "field 'photoLayout'");
-    // The click ids are those onClick handles (its switch cases).
-    view = finder.findRequiredView(source, R.id.commit_photo, "method 'onClick'");
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    view = finder.findRequiredView(source, R.id.commit_gallery, "method 'onClick'");
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    view = finder.findRequiredView(source, R.id.commit_camera, "method 'onClick'");
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    view = finder.findRequiredView(source, R.id.comment_btn_left, "method 'onClick'");
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    view = finder.findRequiredView(source, R.id.comment_btn_right, "method 'onClick'");
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    view = finder.findRequiredView(source, R.id.commite_photo_remove, "method 'onClick'");
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    view = finder.findOptionalView(source, R.id.commit_speak, "method 'onClick'");
-    if (view != null) {
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
+    // onClick's @OnClick ids, by number as ButterKnife binds them (public.xml pins the names to these numbers).
+    for (int id : new int[]{2131296497, 2131296525, 2131296498, 2131296503, 2131296529, 2131296531, 2131296527,
+        2131296528, 2131296530, 2131297350}) {
+      view = finder.findRequiredView(source, id, "method 'onClick'");
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
     }
   }
 
