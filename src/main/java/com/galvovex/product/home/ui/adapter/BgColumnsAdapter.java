@@ -165,7 +165,7 @@ public class BgColumnsAdapter implements ListAdapter {
                 holder.discussCount.setText(discussCount);
             }
 
-            // When noImage is on, a picture loads only if wifiOnly is also set. Otherwise only the
+            // When noImageMode is on, a picture loads only while wifiConnected. Otherwise only the
             // placeholder is shown and nothing is fetched.
             if (ReaderApplication.getInstance().appInitializer.noImageMode) {
                 if (ReaderApplication.getInstance().appInitializer.wifiConnected) {

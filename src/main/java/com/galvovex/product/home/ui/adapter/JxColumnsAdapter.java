@@ -163,7 +163,7 @@ public class JxColumnsAdapter implements ListAdapter {
             if (holder.discussCount != null) {
                 holder.discussCount.setText(discussCount);
             }
-            // With noImage on, loading happens only if wifiOnly is set; otherwise only the
+            // With noImageMode on, loading happens only while wifiConnected; otherwise only the
             // placeholder is shown.
             if (ReaderApplication.getInstance().appInitializer.noImageMode) {
                 if (ReaderApplication.getInstance().appInitializer.wifiConnected) {

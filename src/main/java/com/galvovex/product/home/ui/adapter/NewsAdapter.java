@@ -746,8 +746,8 @@ public class NewsAdapter extends ArrayAdapter {
                     String imageUrl = imageArry.get(index);
                     if (!StringUtils.isBlank(imageUrl) && !imageUrl.equals(".0")) {
                         imageViews.get(index).setVisibility(View.VISIBLE);
-                        // With isSetOpen on, images load only on Wi-Fi and the placeholder stays
-                        // otherwise. With it off, images always load.
+                        // With noImageMode on, images load only while wifiConnected and the
+                        // placeholder stays otherwise. With it off, images always load.
                         if (application.appInitializer.noImageMode) {
                             if (application.appInitializer.wifiConnected) {
                                 Glide.with(activity).load(imageUrl).centerCrop().crossFade()

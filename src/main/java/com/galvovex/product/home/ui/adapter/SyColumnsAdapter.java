@@ -155,7 +155,7 @@ public class SyColumnsAdapter implements ListAdapter {
             if (holder.discussCount != null) {
                 holder.discussCount.setText(discussCount);
             }
-            // With noImage on, a picture loads only if wifiOnly is also set; otherwise only the
+            // With noImageMode on, a picture loads only while wifiConnected; otherwise only the
             // placeholder is shown.
             if (ReaderApplication.getInstance().appInitializer.noImageMode) {
                 if (ReaderApplication.getInstance().appInitializer.wifiConnected) {
