@@ -1,11 +1,10 @@
 package com.galvovex.product.campaign.presenter;
 
-import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.campaign.bean.ActivityDetailResponse;
-import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.newsdetail.listener.CollectCallback;
 import com.galvovex.product.newsdetail.listener.CollectListener;
 import com.galvovex.product.newsdetail.presenter.CollectPresenter;
+import com.galvovex.product.question.util.QuestionSubscribeHelper;
 import com.google.gson.Gson;
 
 /**
@@ -38,16 +37,11 @@ public class ActivityCollectService extends CollectPresenter {
         return new Gson().fromJson(json, ActivityDetailResponse.class);
     }
 
-    private static String userId() {
-        Account account = ReaderApplication.getInstance().getAccount();
-        return account != null && account.getMember() != null ? account.getMember().getUid() : "0";
-    }
-
     public void loadCollectState(String serverAddress, int newsId, int siteId, String type) {
-        loadState(serverAddress, userId(), newsId, siteId, type);
+        loadState(serverAddress, QuestionSubscribeHelper.currentUserId(), newsId, siteId, type);
     }
 
     public void submitCollect(String serverAddress, int siteId, String type, int newsId, int collectState, String imageUrl) {
-        collect(serverAddress, userId(), siteId, type, newsId, collectState, imageUrl);
+        collect(serverAddress, QuestionSubscribeHelper.currentUserId(), siteId, type, newsId, collectState, imageUrl);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.digital.callback.ResultCallback;
-import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.view.MemberCenterView;
 
 import java.util.ArrayList;
@@ -54,15 +53,6 @@ public abstract class BaseListPresenter {
     /** 上拉加载下一页 */
     public void loadMore() {
         request(page + 1);
-    }
-
-    /** 当前登录用户的 uid，未登录时为 "0" */
-    protected String getUserId() {
-        Account account = application.getAccount();
-        if (account != null && account.getMember() != null) {
-            return account.getMember().getUid();
-        }
-        return "0";
     }
 
     private void request(final int pageNo) {

@@ -6,6 +6,7 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.memberCenter.api.MemberCenterService;
 import com.galvovex.product.memberCenter.view.MemberCenterView;
+import com.galvovex.product.question.util.QuestionSubscribeHelper;
 
 /**
  * 我的活动（myActivityList）
@@ -18,6 +19,6 @@ public class MyActivityPresenter extends BaseListPresenter {
 
     @Override
     protected void loadPage(int page, ResultCallback callback) {
-        MemberCenterService.getInstance().loadActivities(page, getUserId(), callback);
+        MemberCenterService.getInstance().loadActivities(page, QuestionSubscribeHelper.currentUserId(), callback);
     }
 }

@@ -1,8 +1,5 @@
 package com.galvovex.product.memberCenter.ui;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,6 +7,7 @@ import android.widget.EditText;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.base.BaseActivity;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.memberCenter.api.MemberApi;
 import com.galvovex.product.memberCenter.api.MemberCenterService;
@@ -25,19 +23,23 @@ import java.util.LinkedHashMap;
 /**
  * 第三方登录的账号绑定到邮箱主账号
  */
-public class BindMainAccountActivity extends AppCompatActivity {
+public class BindMainAccountActivity extends BaseActivity {
     private EditText emailEdit;
     private EditText passwordEdit;
     private Button submitBtn;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bind_main_account);
-        setTitle("绑定主账号");
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+    protected int getLayoutId() {
+        return R.layout.activity_bind_main_account;
+    }
+
+    @Override
+    protected String getTitleText() {
+        return "绑定主账号";
+    }
+
+    @Override
+    protected void initViews() {
         emailEdit = (EditText) findViewById(R.id.bind_main_email);
         passwordEdit = (EditText) findViewById(R.id.bind_main_password);
         submitBtn = (Button) findViewById(R.id.bind_main_submit);
@@ -52,7 +54,7 @@ public class BindMainAccountActivity extends AppCompatActivity {
     private void submit() {
         String email = emailEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString();
-        if (!email.matches("[\\w\\.\\-]+@([\\w\\-]+\\.)+[\\w\\-]+")) {
+        if (!NewLoginActivity2.isValidEmail(email)) {
             ToastUtil.showToast(this, "邮箱格式错误");
             return;
         }
@@ -95,14 +97,5 @@ public class BindMainAccountActivity extends AppCompatActivity {
                 ToastUtil.showToast(BindMainAccountActivity.this, StringUtils.isBlank(error) ? "绑定失败" : error);
             }
         }, ReaderApplication.versionName);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

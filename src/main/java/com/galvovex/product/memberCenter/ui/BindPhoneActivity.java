@@ -1,8 +1,5 @@
 package com.galvovex.product.memberCenter.ui;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,6 +7,7 @@ import android.widget.EditText;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.base.BaseActivity;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.memberCenter.api.MemberApi;
 import com.galvovex.product.memberCenter.api.MemberCenterService;
@@ -25,18 +23,22 @@ import java.util.LinkedHashMap;
 /**
  * 绑定（更换）手机号
  */
-public class BindPhoneActivity extends AppCompatActivity {
+public class BindPhoneActivity extends BaseActivity {
     private EditText phoneEdit;
     private Button submitBtn;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bind_phone);
-        setTitle("绑定手机号");
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+    protected int getLayoutId() {
+        return R.layout.activity_bind_phone;
+    }
+
+    @Override
+    protected String getTitleText() {
+        return "绑定手机号";
+    }
+
+    @Override
+    protected void initViews() {
         phoneEdit = (EditText) findViewById(R.id.bind_phone_number);
         submitBtn = (Button) findViewById(R.id.bind_phone_submit);
         submitBtn.setOnClickListener(new View.OnClickListener() {
@@ -95,14 +97,5 @@ public class BindPhoneActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -12,6 +12,7 @@ import com.galvovex.product.memberCenter.api.MemberCenterService;
 import com.galvovex.product.memberCenter.beans.MyComment;
 import com.galvovex.product.memberCenter.presenter.BaseListPresenter;
 import com.galvovex.product.util.DateUtils;
+import com.galvovex.product.question.util.QuestionSubscribeHelper;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class ReplyToMeListFragment extends BaseListFragment {
         return new BaseListPresenter(context, this, readerApp) {
             @Override
             protected void loadPage(int page, ResultCallback callback) {
-                MemberCenterService.getInstance().loadCommentsByUrl(page, getUserId(), callback);
+                MemberCenterService.getInstance().loadCommentsByUrl(page, QuestionSubscribeHelper.currentUserId(), callback);
             }
         };
     }
