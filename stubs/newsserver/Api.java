@@ -166,6 +166,7 @@ class Api {
     synchronized Res handle(Req r) throws Exception {
         if (r.path.contains("/sso/")) return sso(r);
         if (r.path.contains("/images/")) return image(r.name);
+        if (r.path.contains("/baige/")) return articlePage(r.path.substring(r.path.indexOf("/baige/") + 7).split("/")[0]);
         if (r.path.contains("/files/")) {
             byte[] b = files.get(r.name);
             if (b == null) return Res.text(404, "no such file");
@@ -179,7 +180,8 @@ class Api {
             case "invite.html": return Res.html("邀请好友", "<p>下载客户端，注册时填写好友的邀请码，双方都可获得积分。</p>");
             case "inviteIndex.html": return invitePage(r);
             case "cover.html": return coverPage();
-            case "share.html": return sharePage(r);
+            case "share.html":
+            case "vote.html": return sharePage(r);
             // config and columns
             case "getConfig": return Res.json(config());
             case "getVersion": return Res.json(seed.getAsJsonObject("version"));
@@ -479,8 +481,9 @@ class Api {
                 "pic2", pics.size() > 2 ? img(pics.get(2)) : "", "picCount", "" + pics.size(), "picContent", "",
                 "publishtime", s(a, "publishtime"), "countClick", "" + count(reads, id), "countDiscuss", "" + commentsOf(id).size(),
                 "countPraise", "" + count(praises, id), "countShare", "" + count(shares, id),
-                "contentUrl", base + "getArticleContent?siteID=1&articleId=" + id + "&colID=" + s(a, "colID"), "shareUrl", share,
-                "url", a.has("link") ? s(a, "link") : share, "linkID", a.has("live") ? "" + id : "0", "linkName", "", "videoUrl", video, "multimediaLink", video,
+                "contentUrl", a.has("link") ? s(a, "link") : base + "getArticleContent?siteID=1&articleId=" + id + "&colID=" + s(a, "colID"), "shareUrl", share,
+                "url", a.has("link") ? s(a, "link") : share, "linkID", a.has("live") ? "" + id : a.has("linkID") ? s(a, "linkID") : "0",
+                "linkName", a.has("live") ? s(a, "title") : "", "videoUrl", video, "multimediaLink", video,
                 "duration", s(a, "duration"), "source", s(a, "source"), "attAbstract", s(a, "abstract"), "subtitle", "", "textTitle", "",
                 "tag", "", "mark", topic == null ? "" : "专题", "topicName", s(topic, "title"), "topicID", s(a, "topicId"),
                 "extproperty", "", "version", "0", "isRel", "", "adUnitId", "", "tagnum", "0", "isTop", b(a, "isTop") ? "true" : "false",
@@ -539,6 +542,7 @@ class Api {
         JsonObject a = articles.get(n(c, "articleId"));
         String cover = img(s(c, "cover"));
         return o("pageType", n(c, "pageType"), "pageTime", n(c, "pageTime"), "pageUrl", base + "cover.html",
+                "baigeUrl", base + "baige", "defaultColumnId", s(c, "defaultColumnId"),
                 "picUrlBig", cover, "picUrlMiddle", cover, "picSmall", cover,
                 "article", a == null ? null : o("fileId", n(a, "fileId"), "articleType", n(a, "articleType"), "title", s(a, "title"),
                         "contentUrl", s(item(a), "contentUrl")),
@@ -727,6 +731,7 @@ class Api {
                 }
             });
         }
+        if (history) r.p.put("page", "" + (r.i("page", 1) - 1)); // the app's page 1 is the first of this list
         return listReply(out, r, -1);
     }
 
@@ -1518,6 +1523,13 @@ class Api {
         JsonObject a = c.getAsJsonObject("article");
         return Res.html("封面", "<img style=\"width:100%\" src=\"" + s(c, "picUrlBig") + "\"/>"
                 + (a == null ? "" : "<p>" + esc(s(a, "title")) + "</p>"));
+    }
+
+    /** the page at <baigeUrl>/<fileId>[/...] (the app's video, share and link pages) */
+    private Res articlePage(String fileId) {
+        Req r = new Req();
+        r.p.put("id", fileId);
+        return sharePage(r);
     }
 
     private Res sharePage(Req r) {

@@ -88,6 +88,9 @@ public class StringUtils2 {
      * 嵌在列表中的ExpandableListView按内容设置高度；expanded为1时计入第一组的子项
      */
     public static void updateExpandableList(ExpandableListView listView, ExpandableListAdapter adapter, int expanded) {
+        if (adapter == null) {
+            return; // 没有子列表（列表已隐藏）
+        }
         int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
         int height = 0;
         for (int g = 0; g < adapter.getGroupCount(); g++) {

@@ -289,6 +289,7 @@ public class CustomizedNewsAdapter extends BaseExpandableListAdapter implements 
                                 }
 
                             });
+                            bean.setFollow(true);
                             Column column=new Column();
                             column.setColumnId(bean.getId());
                             column.setColumnName(bean.getName());
@@ -363,6 +364,7 @@ public class CustomizedNewsAdapter extends BaseExpandableListAdapter implements 
                                     subscribe(bean,holder);
                                 }
                             });
+                            bean.setFollow(false);
                             List<Column> columns=ReaderApplication.getInstance().columnList;
                             // Removal goes through the iterator so the loop does not hit
                             // ConcurrentModificationException. Every column with this id is

@@ -20,6 +20,9 @@ import android.widget.TextView;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
+import com.galvovex.product.memberCenter.ui.GuanzhuActivity;
+import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
+import com.galvovex.product.testing.ArticleScreen;
 import com.galvovex.product.home.ui.newsFragments.NewsViewPagerFragment;
 import com.galvovex.product.memberCenter.ui.fragments.MemberCenterFragment;
 import com.galvovex.product.search.ui.SearchNewsActivity;
@@ -190,5 +193,31 @@ public class HomeActivityTest {
         Wait.until(() -> tabs.getAdapter().getCount() == 4);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.container).getVisibility());
+    }
+
+    static Intent tapArticle(HomeActivity home, ListView list, int i) {
+        ArticleScreen.clearClickGuards();
+        int position = list.getHeaderViewsCount() + i;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void discoveryTabListsItsArticlesEachOpeningItsScreenAndTheBarsRightColumnOpensSettings() {
+        HomeActivity home = startHome();
+        columnPager(home);
+        home.findViewById(R.id.home_top_right).performClick();
+        assertEquals(GuanzhuActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        GridView tabs = home.findViewById(R.id.gv_home_bottom);
+        tabs.performItemClick(tabs.getChildAt(2), 2, 2);
+        Wait.until(() -> home.getSupportFragmentManager().findFragmentByTag("3").getView() != null);
+        ListView list = home.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.misc_list_view);
+        Wait.until(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 4);
+        Intent special = tapArticle(home, list, 0);
+        assertEquals(XHSpecialActivity.class.getName(), special.getComponent().getClassName());
+        assertEquals("121", special.getStringExtra("specialnodeid"));
+        assertEquals(NewLoginActivity2.class.getName(), tapArticle(home, list, 1).getComponent().getClassName()); // a vote
+        assertEquals("http://127.0.0.1:18080/amuc/share.html?id=1204", tapArticle(home, list, 3).getStringExtra("URL"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -16,6 +17,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.ui.ColumnFragmentActivity3;
+import com.galvovex.product.memberCenter.ui.fragments.CustomizedNewsFragment;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
@@ -110,5 +112,20 @@ public class CustomizeJobsTest {
         assertEquals("您已成功取消定制此栏目！", ShadowToast.getTextOfLatestToast());
         assertEquals("+关注", followButton(groups2, 1).getText().toString());
         assertTrue(ReaderApplication.getInstance().columnList.isEmpty());
+    }
+
+    @Test
+    public void customizeListKeepsAFollowWhenTheRowIsDrawnAgain() {
+        TestAccounts.registerAndLogIn();
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CustomizedNewsFragment()).commitNow();
+        ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.fragment_news_ell);
+        Wait.until(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        TextView follow = (TextView) groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups)
+                .findViewById(R.id.news_child_tv_follow);
+        Tap.on(follow);
+        Wait.until(() -> "已关注".equals(follow.getText().toString()));
+        assertEquals("已关注", ((TextView) groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups)
+                .findViewById(R.id.news_child_tv_follow)).getText().toString());
     }
 }

@@ -1421,7 +1421,7 @@ public class NewsAdapter extends ArrayAdapter {
                         }
                     }
                 }
-                if (!StringUtils.isBlank(map
+                if (lastPositionView != null && !StringUtils.isBlank(map
                         .get("fileId"))) {
                     // fileId must be an integer string here. Only the row matching highlightFileId
                     // shows the marker; every other row hides it, so recycled views drop it.

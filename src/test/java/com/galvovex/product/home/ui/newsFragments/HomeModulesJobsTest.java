@@ -52,7 +52,7 @@ public class HomeModulesJobsTest {
     public void homeColumnShowsTheCarouselAndModulesOfItsSubColumns() throws Exception {
         ReaderApplication app = ReaderApplication.getInstance();
         ArrayList<Column> found = new ArrayList<>();
-        ColumnApi.getInstance().loadColumns(ReaderApplication.siteId + "", "6", "0", new ResultCallback<String>() {
+        ColumnApi.getInstance().loadColumns(ReaderApplication.siteId + "", "18", "0", new ResultCallback<String>() {
             @Override
             public void onSuccess(String value) {
                 found.addAll(GsonUtil.fromJson(value, ColumnsResponse.class).columns);
@@ -60,7 +60,7 @@ public class HomeModulesJobsTest {
         });
         Wait.until(() -> !found.isEmpty());
         Activity from = Robolectric.setupActivity(Activity.class);
-        NewsNavigator.openColumn(from, found.get(0), app);
+        NewsNavigator.openColumn(from, found.get(found.size() - 1), app);
         Intent intent = shadowOf(from).getNextStartedActivity();
         ListView list = (ListView) Robolectric.buildActivity(ColumnFragmentActivity.class, intent).setup().get()
                 .findViewById(R.id.newslist_fragment);

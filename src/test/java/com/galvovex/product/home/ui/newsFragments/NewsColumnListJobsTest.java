@@ -183,7 +183,7 @@ public class NewsColumnListJobsTest {
         assertTrue(rows, line(rows, "直播：跨江大桥合龙").endsWith("|500|直播|")); // a live row: reads and its tag
         assertFalse(rows.contains("社区食堂增至六十家"));
         scrollToEnd(list);
-        Wait.until(() -> rows(list).split("\n").length == 12);
+        Wait.until(() -> rows(list).split("\n").length == 14);
         assertTrue(rows(list).contains("社区食堂增至六十家"));
         assertTrue(rows(list), line(rows(list), "图集：初雪中的公园").endsWith("|80|3|周末去哪儿||")); // a picture set shows its picture count
     }
@@ -223,5 +223,16 @@ public class NewsColumnListJobsTest {
         assertEquals(1003, next.getIntExtra("news_id", 0));
         assertEquals("多国气象机构发布冬季气候展望", next.getStringExtra("theTitle"));
         assertEquals(grey, ((TextView) row(list, "多国气象机构").findViewById(R.id.news_item_abstract)).getCurrentTextColor());
+    }
+
+    @Test
+    public void recommendedListLoadsTheReadArticlesAsItsNextPage() throws Exception {
+        ListView list = openColumn(11, "推荐", "214");
+        Wait.until(() -> rows(list).contains("地铁三号线延长线开通试运营") && list.getFooterViewsCount() == 1);
+        int firstPage = rows(list).split("\n").length;
+        tap(row(list, "地铁三号线延长线开通试运营"));
+        scrollToEnd(list);
+        Wait.until(() -> rows(list).split("\n").length == firstPage + 1);
+        assertTrue(rows(list), rows(list).split("\n")[firstPage].contains("地铁三号线延长线开通试运营"));
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
@@ -15,6 +17,7 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.ui.ColumnFragmentActivity;
 import com.galvovex.product.home.ui.HomeActivity;
+import com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.util.NewsNavigator;
 import com.galvovex.product.memberCenter.ui.PersonalInfoActivity;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -104,7 +108,7 @@ public class MemberCenterTabTest {
         TestAccounts.registerAndLogIn();
         Activity tab = openMemberTab();
         assertEquals(4, count(tab, R.id.membercenter_group2));
-        assertEquals(1, count(tab, R.id.membercenter_group3));
+        assertEquals(4, count(tab, R.id.membercenter_group3));
         assertEquals(0, count(tab, R.id.membercenter_group4));
         Intent collection = tapRow(tab, R.id.membercenter_group1, 1);
         assertEquals(4, collection.getIntExtra("mctype", 0));
@@ -147,5 +151,28 @@ public class MemberCenterTabTest {
         String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
         assertTrue(page, page.contains("reader 的邀请码"));
+    }
+
+    @Test
+    public void servicesRowListsAColumnOfEachStyleAndTheCityColumnShowsActivityRowsAndASecondPage() {
+        Intent services = tapRow(openMemberTab(), R.id.membercenter_group3, 3);
+        RecyclerView grid = Robolectric.buildActivity(ColumnFragmentActivity.class, services).setup().visible().get()
+                .findViewById(R.id.home_service_grid);
+        Wait.until(() -> grid.getChildCount() == 7);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            names.append(((TextView) grid.getChildAt(i).findViewById(R.id.home_service_griditem_title)).getText()).append(' ');
+        }
+        assertEquals("城市 合集 图集 问政 热点 网页 精选 ", names.toString());
+        slowTap();
+        grid.getChildAt(0).performClick();
+        ListView city = Robolectric.buildActivity(ColumnFragmentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .setup().get().findViewById(R.id.newslist_fragment);
+        Wait.until(() -> NewsColumnListJobsTest.rows(city).split("\n").length == 10);
+        assertTrue(NewsColumnListJobsTest.rows(city).startsWith("活动：周末城市定向赛|"));
+        assertTrue(NewsColumnListJobsTest.rows(city).contains("活动：社区义诊日|"));
+        NewsColumnListJobsTest.scrollToEnd(city);
+        Wait.until(() -> NewsColumnListJobsTest.rows(city).split("\n").length == 11);
+        assertTrue(NewsColumnListJobsTest.rows(city).split("\n")[10].startsWith("城市九|"));
     }
 }

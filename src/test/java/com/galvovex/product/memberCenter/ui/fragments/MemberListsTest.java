@@ -8,12 +8,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.ui.ColumnFragmentActivity;
+import com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest;
 import com.galvovex.product.memberCenter.api.MemberCenterService;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.ui.MyMemberCenterActivity;
@@ -187,5 +189,13 @@ public class MemberListsTest {
         assertEquals("要闻", ((TextView) row.findViewById(R.id.news_item_title)).getText().toString());
         assertEquals("3", ((TextView) row.findViewById(R.id.publish_time)).getText().toString());
         assertEquals("每日要闻", ((TextView) row.findViewById(R.id.news_item_abstract)).getText().toString());
+    }
+
+    @Test
+    public void myReportsListTheMembersOwnPostsOfThatType() {
+        TestAccounts.register("first@example.com", "secret123");
+        TestAccounts.registerAndLogIn(); // the second member (10002), whose report the seed carries
+        ListView reports = (ListView) openMy(5002).findViewById(R.id.newslist_fragment);
+        Wait.until(() -> NewsColumnListJobsTest.rows(reports).contains("小区门口积水"));
     }
 }
