@@ -275,8 +275,8 @@ public class CustomizedNewsAdapter extends BaseExpandableListAdapter implements 
                     // A null result throws on equals and is swallowed by the catch below, the same
                     // as a JSON parse error.
                     try {
-                        // Only "true" updates the button, rebinds it to unsubscribe, and adds the
-                        // column to the shared columnList. "false" and JSON replies only fill
+                        // Only "true" updates the button and the bean's follow flag, rebinds it to
+                        // unsubscribe, and adds the column to the shared columnList. "false" and JSON replies only fill
                         // result1.
                         if (result.equals("true")) {
                             holder.followView.setText("已关注");
