@@ -275,8 +275,8 @@ public class CustomizedNewsAdapter extends BaseExpandableListAdapter implements 
                     // A null result throws on equals and is swallowed by the catch below, the same
                     // as a JSON parse error.
                     try {
-                        // Only "true" updates the button, rebinds it to unsubscribe, and adds the
-                        // column to the shared columnList. "false" and JSON replies only fill
+                        // Only "true" updates the button and the bean's follow flag, rebinds it to
+                        // unsubscribe, and adds the column to the shared columnList. "false" and JSON replies only fill
                         // result1.
                         if (result.equals("true")) {
                             holder.followView.setText("已关注");
@@ -289,6 +289,7 @@ public class CustomizedNewsAdapter extends BaseExpandableListAdapter implements 
                                 }
 
                             });
+                            bean.setFollow(true);
                             Column column=new Column();
                             column.setColumnId(bean.getId());
                             column.setColumnName(bean.getName());
@@ -363,6 +364,7 @@ public class CustomizedNewsAdapter extends BaseExpandableListAdapter implements 
                                     subscribe(bean,holder);
                                 }
                             });
+                            bean.setFollow(false);
                             List<Column> columns=ReaderApplication.getInstance().columnList;
                             // Removal goes through the iterator so the loop does not hit
                             // ConcurrentModificationException. Every column with this id is
