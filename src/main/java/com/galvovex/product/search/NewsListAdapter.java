@@ -702,6 +702,7 @@ public class NewsListAdapter extends ArrayAdapter {
                 ahloder.endLineView = (TextView) convertView.findViewById(R.id.end_line);//是否报名
                 ahloder.endAssistView = (TextView) convertView.findViewById(R.id.end_assist);//是否结束
                 ahloder.statusView = (TextView) convertView.findViewById(R.id.activity_status);   //进行状态
+                ahloder.lastPositionView = convertView.findViewById(R.id.lastposition);
                 convertView.setTag(ahloder);
                 break;
             case typeLiveListItem:

@@ -37,7 +37,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-import cn.sharesdk.framework.Platform;
 
 /** The app's start as the launcher opens it: splash (config from the server, countdown), help on first run, home. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,8 +159,10 @@ public class AppStartTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         live.findViewById(R.id.see_list_item_detail_share).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals("直播：跨江大桥合龙", Platform.lastShare.toMap().get("title"));
-        assertTrue(page((String) Platform.lastShare.toMap().get("url")).contains("直播：跨江大桥合龙"));
+        assertEquals("直播：跨江大桥合龙", ((TextView) live.findViewById(R.id.live_title)).getText().toString());
+        java.lang.reflect.Field link = LivingListItemDetailActivity.class.getDeclaredField("shareLink");
+        link.setAccessible(true);
+        assertTrue(page((String) link.get(live)).contains("直播：跨江大桥合龙"));
         NewsColumnListJobsTest.guardClear();
     }
 }

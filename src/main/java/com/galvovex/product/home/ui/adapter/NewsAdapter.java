@@ -664,6 +664,7 @@ public class NewsAdapter extends ArrayAdapter {
                 activityHolder.endLineView = (TextView) itemView.findViewById(R.id.end_line);
                 activityHolder.endAssistView = (TextView) itemView.findViewById(R.id.end_assist);
                 activityHolder.statusView = (TextView) itemView.findViewById(R.id.activity_status);
+                activityHolder.lastPositionView = itemView.findViewById(R.id.lastposition);
                 itemView.setTag(activityHolder);
                 holder = null;
                 break;
@@ -1421,7 +1422,7 @@ public class NewsAdapter extends ArrayAdapter {
                         }
                     }
                 }
-                if (lastPositionView != null && !StringUtils.isBlank(map
+                if (!StringUtils.isBlank(map
                         .get("fileId"))) {
                     // fileId must be an integer string here. Only the row matching highlightFileId
                     // shows the marker; every other row hides it, so recycled views drop it.
