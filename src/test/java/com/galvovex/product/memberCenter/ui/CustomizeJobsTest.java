@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** Customize (CustomizedActivity): the event tab's topic groups and the news tab's follow / unfollow. */
@@ -47,14 +49,20 @@ public class CustomizeJobsTest {
         return Robolectric.buildActivity(CustomizedActivity.class, intent).setup().get();
     }
 
-    /** The follow button of the news tab's first group's child row i (the rows the adapter draws). */
+    /** The follow button of the news tab's first group's child row i, as the list shows it on screen. */
     static TextView followButton(ExpandableListView groups, int i) {
-        ExpandableListView children = (ExpandableListView) groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
-        View row = children.getExpandableListAdapter().getGroupView(i, false, null, children);
-        return (TextView) row.findViewById(R.id.news_child_tv_follow);
+        Wait.until(() -> ((ExpandableListView) groups.getChildAt(1 - groups.getFirstVisiblePosition())).getChildCount() > i);
+        ExpandableListView children = (ExpandableListView) groups.getChildAt(1 - groups.getFirstVisiblePosition());
+        return (TextView) children.getChildAt(i - children.getFirstVisiblePosition()).findViewById(R.id.news_child_tv_follow);
     }
 
     static ExpandableListView openFirstNewsGroup(Activity a) {
+        Tap.on(a, R.id.tv_customized_news);
+        // the pager slides to the news tab; each frame drawn moves it (Robolectric draws none: two frames after the slide)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewPager pager = (ViewPager) a.findViewById(R.id.customized_vp);
+        pager.computeScroll();
+        pager.computeScroll();
         ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.fragment_news_ell);
         Wait.until(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals("新闻", ((TextView) groups.getExpandableListAdapter().getGroupView(0, false, null, groups)

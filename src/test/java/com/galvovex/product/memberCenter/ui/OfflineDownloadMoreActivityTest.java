@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +47,8 @@ public class OfflineDownloadMoreActivityTest {
         ListView lv = (ListView) a.findViewById(R.id.offline_more_list);
         assertEquals(7, lv.getAdapter().getCount());
 
-        Tap.on(lv.getAdapter().getView(6, null, lv));
+        ShadowLooper.idleMainLooper();
+        Tap.on(lv.getChildAt(6 - lv.getFirstVisiblePosition())); // the row as the list shows it
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getBooleanExtra("isOffline", false));

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
@@ -83,6 +86,26 @@ public class MemberListsTest {
         return (BaseListFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl_member_center_container);
     }
 
+    /** The row of the member list at position as the list shows it on screen. */
+    static View shown(FragmentActivity a, int position) {
+        ListView list = (ListView) a.findViewById(R.id.newslist_fragment);
+        int child = position + list.getHeaderViewsCount() - list.getFirstVisiblePosition();
+        Wait.until(() -> list.getChildCount() > child);
+        return list.getChildAt(child);
+    }
+
+    /** A finger swipes the row to the left, so its menu buttons come into view. */
+    static void swipeLeft(View row) {
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {650, 600, 200, 200};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < xs.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], xs[i], row.getHeight() / 2f, 0);
+            row.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     static void waitEmpty(FragmentActivity a, String text) {
         TextView empty = (TextView) a.findViewById(R.id.myquiz_prepare_ll);
         Wait.until(() -> empty.getVisibility() == View.VISIBLE && text.equals(empty.getText().toString()));
@@ -103,7 +126,7 @@ public class MemberListsTest {
         View row = comments.adapter.getView(0, null, null);
         assertEquals("评论25", ((TextView) row.findViewById(R.id.mycomment_content)).getText().toString());
         assertEquals("reader", ((TextView) row.findViewById(R.id.mycomment_author)).getText().toString());
-        Tap.on(row.findViewById(R.id.iv_mycomment_delete));
+        Tap.on(shown(a, 0).findViewById(R.id.iv_mycomment_delete));
         Tap.on(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_delete_submit));
         Wait.until(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(24, comments.adapter.getCount());
@@ -138,11 +161,13 @@ public class MemberListsTest {
         Wait.until(() -> favs.items.size() == 1);
         View row = favs.adapter.getView(0, null, null);
         assertEquals("地铁三号线延长线开通试运营", ((TextView) row.findViewById(R.id.my_collect_item_title)).getText().toString());
-        Tap.on(row.findViewById(R.id.context_view));
+        View shownRow = shown(a, 0);
+        Tap.on(shownRow.findViewById(R.id.context_view));
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
 
-        Tap.on(row.findViewById(R.id.btnDelete));
+        swipeLeft(shownRow);
+        Tap.on(shownRow.findViewById(R.id.btnDelete));
         Wait.until(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
         favs.onRefresh();
         waitEmpty(a, "暂时无收藏内容");
@@ -161,7 +186,7 @@ public class MemberListsTest {
         assertEquals("阅读历史", ((TextView) a.findViewById(R.id.tv_home_title)).getText().toString());
         BaseListFragment history = list(a);
         Wait.until(() -> history.items.size() == 1);
-        Tap.on(history.adapter.getView(0, null, null));
+        Tap.on(shown(a, 0));
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
 
