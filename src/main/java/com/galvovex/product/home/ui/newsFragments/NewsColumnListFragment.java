@@ -346,11 +346,11 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         scrollListener = new ScrollOffsetListener();
         newsListFragment.setOnScrollListener(scrollListener);
 
-        // The height is known only after layout, hence the post; the view may be unbound by then.
+        // The height is known only after layout, hence the post.
         news_column_fl.post(new Runnable() {
             @Override
             public void run() {
-                if (news_column_fl != null) newsColumnFlHeight = news_column_fl.getMeasuredHeight();
+                newsColumnFlHeight = news_column_fl.getMeasuredHeight();
             }
         });
 
@@ -384,6 +384,9 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         if (!showAddButton) {
             news_home_add_im.setVisibility(View.GONE);
         }
+        // A pager keeps this fragment when it re-creates the page's view, so the kept rows get
+        // a new adapter on the new list.
+        if (adapter != null) setupAdapter();
     }
 
     @Override
@@ -445,7 +448,6 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     }
 
     void setupAdapter() {
-        if (newsListFragment == null) return; // the view is unbound already
         adapter = createAdapter();
         if (adapter != null) {
             newsListFragment.setAdapter(adapter);
@@ -1085,8 +1087,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 thirdColummBg.setVisibility(View.GONE);
             }
         } else {
-            // A reply that arrives after the view is unbound finds no tab bar and is dropped.
-            if (columns != null && columns.size() > 0 && thirdColumnView != null) {
+            if (columns != null && columns.size() > 0) {
                 // Resets the tab bar before refilling it, since showColumns can run again on
                 // reload.
                 thirdColumnView.reset();

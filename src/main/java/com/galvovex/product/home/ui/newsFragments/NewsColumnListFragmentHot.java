@@ -202,6 +202,8 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
     @Override
     protected void initViewsAndEvents() {
        super.initViewsAndEvents();
+       // A view re-created by the pager gets a new adapter for the kept rows.
+       if (adapter2 != null) setupAdapter();
     }
 
     @Override

@@ -212,6 +212,8 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
     protected void initViewsAndEvents() {
         super.initViewsAndEvents();
         news_home_add_im.setVisibility(View.GONE);
+        // A view re-created by the pager gets a new adapter for the kept rows.
+        if (adapter3 != null) setupAdapter();
     }
 
     @Override

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.ui.HomeActivity;
+import com.galvovex.product.home.ui.adapter.NewsFragmentPagerAdapter;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
+import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 import com.galvovex.product.view.DragGridView;
 
@@ -114,6 +119,21 @@ public class ColumnPagerJobsTest {
         assertEquals("推荐 直播 要闻 关注 图片", titles(pager(again)));
         popup = openEditor(again);
         assertEquals("+ 视频", names((GridView) popup.getContentView().findViewById(R.id.custom_gridview_under)));
+    }
+
+    @Test
+    public void eachPageShowsItsRowsOnEveryVisit() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        ViewPager pager = pager(home);
+        // the pager re-creates the views of the pages it keeps, on its first fill and two pages away
+        String[][] visits = {{"要闻", "多国气象机构"}, {"直播", "直播预告：新年音乐会"}, {"推荐", "视频：清晨的江边步道"}, {"要闻", "多国气象机构"}};
+        for (String[] visit : visits) {
+            Tap.on(Views.findText(home.findViewById(R.id.main_column_indicator), visit[0]));
+            Wait.until(() -> {
+                Fragment page = ((NewsFragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+                return NewsColumnListJobsTest.rows((ListView) page.getView().findViewById(R.id.newslist_fragment)).contains(visit[1]);
+            });
+        }
     }
 
     @Test
