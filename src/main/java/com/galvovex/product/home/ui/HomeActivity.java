@@ -249,8 +249,9 @@ public class HomeActivity extends BaseActivity {
 
         prefs = getSharedPreferences(
                 "HomeActivity", Context.MODE_PRIVATE);
-        // The help overlay is shown on the first run (no stored flag) until it is tapped away.
-        showHelp = prefs.getBoolean("showHelp", true);
+        // The help overlay is shown only when the stored flag is true. A missing preference means
+        // no overlay.
+        showHelp = prefs.getBoolean("showHelp", false);
     }
 
 
@@ -314,6 +315,9 @@ public class HomeActivity extends BaseActivity {
 
         }
 
+        // Columns an earlier home screen loaded get no tab here: fragments is allocated only by
+        // this screen's own load.
+        application.homeColumns.clear();
         // storeColumns clears and refills application.homeColumns in place rather than replacing
         // the list. notifyDataSetChanged after a load therefore works on the same list object.
         columnAdapter = new ColumnItemAdapter(activity, application.homeColumns);

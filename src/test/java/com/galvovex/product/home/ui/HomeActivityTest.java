@@ -122,13 +122,14 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void helpShowsOnFirstRunUntilTapped() {
+    public void helpShowsOnlyWhileItsFlagIsSetUntilTapped() {
+        assertEquals(View.GONE, startHome().findViewById(R.id.help_image).getVisibility());
+        RuntimeEnvironment.getApplication().getSharedPreferences("HomeActivity", Context.MODE_PRIVATE).edit().putBoolean("showHelp", true).commit();
         HomeActivity home = startHome();
         View help = home.findViewById(R.id.help_image);
         assertEquals(View.VISIBLE, help.getVisibility());
         help.performClick();
         assertEquals(View.GONE, help.getVisibility());
-        assertFalse(home.getSharedPreferences("HomeActivity", Context.MODE_PRIVATE).getBoolean("showHelp", true));
         assertEquals(View.GONE, startHome().findViewById(R.id.help_image).getVisibility());
     }
 
@@ -177,18 +178,23 @@ public class HomeActivityTest {
 
     @Test
     public void failedColumnLoadShowsRetryThatLoadsThem() throws Exception {
+        columnPager(startHome()); // an earlier home screen of this process loaded the columns
         NewsServer.stop();
         HomeActivity home = startHome();
         final View error = home.findViewById(R.id.layout_error);
         Wait.until(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.container).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
+        final GridView tabs = home.findViewById(R.id.gv_home_bottom);
+        assertEquals(0, tabs.getAdapter().getCount()); // no tabs to tap before this screen's own load
 
         NewsServer.start();
         error.performClick();
-        final GridView tabs = home.findViewById(R.id.gv_home_bottom);
         Wait.until(() -> tabs.getAdapter().getCount() == 4);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.container).getVisibility());
+        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
+        Wait.idle(300);
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("4") instanceof MemberCenterFragment);
     }
 }
