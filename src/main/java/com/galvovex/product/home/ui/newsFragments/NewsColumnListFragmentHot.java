@@ -160,9 +160,9 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
         } else {
             titleBar.setVisibility(View.GONE);
         }
-        // The toolbar is visible only in day mode (nightMode 0) and only when the column type is
-        // exactly "4003".
-        if(application.appInitializer.nightOpacity==0&&!StringUtils.isBlank(columnType2)&&"4003".equals(columnType2))
+        // The toolbar is visible only in day mode and only when the column type is exactly
+        // "4003".
+        if(!application.isNightMode&&!StringUtils.isBlank(columnType2)&&"4003".equals(columnType2))
             home_toolbar_layout.setVisibility(View.VISIBLE);
         else
             home_toolbar_layout.setVisibility(View.GONE);

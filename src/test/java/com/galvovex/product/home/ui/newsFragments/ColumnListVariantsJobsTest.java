@@ -81,6 +81,17 @@ public class ColumnListVariantsJobsTest {
     }
 
     @Test
+    public void hotListOfAHomeColumnShowsItsCustomizeBarInDayModeOnly() {
+        Intent intent = columnIntent(ColumnFragmentActivity.class, 10000, "新闻", "30000");
+        ((Column) intent.getSerializableExtra("column")).setColumnType("4003");
+        Activity day = Robolectric.buildActivity(ColumnFragmentActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, day.findViewById(R.id.home_toolbar_layout).getVisibility());
+        ReaderApplication.getInstance().isNightMode = true; // as the settings' night switch sets it
+        Activity night = Robolectric.buildActivity(ColumnFragmentActivity.class, intent).setup().get();
+        assertEquals(View.GONE, night.findViewById(R.id.home_toolbar_layout).getVisibility());
+    }
+
+    @Test
     public void topicPagesListTheTopicsArticlesOrSayThereAreNone() throws Exception {
         ReaderApplication.getInstance().setApiKey("503"); // as a hot topic tap sets it before the topic page
         Activity latest = open(10005, "最新", "30001");
