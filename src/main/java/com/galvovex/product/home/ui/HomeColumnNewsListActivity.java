@@ -88,8 +88,8 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
     private String columnName;
     private ArrayList<HashMap<String, String>> dataList = new ArrayList<>();
     /**
-     * Initial backing list for the adapter. onSubscribedColumnsLoaded later points the adapter at
-     * readApp.columnList instead, and refreshAdapter points it back at this list.
+     * Initial backing list for the adapter. onSubscribedColumnsLoaded and refreshAdapter later point
+     * the adapter at readApp.columnList instead.
      */
     private ArrayList<Column> columnList = new ArrayList<>();
 
@@ -304,7 +304,7 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
 
     /**
      * A refresh replaces dataList, while load-more appends to it. The list rows come from
-     * columnList; dataList only supplies the offset for onLoadMore.
+     * readApp.columnList; dataList only supplies the offset for onLoadMore.
      */
     @Override
     public void showHomeData(ArrayList<HashMap<String, String>> result) {
@@ -318,7 +318,7 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
 
     private void refreshAdapter() {
         if (adapter != null) {
-            adapter.setColumns(columnList);
+            adapter.setColumns(readApp.columnList);
             adapter.notifyDataSetChanged();
         } else {
             setupAdapter();
@@ -367,10 +367,11 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
     }
 
     /**
-     * Restarts news from page 0 at offset 0.
+     * Reloads the followed columns and restarts news from page 0 at offset 0.
      */
     @Override
     public void onRefresh() {
+        onRefreshStart();
         presenter.loadColumnNews(currentColumnId, 0, 0);
     }
 

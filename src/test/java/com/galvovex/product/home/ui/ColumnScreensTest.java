@@ -19,6 +19,7 @@ import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.model.MarqueeLayout;
 import com.galvovex.product.home.ui.newsFragments.HotViewPagerFargment;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListFragment;
+import com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest;
 import com.galvovex.product.home.ui.newsFragments.TabViewPagerFargment;
 import com.galvovex.product.home.ui.newsFragments.TopicViewPagerFargment;
 import com.galvovex.product.memberCenter.api.UserSession;
@@ -74,8 +75,8 @@ public class ColumnScreensTest {
     }
 
     @Test
-    public void subscribeOnTheAddScreenThenUnfollowInMyFollows() {
-        TestAccounts.registerAndLogIn();
+    public void subscribeOnTheAddScreenThenUnfollowInMyFollows() throws Exception {
+        String uid = TestAccounts.registerAndLogIn().getMember().getUid();
         AddSubscribeColumnActivity add = Robolectric.buildActivity(AddSubscribeColumnActivity.class,
                 intent(AddSubscribeColumnActivity.class).putExtra("theParentColumnId", 12)).setup().get();
         final ListView list = add.findViewById(R.id.add_subscribe_list);
@@ -108,11 +109,14 @@ public class ColumnScreensTest {
                 intent(HomeColumnNewsListActivity.class)).setup().get();
         final ListView followed = follows.findViewById(R.id.lv_home_service_newlist);
         Wait.until(() -> rows(followed, R.id.news_item_title).equals("国内|"));
+        // a pull reloads the followed columns, one followed elsewhere included
+        NewsColumnListJobsTest.get("topicSub?siteID=1&id=122&type=1&userID=" + uid);
+        NewsColumnListJobsTest.pull(followed);
+        Wait.until(() -> rows(followed, R.id.news_item_title).equals("国内|国际|"));
         followed.getAdapter().getView(followed.getHeaderViewsCount(), null, followed).findViewById(R.id.tv_followed).performClick();
         Wait.until(() -> "取消关注成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", rows(followed, R.id.news_item_title));
-        assertTrue(rows(followed, 0).isEmpty());
-        assertEquals(0, ReaderApplication.getInstance().columnList.size());
+        assertEquals("国际|", rows(followed, R.id.news_item_title));
+        assertEquals(1, ReaderApplication.getInstance().columnList.size());
     }
 
     @Test
