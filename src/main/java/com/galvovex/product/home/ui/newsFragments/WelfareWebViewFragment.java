@@ -120,6 +120,7 @@ public class WelfareWebViewFragment extends BaseFragment {
             Account accountOld = Account.checkAccountInfo();
             if (accountOld != null && accountOld.getMember() != null) {
                 url = CreditActivity.baseUrl + "?uid=" + accountOld.getMember().getUid();
+                webView.loadUrl(url);
             }
         }
         shareListener = new CreditActivity.CreditsListener() {

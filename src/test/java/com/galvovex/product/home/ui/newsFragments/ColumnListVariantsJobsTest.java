@@ -29,6 +29,7 @@ import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.LinkWebViewBaigeActivity;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.TestAccounts;
 import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 
@@ -190,6 +191,19 @@ public class ColumnListVariantsJobsTest {
                 .add(android.R.id.content, NewsNavigator.createColumnFragment(column, null)).commitNow();
         WebView web = findWeb(a.getWindow().getDecorView());
         assertEquals("http://127.0.0.1:18080/amuc/cover.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void creditsMallOpensWithTheLoggedInUsersId() {
+        String uid = TestAccounts.registerAndLogIn().getMember().getUid();
+        Column column = new Column();
+        column.setColumnStyle("224");
+        column.setLinkUrl("http://127.0.0.1:18080/amuc/cover.html");
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, NewsNavigator.createColumnFragment(column, null)).commitNow();
+        WebView web = findWeb(a.findViewById(R.id.welfare_webview));
+        assertEquals("http://127.0.0.1:18080/amuc/cover.html?uid=" + uid, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
