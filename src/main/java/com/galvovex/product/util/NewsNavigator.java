@@ -344,6 +344,7 @@ public class NewsNavigator {
 				Toast.makeText(context, "自媒体", Toast.LENGTH_SHORT).show();
 				break;
 			case 222:// 建言挂政
+				mBundle.putSerializable("column", column);
 				intent.setClass(context, ColumnFragmentActivity.class);
 				break;
 			case 601:// 关注

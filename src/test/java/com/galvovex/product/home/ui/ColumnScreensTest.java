@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -15,8 +16,10 @@ import android.widget.TextView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.askgov.ui.AskGovListFragment;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.model.MarqueeLayout;
+import com.galvovex.product.home.ui.adapter.NewsAdapter;
 import com.galvovex.product.home.ui.newsFragments.HotViewPagerFargment;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListFragment;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest;
@@ -37,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 
 /** The column screens opened from the home screen and its lists, each started with the extras the app gives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +122,18 @@ public class ColumnScreensTest {
         Wait.until(() -> "取消关注成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("国际|", rows(followed, R.id.news_item_title));
         assertEquals(1, ReaderApplication.getInstance().columnList.size());
+    }
+
+    @Test
+    public void moreOfAnAskGovModuleOpensItsColumn() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> module = new HashMap<>();
+        module.put("module", "{\"type\":3,\"name\":\"问政\",\"showMore\":true,\"data\":{\"type\":3,\"list\":\"[]\"}}");
+        NewsAdapter rows = new NewsAdapter(list, new ArrayList<>(Collections.singletonList(module)), 12, "要闻", 12, column(12, "要闻", "201"));
+        rows.getView(0, null, new ListView(list)).findViewById(R.id.show_more).performClick();
+        ColumnFragmentActivity page = Robolectric.buildActivity(ColumnFragmentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("问政", ((TextView) page.findViewById(R.id.tv_home_title)).getText().toString());
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fl_member_center_container) instanceof AskGovListFragment);
     }
 
     @Test
