@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.campaign.bean.ActivityBean;
 import com.galvovex.product.campaign.ui.NewsActivityDetailActivity;
+import com.galvovex.product.util.LayoutUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +60,8 @@ public class ActivityAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.activity_list_item, parent, false);
         }
+        // 换字体后列表重绘时用新字体
+        LayoutUtils.applyTypeface(context, convertView, ReaderApplication.getInstance().getTypeface());
         final ActivityBean bean = activities.get(position);
         ((TextView) convertView.findViewById(R.id.activity_item_title)).setText(bean.getTitle());
         ((TextView) convertView.findViewById(R.id.activity_item_status)).setText(bean.getActivityStatus());

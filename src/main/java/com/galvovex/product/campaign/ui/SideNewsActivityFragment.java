@@ -103,6 +103,11 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements Ne
     }
 
     @Override
+    protected boolean isBindEventBus() {
+        return true;
+    }
+
+    @Override
     protected boolean isCacheEnabled() {
         return true;
     }

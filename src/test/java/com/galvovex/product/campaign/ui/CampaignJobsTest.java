@@ -2,11 +2,14 @@ package com.galvovex.product.campaign.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,9 +22,15 @@ import android.widget.TextView;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
+import com.galvovex.product.bean.sugar.FontType;
+import com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest;
+import com.galvovex.product.common.FileSizeUtil;
+import com.galvovex.product.memberCenter.adapter.FontTypeAdapter;
 import com.galvovex.product.memberCenter.ui.CustomizedActivity;
+import com.galvovex.product.memberCenter.ui.FontTypeActivity;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
 import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
@@ -35,8 +44,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.tencent.qzone.QZone;
@@ -101,6 +114,23 @@ public class CampaignJobsTest {
                     + "&name=p" + i + "&phone=1380000" + (1000 + i)).openConnection();
             assertEquals("true", new java.util.Scanner(c.getInputStream(), "UTF-8").next());
         }
+    }
+
+    @Test
+    public void aFontChosenInTheSettingsRedrawsTheList() throws Exception {
+        ListView list = campaignList();
+        try (InputStream in = host.getAssets().open("fonts/FZLTXHK-GBK_YS.ttf")) {
+            Files.copy(in, new File(FileSizeUtil.getStoragePath() + "kai.ttf").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        new FontType("楷体", "kai.ttf", null, FontTypeAdapter.statusUse).save();
+        FontTypeActivity fonts = Robolectric.buildActivity(FontTypeActivity.class).setup().visible().get();
+        RecyclerView choices = fonts.findViewById(R.id.font_type_list);
+        choices.scrollToPosition(1);
+        Wait.until(() -> choices.findViewHolderForAdapterPosition(1) != null);
+        Tap.on(choices.findViewHolderForAdapterPosition(1).itemView);
+        NewsColumnListJobsTest.relayout(list);
+        Typeface shown = ((TextView) list.findViewById(R.id.activity_item_title)).getTypeface();
+        assertSame(ReaderApplication.getInstance().getTypeface(), shown);
     }
 
     @Test
