@@ -294,6 +294,16 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
         this.extras = extras;
     }
 
+    /**
+     * The presenters end a load with hideProgress; CommentPostView means it to hide the loading bar
+     * too, besides the progress dialog of BaseActivity.
+     */
+    @Override
+    public void hideProgress() {
+        super.hideProgress();
+        hideLoading();
+    }
+
     @Override
     public void onCommitResult(boolean result) {
         canCommit = true;

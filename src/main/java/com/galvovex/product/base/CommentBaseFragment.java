@@ -137,6 +137,11 @@ public abstract class CommentBaseFragment extends BaseFragment implements Commen
 
     public void hideLoading() { }
 
+    // 同CommentPostView：presenter的hideProgress也隐藏加载条
+    public void hideProgress() {
+        hideLoading();
+    }
+
     // 子类钩子：加载评论、热门评论，列表为空时
     protected void loadComments() { }
 

@@ -127,6 +127,7 @@ public class CommentJobsTest {
         for (int i = 1; i <= 11; i++) postElsewhere(1001, 0, "第" + i + "条");
         CommentActivity comments = openComments(ArticleScreen.open(1001, TITLE));
         Wait.until(() -> rows(comments, R.id.comment_list).getCount() == 2);
+        assertEquals(View.GONE, comments.findViewById(R.id.content_init_progressbar).getVisibility());
         assertEquals("网友小李", text(row(comments, 0), R.id.text_newcomment_author)); // most praised first
         assertEquals("3", text(row(comments, 0), R.id.newcomment_great_count));
 
@@ -154,6 +155,7 @@ public class CommentJobsTest {
         assertEquals("1001", intent.getStringExtra("theNewsID"));
         CommentReplyListActivity replies = Robolectric.buildActivity(CommentReplyListActivity.class, intent).setup().get();
         Wait.until(() -> rows(replies, R.id.reply_list).getCount() == 11); // the comment, then a page of its replies
+        assertEquals(View.GONE, replies.findViewById(R.id.content_init_progressbar).getVisibility());
         ListView thread = replies.findViewById(R.id.reply_list);
         View head = rows(replies, R.id.reply_list).getView(0, null, thread);
         assertEquals(TITLE, text(head, R.id.reply_item_article));
