@@ -36,8 +36,9 @@ public class NewsFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // 页面换过之后旧的 fragment 不再复用
-        return POSITION_NONE;
+        // 仍在页面中的 fragment 留着（不重建它的视图），页面换过之后旧的 fragment 不再复用
+        int position = fragments.indexOf(object);
+        return position >= 0 ? position : POSITION_NONE;
     }
 
     @Override

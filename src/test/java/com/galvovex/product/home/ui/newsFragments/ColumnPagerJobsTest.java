@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.home.ui.adapter.NewsFragmentPagerAdapter;
 import com.galvovex.product.testing.ServerRule;
-import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 import com.galvovex.product.view.DragGridView;
@@ -125,13 +123,15 @@ public class ColumnPagerJobsTest {
     public void eachPageShowsItsRowsOnEveryVisit() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         ViewPager pager = pager(home);
-        // the pager re-creates the views of the pages it keeps, on its first fill and two pages away
-        String[][] visits = {{"要闻", "多国气象机构"}, {"直播", "直播预告：新年音乐会"}, {"推荐", "视频：清晨的江边步道"}, {"要闻", "多国气象机构"}};
-        for (String[] visit : visits) {
-            Tap.on(Views.findText(home.findViewById(R.id.main_column_indicator), visit[0]));
+        // two pages away the pager drops a page's view; coming back makes a new one
+        // (index, a row, a sub-column in its bar)
+        Object[][] visits = {{1, "多国气象机构", "国际"}, {3, "直播预告：新年音乐会", null}, {0, "视频：清晨的江边步道", null}, {1, "多国气象机构", "国际"}};
+        for (Object[] visit : visits) {
+            pager.setCurrentItem((Integer) visit[0], false); // a swipe
             Wait.until(() -> {
-                Fragment page = ((NewsFragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-                return NewsColumnListJobsTest.rows((ListView) page.getView().findViewById(R.id.newslist_fragment)).contains(visit[1]);
+                View page = ((NewsFragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+                return NewsColumnListJobsTest.rows((ListView) page.findViewById(R.id.newslist_fragment)).contains((String) visit[1])
+                        && (visit[2] == null || Views.findText(page.findViewById(R.id.news_third_column), (String) visit[2]) != null);
             });
         }
     }
