@@ -29,6 +29,7 @@ import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.LinkWebViewBaigeActivity;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.TestAccounts;
 import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 
@@ -78,6 +79,17 @@ public class ColumnListVariantsJobsTest {
         // the same 24 hours by comments
         a.findViewById(R.id.commentcout).performClick();
         Wait.until(() -> firstWords(list).equals("老城区更新计划公布 首批改造十二条街巷;地铁三号线延长线开通试运营;直播：跨江大桥合龙;直播预告：新年音乐会;"));
+    }
+
+    @Test
+    public void hotListOfAHomeColumnShowsItsCustomizeBarInDayModeOnly() {
+        Intent intent = columnIntent(ColumnFragmentActivity.class, 10000, "新闻", "30000");
+        ((Column) intent.getSerializableExtra("column")).setColumnType("4003");
+        Activity day = Robolectric.buildActivity(ColumnFragmentActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, day.findViewById(R.id.home_toolbar_layout).getVisibility());
+        ReaderApplication.getInstance().isNightMode = true; // as the settings' night switch sets it
+        Activity night = Robolectric.buildActivity(ColumnFragmentActivity.class, intent).setup().get();
+        assertEquals(View.GONE, night.findViewById(R.id.home_toolbar_layout).getVisibility());
     }
 
     @Test
@@ -179,6 +191,19 @@ public class ColumnListVariantsJobsTest {
                 .add(android.R.id.content, NewsNavigator.createColumnFragment(column, null)).commitNow();
         WebView web = findWeb(a.getWindow().getDecorView());
         assertEquals("http://127.0.0.1:18080/amuc/cover.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void creditsMallOpensWithTheLoggedInUsersId() {
+        String uid = TestAccounts.registerAndLogIn().getMember().getUid();
+        Column column = new Column();
+        column.setColumnStyle("224");
+        column.setLinkUrl("http://127.0.0.1:18080/amuc/cover.html");
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, NewsNavigator.createColumnFragment(column, null)).commitNow();
+        WebView web = findWeb(a.findViewById(R.id.welfare_webview));
+        assertEquals("http://127.0.0.1:18080/amuc/cover.html?uid=" + uid, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

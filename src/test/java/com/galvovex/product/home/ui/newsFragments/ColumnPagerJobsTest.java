@@ -9,13 +9,16 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.ui.HomeActivity;
+import com.galvovex.product.home.ui.adapter.NewsFragmentPagerAdapter;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 import com.galvovex.product.view.DragGridView;
 
@@ -114,6 +117,23 @@ public class ColumnPagerJobsTest {
         assertEquals("推荐 直播 要闻 关注 图片", titles(pager(again)));
         popup = openEditor(again);
         assertEquals("+ 视频", names((GridView) popup.getContentView().findViewById(R.id.custom_gridview_under)));
+    }
+
+    @Test
+    public void eachPageShowsItsRowsOnEveryVisit() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        ViewPager pager = pager(home);
+        // two pages away the pager drops a page's view; coming back makes a new one
+        // (index, a row, a sub-column in its bar)
+        Object[][] visits = {{1, "多国气象机构", "国际"}, {3, "直播预告：新年音乐会", null}, {0, "视频：清晨的江边步道", null}, {1, "多国气象机构", "国际"}};
+        for (Object[] visit : visits) {
+            pager.setCurrentItem((Integer) visit[0], false); // a swipe
+            Wait.until(() -> {
+                View page = ((NewsFragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+                return NewsColumnListJobsTest.rows((ListView) page.findViewById(R.id.newslist_fragment)).contains((String) visit[1])
+                        && (visit[2] == null || Views.findText(page.findViewById(R.id.news_third_column), (String) visit[2]) != null);
+            });
+        }
     }
 
     @Test
