@@ -378,7 +378,7 @@ class Api {
     }
 
     String img(String name) {
-        return name == null || name.isEmpty() ? "" : base + "images/" + name + ".png";
+        return name == null || name.isEmpty() ? "" : name.startsWith("http") ? name : base + "images/" + name + ".png";
     }
 
     /** a user id, or for signed-out callers ("", "0", "-1") the device id */
@@ -597,32 +597,51 @@ class Api {
             cols.add(column(c));
             arts.add(s(c, "columnId"), arr(items(slice(articlesIn(n(c, "columnId")), 0, count))));
         }
-        return Res.json(o("columns", arr(cols), "articles", arts, "modules", modules(r.i("columnId", -1))));
+        return Res.json(o("columns", arr(cols), "articles", arts, "modules", modules(r.i("columnId", -1), key)));
     }
 
-    private JsonArray modules(int colId) {
+    private JsonArray modules(int colId, String user) {
         JsonArray out = new JsonArray();
         for (JsonObject m : list(seed, "modules")) {
             if (n(m, "columnId") != colId) continue;
             JsonObject target = columns.get(n(m, "targetColumn"));
             out.add(o("moduleID", n(m, "moduleID"), "type", n(m, "type"), "name", s(m, "name"), "mark", s(m, "mark"),
-                    "position", n(m, "position"), "subIDs", s(m, "subIDs"), "showMore", target != null,
+                    "position", n(m, "position"), "subIDs", subIDs(m, user), "showMore", target != null,
                     "targetColumn", target == null ? null : o("id", n(target, "columnId"), "style", n(target, "columnStyle"), "icon", img(s(target, "icon"))),
-                    "data", o("type", n(m, "type"), "list", GSON.toJson(arr(items(moduleArticles(m)))))));
+                    "data", o("type", n(m, "type"), "list", GSON.toJson(moduleList(m, user)))));
         }
         return out;
     }
 
-    private List<JsonObject> moduleArticles(JsonObject m) {
-        List<JsonObject> out = new ArrayList<JsonObject>();
-        for (String id : s(m, "subIDs").split(",")) {
+    /** the seed's ids of a module as the app reads each type: 0 articles, 1 columns, 2 question subjects, 3 ask-gov posts, 4 campaigns */
+    private JsonArray moduleList(JsonObject m, String user) {
+        JsonArray out = new JsonArray();
+        for (String part : s(m, "ids").split(",")) {
+            int id;
             try {
-                JsonObject a = articles.get(Integer.parseInt(id.trim()));
-                if (a != null) out.add(a);
-            } catch (NumberFormatException ignored) {
+                id = Integer.parseInt(part.trim());
+            } catch (NumberFormatException e) {
+                continue;
             }
+            JsonObject post = interactionById(id);
+            int type = n(m, "type");
+            if (type == 0 && articles.containsKey(id)) out.add(item(articles.get(id)));
+            else if (type == 1 && columns.containsKey(id)) out.add(column(columns.get(id)));
+            else if (type == 2 && subjects.containsKey(id)) out.add(subject(subjects.get(id), user));
+            else if (type == 3 && post != null) out.add(askGov(post));
+            else if (type == 4 && campaigns.containsKey(id)) out.add(campaign(campaigns.get(id)));
         }
         return out;
+    }
+
+    /** the app keeps a module's subIDs as the caller's subscriptions: columns (type 1) or question subjects (type 2) */
+    private String subIDs(JsonObject m, String user) {
+        Map<Integer, JsonObject> kind = n(m, "type") == 1 ? columns : n(m, "type") == 2 ? subjects : null;
+        StringBuilder sb = new StringBuilder();
+        if (kind != null && subs.containsKey(user)) {
+            for (Integer id : subs.get(user)) if (kind.containsKey(id)) sb.append(sb.length() == 0 ? "" : ",").append(id);
+        }
+        return sb.toString();
     }
 
     private Res listReply(List<JsonObject> all, Req r, int colId) {
@@ -640,7 +659,7 @@ class Api {
         JsonObject out = page(items(all), w);
         put(out, "num", "" + all.size());
         put(out, "docList", docs);
-        put(out, "modules", w[0] == 0 ? modules(colId) : new JsonArray());
+        put(out, "modules", w[0] == 0 ? modules(colId, who(r)) : new JsonArray());
         put(out, "adv", new JsonArray());
         return out;
     }
@@ -651,8 +670,10 @@ class Api {
         int id = r.i("columnId", -1);
         JsonObject out = listObject(!any && !columns.containsKey(id) ? new ArrayList<JsonObject>()
                 : any ? sorted(new ArrayList<JsonObject>(articles.values())) : articlesIn(id), r, id);
-        // the app reads this reply (e.g. the headline ticker) as a map of arrays of objects
+        // the app reads this reply (e.g. the headline ticker) as a map of arrays of objects; insert modules only go to a
+        // column's page, whose request names the column's style (the ticker's doesn't)
         for (String k : new String[]{"hasMore", "totalCount", "num", "docList"}) out.remove(k);
+        if (!r.p.containsKey("columnStyle")) out.remove("modules");
         return Res.json(out);
     }
 
@@ -738,8 +759,8 @@ class Api {
     private Res moduleView(Req r) {
         for (JsonObject m : list(seed, "modules")) {
             if (n(m, "moduleID") == r.i("id", -1)) {
-                return Res.json(o("moduleID", n(m, "moduleID"), "name", s(m, "name"), "type", n(m, "type"), "subIDs", s(m, "subIDs"),
-                        "list", arr(items(moduleArticles(m)))));
+                return Res.json(o("moduleID", n(m, "moduleID"), "name", s(m, "name"), "type", n(m, "type"), "subIDs", subIDs(m, who(r)),
+                        "list", moduleList(m, who(r))));
             }
         }
         return Res.text(404, "no such module");
@@ -809,7 +830,16 @@ class Api {
     }
 
     private Res articleContent(Req r) {
-        JsonObject a = articles.get(r.i("articleId", r.i("fileId", -1)));
+        int id = r.i("articleId", r.i("fileId", -1));
+        JsonObject a = articles.get(id);
+        JsonObject post = interactionById(id);
+        if (a == null && post != null) { // a member's post (拍客, 爆料, 问政) in the article form
+            JsonArray body = new JsonArray(), pics = new JsonArray();
+            body.add(s(post, "content"));
+            for (String p : s(interaction(post), "pics").split(",")) if (!p.isEmpty()) pics.add(p);
+            return Res.json(detail(o("fileId", id, "colID", n(post, "columnId"), "title", s(post, "title"), "body", body, "pics", pics,
+                    "publishtime", s(post, "publishtime"), "source", s(post, "userName"))));
+        }
         if (a == null) return Res.text(404, "no such article");
         reads.put(n(a, "fileId"), count(reads, n(a, "fileId")) + 1);
         return Res.json(detail(a));
@@ -1248,12 +1278,22 @@ class Api {
         return Res.json(page(out, window(r)));
     }
 
+    /** the ask-gov column's posts (AskGovListFragment; ArticleService.buildQaListUrl: start carries the column, count the page) */
     private Res qaList(Req r) {
+        int col = r.i("start", 0), last = r.i("lastFileId", 0);
         List<JsonElement> out = new ArrayList<JsonElement>();
-        for (JsonObject q : questions.values()) {
-            if (r.i("groupId", -1) < 0 || n(subjects.get(n(q, "subjectID")), "catID") == r.i("groupId", -1)) out.add(qa(q));
+        for (JsonObject x : interactionsOf(null, -1, -1)) {
+            boolean in = col > 0 ? n(x, "columnId") == col : "222".equals(s(columns.get(n(x, "columnId")), "columnStyle"));
+            if (in && (last <= 0 || n(x, "fileId") < last)) out.add(askGov(x));
         }
-        return Res.json(page(out, window(r)));
+        return Res.json(page(out, new int[]{last > 0 ? 0 : Math.max(0, r.i("count", 0)) * PAGE, PAGE}));
+    }
+
+    /** a post as the app's AskGovBean reads it: published ones are approved, answered once someone replied */
+    private JsonObject askGov(JsonObject x) {
+        return o("fileId", n(x, "fileId"), "groupId", n(x, "columnId"), "title", s(x, "title"),
+                "imageUrl", s(interaction(x), "pics").split(",")[0], "publishtime", s(x, "publishtime"),
+                "status", "审批通过", "isAnswered", commentsOf(n(x, "fileId")).isEmpty() ? "未回答" : "已回答");
     }
 
     private JsonObject subject(JsonObject s, String user) {
@@ -1296,13 +1336,7 @@ class Api {
 
     private Res myQA(Req r) {
         List<JsonElement> out = new ArrayList<JsonElement>();
-        for (JsonObject x : interactionsOf(r.s("userID"), -1, -1)) {
-            JsonObject it = interaction(x);
-            boolean answered = !commentsOf(n(x, "fileId")).isEmpty();
-            out.add(o("fileId", n(x, "fileId"), "groupId", n(x, "columnId"), "title", s(x, "title"),
-                    "imageUrl", s(it, "pics").split(",")[0], "publishtime", s(x, "publishtime"),
-                    "status", answered ? "已回复" : "待回复", "isAnswered", answered ? "1" : "0"));
-        }
+        for (JsonObject x : interactionsOf(r.s("userID"), -1, -1)) out.add(askGov(x));
         return Res.json(page(out, window(r, 20)));
     }
 

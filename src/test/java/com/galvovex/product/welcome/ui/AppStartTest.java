@@ -149,7 +149,7 @@ public class AppStartTest {
         Wait.until(() -> NewsColumnListJobsTest.rows(videos).contains("视频：清晨的江边步道"));
         NewsColumnListJobsTest.tap(NewsColumnListJobsTest.row(videos, "视频：清晨的江边步道"));
         String video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("URL");
-        assertEquals("http://127.0.0.1:18080/amuc/baige/1007/1?xingzhou", video);
+        assertEquals("http://127.0.0.1:18080/amuc/baige/1007/12?xingzhou", video);
         assertTrue(page(video).contains("视频：清晨的江边步道"));
 
         ListView lives = NewsColumnListJobsTest.openColumn(14, "直播", "225");

@@ -28,6 +28,7 @@ import com.galvovex.product.home.ui.InteractionSubmitActivity;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.LinkWebViewBaigeActivity;
+import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
@@ -39,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The other column screens NewsNavigator.createColumnFragment builds, each on the column screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +123,16 @@ public class ColumnListVariantsJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ImageViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1009", next.getStringExtra("fileId"));
+    }
+
+    @Test
+    public void askGovColumnListsItsPostsWithTheirAnswerStateAndOpensOne() throws Exception {
+        ListView posts = open(187, "问政", "222").findViewById(R.id.misc_list_view);
+        Wait.until(() -> rows(posts).equals("老旧小区停车难如何解决|2026-12-14 20:30:00|未回答|\n建议增开城东夜班公交|2026-12-12 21:00:00|已回答|\n"));
+        tap(row(posts, "建议增开城东夜班公交"));
+        Robolectric.buildActivity(NewsDetailService.NewsDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        File page = new File(RuntimeEnvironment.getApplication().getFilesDir(), "FounderReader/localClientTemplate/article.js");
+        Wait.until(() -> new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("城东片区晚上十点后没有公交"));
     }
 
     @Test

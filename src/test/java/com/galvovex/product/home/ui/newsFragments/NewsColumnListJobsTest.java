@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -16,15 +17,21 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.model.MarqueeLayout;
+import com.galvovex.product.askgov.bean.AskGovBean;
+import com.galvovex.product.campaign.ui.NewsActivityDetailActivity;
 import com.galvovex.product.home.ui.ColumnFragmentActivity;
 import com.galvovex.product.newsdetail.NewsDetailService;
+import com.galvovex.product.question.ui.QuestionDetailActivity;
+import com.galvovex.product.testing.ArticleScreen;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
+import com.galvovex.product.welcome.ui.SplashActivity;
 import com.galvovex.product.widget.ListViewOfNews;
 
 import org.junit.After;
@@ -34,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -113,6 +121,25 @@ public class NewsColumnListJobsTest {
         Thread.sleep(Math.max(0, lastTap + 1050 - System.currentTimeMillis()));
     }
 
+    /** A start from the launcher up to the help page: the splash reads the server's config (page host, default column). */
+    public static void launched() {
+        Context app = RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        TextView skip = splash.findViewById(R.id.btnSplashSkip);
+        Wait.until(() -> skip.getText().toString().matches("跳过 \\d"));
+        skip.performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(splash).getNextStartedActivity(); // the help page
+    }
+
+    /** The screen a tap on the view starts. */
+    static Intent opened(View v) {
+        ArticleScreen.clearClickGuards();
+        v.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     @After
     public void tearDown() throws InterruptedException {
         guardClear();
@@ -147,6 +174,7 @@ public class NewsColumnListJobsTest {
 
     @Test
     public void firstPageShowsRowsWithCountersTopicsModuleSubColumnsAndTicker() throws Exception {
+        launched();
         ListView list = openColumn(12, "要闻", "201");
         Wait.until(() -> rows(list).contains("视频精选"));
         String rows = rows(list);
@@ -158,6 +186,8 @@ public class NewsColumnListJobsTest {
         View screen = list.getRootView();
         MarqueeLayout marquee = (MarqueeLayout) screen.findViewById(R.id.marqueelayout);
         Wait.until(() -> marquee.getChildCount() == 4);
+        // the config's default column (要闻) gives the headlines
+        assertEquals("地铁三号线延长线开通试运营", ((TextView) marquee.getChildAt(1)).getText().toString());
 
         // the sub-column bar: a tap opens that column on its own screen
         tap(Views.findText(screen.findViewById(R.id.news_third_column), "国际"));
@@ -169,6 +199,42 @@ public class NewsColumnListJobsTest {
         Intent headline = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), headline.getComponent().getClassName());
         assertEquals(1001, headline.getIntExtra("news_id", 0));
+    }
+
+    @Test
+    public void insertModulesOfEachTypeListTheirItemsWhichOpenTheirOwnScreens() throws Exception {
+        launched();
+        ListView list = openColumn(12, "要闻", "201");
+        Wait.until(() -> rows(list).contains("近期活动"));
+        String rows = rows(list);
+        for (String module : new String[]{"推荐订阅|栏目|", "视频精选|视频|", "热门问答|问答|", "网友问政|问政|", "近期活动|活动|"}) {
+            assertTrue(rows, rows.contains(module));
+        }
+
+        RecyclerView columns = row(list, "推荐订阅").findViewById(R.id.recommend_list_view);
+        columns.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        columns.layout(0, 0, 1000, 300);
+        Intent column = opened(columns.getChildAt(1));
+        assertEquals(162, ((Column) column.getSerializableExtra("column")).getColumnId());
+        ListView columnList = (ListView) Robolectric.buildActivity(ColumnFragmentActivity.class, column).setup().get().findViewById(R.id.newslist_fragment);
+        Wait.until(() -> rows(columnList).contains("出行一"));
+
+        assertEquals("http://127.0.0.1:18080/amuc/baige/1008/12?xingzhou", opened(item(list, "视频精选", 1)).getStringExtra("URL"));
+        Intent subject = opened(item(list, "热门问答", 0));
+        assertEquals(QuestionDetailActivity.class.getName(), subject.getComponent().getClassName());
+        assertEquals(701, subject.getIntExtra("questionId", 0));
+        Intent post = opened(item(list, "网友问政", 1));
+        assertEquals("101", post.getStringExtra("articleType"));
+        assertEquals(904, ((AskGovBean) post.getSerializableExtra("askGovBean")).getFileId());
+        Intent campaign = opened(item(list, "近期活动", 0));
+        assertEquals(NewsActivityDetailActivity.class.getName(), campaign.getComponent().getClassName());
+        assertEquals(2001, campaign.getIntExtra("theNewsID", 0));
+    }
+
+    /** The item at index in the list of the module row named module. */
+    static View item(ListView list, String module, int index) {
+        ListView items = row(list, module).findViewById(R.id.recommend_list_view);
+        return items.getAdapter().getView(index, null, items);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.galvovex.product.home.ui.ColumnFragmentActivity;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
+import com.galvovex.product.newsdetail.LinkWebViewActivity;
 import com.galvovex.product.util.NewsNavigator;
 import com.galvovex.product.memberCenter.ui.PersonalInfoActivity;
 import com.galvovex.product.memberCenter.ui.SettingActivity;
@@ -108,11 +109,15 @@ public class MemberCenterTabTest {
         TestAccounts.registerAndLogIn();
         Activity tab = openMemberTab();
         assertEquals(4, count(tab, R.id.membercenter_group2));
-        assertEquals(4, count(tab, R.id.membercenter_group3));
+        assertEquals(5, count(tab, R.id.membercenter_group3));
         assertEquals(0, count(tab, R.id.membercenter_group4));
         Intent collection = tapRow(tab, R.id.membercenter_group1, 1);
         assertEquals(4, collection.getIntExtra("mctype", 0));
         assertEquals(SettingActivity.class.getName(), tapRow(tab, R.id.membercenter_group3, 0).getComponent().getClassName());
+        // a web column (style 206) opens its link
+        Intent web = tapRow(tab, R.id.membercenter_group3, 4);
+        assertEquals(LinkWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/amuc/cover.html", web.getStringExtra("URL"));
     }
 
     @Test
@@ -158,12 +163,12 @@ public class MemberCenterTabTest {
         Intent services = tapRow(openMemberTab(), R.id.membercenter_group3, 3);
         RecyclerView grid = Robolectric.buildActivity(ColumnFragmentActivity.class, services).setup().visible().get()
                 .findViewById(R.id.home_service_grid);
-        Wait.until(() -> grid.getChildCount() == 7);
+        Wait.until(() -> grid.getChildCount() == 6);
         StringBuilder names = new StringBuilder();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 6; i++) {
             names.append(((TextView) grid.getChildAt(i).findViewById(R.id.home_service_griditem_title)).getText()).append(' ');
         }
-        assertEquals("城市 合集 图集 问政 热点 网页 精选 ", names.toString());
+        assertEquals("城市 合集 图集 问政 热点 精选 ", names.toString());
         slowTap();
         grid.getChildAt(0).performClick();
         ListView city = Robolectric.buildActivity(ColumnFragmentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
