@@ -34,8 +34,8 @@ public class ColumnLoader {
     public int cardMargin = 0;
     public boolean useDefaultItemLayout = true;
     public int columnItemSpace = 10;
-    public float bigImageRatio = 9f / 16f;
-    public float adImageRatio = 1f / 4f;
+    public float bigImageRatio = 16f / 9f;
+    public float adImageRatio = 4f;
     /** 列表条目下方显示的信息：0 时间，1 评论数，2 阅读数，3 来源 */
     public List<Integer> counterTypes = new ArrayList<Integer>(Arrays.asList(0, 1));
     public int abstractColor = Color.GRAY;

@@ -106,6 +106,16 @@ public class SearchNewsActivityTest {
     }
 
     @Test
+    public void aStoreAdResultShowsItsPictureFourTimesAsWideAsTall() {
+        SearchNewsActivity a = search("投票");
+        Wait.until(() -> a.searchResults.size() == 1);
+        ListViewOfNews list = results(a);
+        shadowOf((ListView) list).populateItems();
+        View picture = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iamgelist_iv1);
+        assertEquals(picture.getWidth() / 4, picture.getHeight());
+    }
+
+    @Test
     public void noResultIsShownAsSuch() {
         SearchNewsActivity a = search("没有这个词");
         TextView noData = (TextView) a.findViewById(R.id.tv_no_data);
