@@ -160,9 +160,9 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
         // 轮播图
         if (rollPager != null) {
             // theRatio should be positive, because 1.0/0 gives an infinite shadow height ratio.
-            // The ratio field used by onMeasure is not changed here.
             rollPager.setRatio(theRatio);
         }
+        this.ratio = theRatio;
 
         //阴影
         if (vignetteImage!=null){
@@ -270,9 +270,9 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
     }
 
     /**
-     * Height is derived from the measured width and ratio. The constructor sets ratio to 1.0, so
-     * the header is square, and a ratio of 1.5 would give 720 for a width of 1080. Children are
-     * then measured at exactly that size.
+     * Height is derived from the measured width and ratio. The constructor sets ratio to 1.0 and
+     * setRatio replaces it; a ratio of 1.5 gives 720 for a width of 1080. Children are then
+     * measured at exactly that size.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

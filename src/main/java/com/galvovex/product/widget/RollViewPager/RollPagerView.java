@@ -49,10 +49,8 @@ public class RollPagerView extends FrameLayout {
         onDataChanged();
     }
 
-    /** 数据变化后回到中间一轮的第一项，使左右都能翻，并重新开始计时。 */
+    /** 数据变化后重新开始计时。 */
     void onDataChanged() {
-        int total = adapter == null ? 0 : adapter.getItemTotal();
-        if (total > 1 && adapter.getCount() > total) viewPager.setCurrentItem(total * (LoopPagerAdapter.LOOP_TIMES / 2), false);
         handler.removeCallbacks(next);
         handler.postDelayed(next, INTERVAL);
     }

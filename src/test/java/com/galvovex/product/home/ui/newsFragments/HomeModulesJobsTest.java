@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,8 +70,14 @@ public class HomeModulesJobsTest {
         NewsColumnListJobsTest.relayout(list);
         XzNewHeaderView carousel = (XzNewHeaderView) list.getChildAt(list.getHeaderViewsCount());
         assertEquals("/3", ((TextView) carousel.findViewById(R.id.header_chosetag_secondtnum)).getText().toString());
+        // as tall as its pictures; as it is drawn anew, the first of its dots lit
+        assertEquals(carousel.findViewById(R.id.viewpager).getHeight(), carousel.getHeight());
+        View anew = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View firstDot = ((ViewGroup) anew.findViewById(R.id.header_ll_dots)).getChildAt(0);
+        assertEquals(carousel.getContext().getDrawable(R.drawable.xz_focused).getConstantState(), firstDot.getBackground().getConstantState());
         String rows = rows(list);
         assertTrue(rows, rows.contains("头条九") && rows.contains("本地七") && rows.contains("财经七"));
+        carousel.rollPager.getViewPager().setCurrentItem(0, false); // back to the first picture, whatever it rolled to
         View page = Views.findText(carousel, "头条/头条一");
         while (!page.hasOnClickListeners()) page = (View) page.getParent();
         tap(page);
