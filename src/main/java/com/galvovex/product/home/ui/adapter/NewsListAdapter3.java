@@ -359,17 +359,14 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> impl
 
             // 视频链接
             String videoUrl = news.get("videoUrl");
-            // The duration view is forced visible in both branches, overriding the visibility
-            // setMetaText chose for it. The play icon keeps its layout space (INVISIBLE) when
-            // there is a video and is removed (GONE) when there is none.
+            // The duration view keeps the visibility setMetaText chose for it. The play icon shows
+            // when there is a video and is removed (GONE) when there is none.
             if (!StringUtils.isBlank(videoUrl)) {
-                videoIconView.setVisibility(View.INVISIBLE);
-                durationView.setVisibility(View.VISIBLE);
+                videoIconView.setVisibility(View.VISIBLE);
                 VideoClickListener clickListener = new VideoClickListener(videoIconView, videoPlayer, position, videoUrl);
                 videoIconView.setOnClickListener(clickListener);
             } else {
                 videoIconView.setVisibility(View.GONE);
-                durationView.setVisibility(View.VISIBLE);
             }
 
             // Only the row at playingPosition shows its player. Every other row's player is

@@ -105,10 +105,17 @@ public class ColumnListVariantsJobsTest {
         Activity a = open(13, "视频", "203");
         Wait.until(() -> rows(list(a)).contains("视频：清晨的江边步道"));
         assertTrue(rows(list(a)).contains("视频：老街手艺人"));
+        assertEquals(View.VISIBLE, row(list(a), "视频：清晨的江边步道").findViewById(R.id.video_icon).getVisibility());
         tap(row(list(a), "视频：清晨的江边步道"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LinkWebViewBaigeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1007, next.getIntExtra("theNewsID", 0));
+        // a video without a length shows its play button and no length label
+        Activity others = open(3, "发现", "203");
+        Wait.until(() -> rows(list(others)).contains("广告视频：江边音乐节"));
+        View noLength = row(list(others), "广告视频：江边音乐节");
+        assertEquals(View.VISIBLE, noLength.findViewById(R.id.video_icon).getVisibility());
+        assertEquals(View.GONE, noLength.findViewById(R.id.video_length).getVisibility());
     }
 
     @Test
