@@ -1011,7 +1011,7 @@ public class NewsAdapter extends ArrayAdapter {
                         // The title becomes "topic/title", for example "Budget/Vote today". The
                         // prefix is left off for card rows, for column 10001 and when
                         // hideTopicName is set.
-                        if (itemType != typeCardNews
+                        if (viewType != typeCardNews
                                 && (column == null || column.columnId != 10001)
                                 && !hideTopicName) {
                             titleView.setText(
@@ -1033,7 +1033,7 @@ public class NewsAdapter extends ArrayAdapter {
                         tagView.setText(source);
                     }
 
-                    if (tag != null && itemType != typeCardNews) {
+                    if (tag != null && viewType != typeCardNews) {
                         if (map.get("colColor") != null && !StringUtils.isBlank(map.get("colColor"))) {
                             if (useDayTheme) {
                                 tagView.setTextColor(NewsAdapter.this.context.getResources().getColor(R.color.theme_color_day));
@@ -1054,15 +1054,15 @@ public class NewsAdapter extends ArrayAdapter {
                 // Image-right rows write a fixed label into detailView1 instead. Card rows show
                 // the last colName part, live rows hide the tag when mark is blank, and
                 // three-image ads always hide it.
-                if (itemType == typeStoreAd) {
+                if (viewType == typeStoreAd) {
                     tagView.setText("广告");
                     tagView.setVisibility(View.VISIBLE);
                     tagView.setType(101);
-                } else if (itemType == typeNewsImageRight
-                        || itemType == typeNewsImageRightAd) {
+                } else if (viewType == typeNewsImageRight
+                        || viewType == typeNewsImageRightAd) {
                     detailView1.setVisibility(View.VISIBLE);
                     detailView1.setText("专题");
-                } else if (itemType == typeCardNews || itemType == typeCardNewsAd) {
+                } else if (viewType == typeCardNews || viewType == typeCardNewsAd) {
                     String cardColName = map.get("colName");
                     if (!StringUtils.isBlank(cardColName)) {
                         String[] sources = cardColName.split("~");
@@ -1071,7 +1071,7 @@ public class NewsAdapter extends ArrayAdapter {
                     }
                     tagView.setVisibility(View.VISIBLE);
                     tagView.setType(200);
-                } else if (itemType == typeLive) {//直播
+                } else if (viewType == typeLive) {//直播
                     if (!StringUtils.isBlank(tag)) {
                         tagView.setType(104);
                         tagView.setText(tag);
@@ -1079,7 +1079,7 @@ public class NewsAdapter extends ArrayAdapter {
                     } else {
                         tagView.setVisibility(View.GONE);
                     }
-                } else if (itemType == typeImageListAd) {
+                } else if (viewType == typeImageListAd) {
                     tagView.setVisibility(View.GONE);
                 } else {
                     if (!StringUtils.isBlank(tag)) {
@@ -1267,7 +1267,7 @@ public class NewsAdapter extends ArrayAdapter {
                             }
                         }
                     } else {
-                        if (itemType != typeCardNews) {
+                        if (viewType != typeCardNews) {
                             imageView.setVisibility(View.GONE);
                             if (imageFrame != null) {
                                 imageFrame.setVisibility(View.GONE);
@@ -1288,7 +1288,7 @@ public class NewsAdapter extends ArrayAdapter {
             // duration is in seconds and is shown as [h:]mm:ss, with the hour unpadded and left
             // out when zero. For 3725, the 62 minutes give hour 1 and minute 2 with 5 seconds
             // left, so "1:02:05". For 75 the result is "01:15".
-            if (itemType == typeVideoAd) {
+            if (viewType == typeVideoAd) {
 
                 int time = MapValueUtils.getInt(map, "duration");
 
@@ -1563,10 +1563,8 @@ public class NewsAdapter extends ArrayAdapter {
                 // typeRecommendActivities. handleModuleClick uses the same numbers.
                 if (insertModuleBean.type == 4) {
                     // itemType is one field for the whole adapter, not a value kept per row.
-                    // bindData reads it later instead of its own viewType argument. The two agree
-                    // only because getView calls getItemViewType for the same position right
-                    // before binding. A module type outside 0 to 4 sets nothing, so the previous
-                    // row's type stays in place.
+                    // A module type outside 0 to 4 sets nothing, so the previous row's type stays
+                    // in place.
                     itemType = typeRecommendActivities;
                 } else if (insertModuleBean.type == 1) {
                     itemType = typeRecommendColumns;

@@ -3,6 +3,7 @@ package com.galvovex.product.home.ui.newsFragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import com.galvovex.product.R;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.model.MarqueeLayout;
 import com.galvovex.product.home.ui.ColumnFragmentActivity;
+import com.galvovex.product.home.ui.adapter.ModuleListAdapter;
+import com.galvovex.product.home.ui.adapter.NewsAdapter;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.testing.Views;
@@ -37,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /** The standard column list (NewsColumnListFragment), hosted as the app shows a column on its own screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,6 +214,31 @@ public class NewsColumnListJobsTest {
         ListView saved = openColumn(12, "要闻", "201");
         Wait.idle(500);
         assertTrue(rows(saved).contains("多国气象机构"));
+    }
+
+    /** An ad row drawn right after a video ad takes none of its video icon and length. */
+    @Test
+    public void adRowAfterAVideoAdShowsNoVideoLength() {
+        ListView list = openColumn(999, "空", "201");
+        View progress = ((View) list.getParent()).findViewById(R.id.pro_newslist);
+        Wait.until(() -> progress.getVisibility() == View.GONE);
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        for (String[] row : new String[][] {{"2", "1", "视频广告"}, {"21", "0", "谷歌广告"}}) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("articleType", row[0]);
+            map.put("bigPic", row[1]);
+            map.put("title", row[2]);
+            rows.add(map);
+        }
+        ModuleListAdapter adapter = (ModuleListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ((NewsAdapter) adapter.getNewsAdapter()).setData(rows);
+        adapter.notifyDataSetChanged();
+        relayout(list);
+        View video = list.getChildAt(list.getHeaderViewsCount());
+        View ad = list.getChildAt(list.getHeaderViewsCount() + 1);
+        assertNotNull(Views.findText(ad, "谷歌广告"));
+        assertEquals(View.VISIBLE, video.findViewById(R.id.video_length).getVisibility());
+        assertEquals(View.GONE, ad.findViewById(R.id.video_length).getVisibility());
     }
 
     @Test
