@@ -88,6 +88,12 @@ public class HomePresenter {
                         dialog.dismiss();
                     }
                 })
+                .setCloseListener(new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                })
                 .create().show();
     }
 }

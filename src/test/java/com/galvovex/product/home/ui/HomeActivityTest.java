@@ -27,6 +27,7 @@ import com.galvovex.product.home.ui.newsFragments.NewsViewPagerFragment;
 import com.galvovex.product.memberCenter.ui.fragments.MemberCenterFragment;
 import com.galvovex.product.search.ui.SearchNewsActivity;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.Wait;
 
 import newsserver.NewsServer;
@@ -176,6 +177,16 @@ public class HomeActivityTest {
         Intent download = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(server.server.baseUrl() + "images/app.png", download.getDataString());
+    }
+
+    @Test
+    public void updateDialogClosesWithItsCloseButton() {
+        ReaderApplication.versionName = "0.9";
+        startHome();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Tap.on(dialog.findViewById(R.id.close));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
