@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
+import com.galvovex.product.core.network.api.ServiceFactory;
 import com.galvovex.product.home.ui.ColumnFragmentActivity;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest;
 import com.galvovex.product.memberCenter.api.MemberCenterService;
@@ -120,7 +121,8 @@ public class MemberListsTest {
         }
         FragmentActivity a = openColumn(303);
         BaseListFragment comments = list(a);
-        Wait.until(() -> comments.items.size() == 20);
+        // the screen asks for its first page more than once as it opens; more only after all have answered
+        Wait.until(() -> comments.items.size() == 20 && ServiceFactory.getClient().dispatcher().runningCallsCount() == 0);
         comments.onLoadMore();
         Wait.until(() -> comments.items.size() == 25);
 
