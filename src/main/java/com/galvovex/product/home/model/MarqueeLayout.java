@@ -71,10 +71,10 @@ public class MarqueeLayout extends LinearLayout {
                 }
                 totalWidth += width;
             }
-            // totalWidth uses the width from the last measure pass, and the item is then pinned to
-            // that width.
+            // The item is measured to its text, at most 1000 px, and then pinned to that width.
             lp.width = 1000;
             item.setLayoutParams(lp);
+            item.measure(MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.AT_MOST), MeasureSpec.UNSPECIFIED);
             totalWidth += item.getMeasuredWidth();
             lp.width = item.getMeasuredWidth();
             item.setLayoutParams(lp);
