@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Wait;
 import com.galvovex.product.welcome.ui.SplashActivity;
 
 import org.junit.Rule;
@@ -103,9 +104,10 @@ public class PushNotificationTest {
         // the splash hands its extras on to the home screen unchanged
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(app, HomeActivity.class).putExtras(splash.getExtras())).setup().get();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        if (next.getComponent() == null) next = shadowOf(home).getNextStartedActivity(); // the permission request comes first
-        return next;
+        // the columns come in on their own thread, and their first page asks for the storage permission
+        Wait.until(() -> shadowOf(home).peekNextStartedActivity().getComponent() == null);
+        shadowOf(home).getNextStartedActivity();
+        return shadowOf(home).getNextStartedActivity();
     }
 
     @Test

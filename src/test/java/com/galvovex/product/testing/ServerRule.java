@@ -34,6 +34,15 @@ public class ServerRule extends ExternalResource {
         java.lang.reflect.Field exiting = com.galvovex.product.welcome.ui.SplashActivity.class.getDeclaredField("exiting");
         exiting.setAccessible(true);
         exiting.setBoolean(null, false);
+        // singletons that would keep an earlier test's preferences (recommended reads) or cache (lists served first)
+        for (Class<?> c : new Class<?>[] {com.galvovex.product.util.ArticleClickStat.class,
+                com.galvovex.product.home.model.NewsRepository.class, com.galvovex.product.home.model.SubscribeNewsRepository.class,
+                com.galvovex.product.question.data.QuestionRepository.class, com.galvovex.product.search.model.SearchRepository.class,
+                com.galvovex.product.welcome.api.ColumnApi.class, com.galvovex.product.memberCenter.api.MemberCenterService.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @Override
