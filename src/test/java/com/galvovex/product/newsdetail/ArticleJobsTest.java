@@ -121,7 +121,7 @@ public class ArticleJobsTest {
         ArticleScreen a = ArticleScreen.open(1001, TITLE);
         a.tap(R.id.lldetail_more);
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.popwindow_night).performClick();
+        Tap.on(more.getContentView().findViewById(R.id.popwindow_night));
         assertTrue(ReaderApplication.getInstance().isNightMode);
         assertTrue(a.screen.getSharedPreferences("NightModeMsg", 0).getBoolean("nightState", false));
         assertFalse(more.isShowing());
@@ -216,7 +216,7 @@ public class ArticleJobsTest {
 
         a.tap(R.id.lldetail_more);
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.popwindow_copy_url).performClick();
+        Tap.on(more.getContentView().findViewById(R.id.popwindow_copy_url));
         ClipboardManager clip = (ClipboardManager) a.screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(page(clip.getPrimaryClip().getItemAt(0).getText().toString()).contains(TITLE));
     }

@@ -16,6 +16,7 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.comment.ui.CommentActivity;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 
@@ -56,9 +57,8 @@ public class DetailVideoActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static TextView recommended(ListView list) {
-        shadowOf(list).populateItems();
-        return Views.findText(list, "视频：老街手艺人");
+    private static View recommended(ListView list) {
+        return Views.row(list, "视频：老街手艺人");
     }
 
     @Test
@@ -68,9 +68,7 @@ public class DetailVideoActivityTest {
         Wait.until(() -> "视频：清晨的江边步道".equals(text(a, R.id.video_detail_title)) && recommended(list) != null);
         assertTrue(text(a, R.id.video_detail_read).endsWith("次播放"));
         assertEquals(View.GONE, a.findViewById(R.id.video_progress).getVisibility());
-        View row = recommended(list);
-        while (row.getParent() != list) row = (View) row.getParent();
-        row.performClick();
+        Tap.on(recommended(list));
         Wait.until(() -> "视频：老街手艺人".equals(text(a, R.id.video_detail_title)));
     }
 
@@ -82,25 +80,25 @@ public class DetailVideoActivityTest {
         Wait.until(() -> "视频：老街手艺人".equals(text(a, R.id.video_detail_title)));
 
         Wait.until(() -> a.findViewById(R.id.img_btn_detail_collect_cancle).getVisibility() == View.GONE);
-        a.findViewById(R.id.img_btn_detail_collect).performClick();
+        Tap.on(a.findViewById(R.id.img_btn_detail_collect));
         Wait.until(() -> a.findViewById(R.id.img_btn_detail_collect).getVisibility() == View.GONE);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.img_btn_detail_collect_cancle).performClick();
+        Tap.on(a.findViewById(R.id.img_btn_detail_collect_cancle));
         Wait.until(() -> a.findViewById(R.id.img_btn_detail_collect_cancle).getVisibility() == View.GONE);
         assertEquals("已从我的收藏中移除", ShadowToast.getTextOfLatestToast());
 
         Wait.idle(900); // the bottom bar takes one tap in 800 ms
-        a.findViewById(R.id.img_btn_detail_share).performClick();
+        Tap.on(a.findViewById(R.id.img_btn_detail_share));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Wait.until(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
 
         Wait.idle(900); // the bottom bar takes one tap in 800 ms
-        a.findViewById(R.id.img_btn_comment_publish).performClick();
+        Tap.on(a.findViewById(R.id.img_btn_comment_publish));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(NewLoginActivity2.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         Wait.idle(900);
-        a.findViewById(R.id.img_btn_commont_viewer).performClick();
+        Tap.on(a.findViewById(R.id.img_btn_commont_viewer));
         Intent comments = shadowOf(a).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(1008, comments.getIntExtra("newsid", 0));
@@ -116,14 +114,11 @@ public class DetailVideoActivityTest {
         ListView list = (ListView) a.findViewById(R.id.video_list);
         // abstract, two heads, one recommendation, one comment
         Wait.until(() -> list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 5);
-        shadowOf(list).populateItems();
-        View row = Views.findText(list, "拍得真好");
-        while (row.getParent() != list) row = (View) row.getParent();
-        TextView count = (TextView) row.findViewById(R.id.newcomment_great_count);
+        TextView count = (TextView) Views.row(list, "拍得真好").findViewById(R.id.newcomment_great_count);
         assertEquals("0", count.getText().toString());
-        row.findViewById(R.id.comment_prise_fl).performClick();
+        Tap.on(Views.row(list, "拍得真好").findViewById(R.id.comment_prise_fl));
         Wait.until(() -> "1".equals(count.getText().toString()));
-        row.findViewById(R.id.comment_prise_fl).performClick();
+        Tap.on(Views.row(list, "拍得真好").findViewById(R.id.comment_prise_fl));
         assertEquals("您已经点过赞了！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -16,6 +16,7 @@ import com.galvovex.product.bean.Column;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
 import com.galvovex.product.testing.Wait;
 import com.galvovex.product.util.NewsNavigator;
@@ -64,7 +65,7 @@ public class LinkWebViewPagesTest {
 
     /** Share through the picker: the ShareSDK stand-in reaches no platform, and the page says so. */
     private static void shares(Activity a) {
-        a.findViewById(R.id.img_share).performClick();
+        Tap.on(a.findViewById(R.id.img_share));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Wait.until(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -79,7 +80,7 @@ public class LinkWebViewPagesTest {
         assertEquals(url, shadowOf(web(a)).getLastLoadedUrl());
         shares(a);
         Wait.idle(100);
-        a.findViewById(R.id.img_back).performClick();
+        Tap.on(a.findViewById(R.id.img_back));
         assertTrue(a.isFinishing());
     }
 
@@ -90,7 +91,7 @@ public class LinkWebViewPagesTest {
         LinkWebViewActivityXzYhtk a = Robolectric.buildActivity(LinkWebViewActivityXzYhtk.class, intent).setup().get();
         assertEquals("用户条款", ((TextView) a.findViewById(R.id.tv_home_title)).getText().toString());
         assertEquals(url, shadowOf(web(a)).getLastLoadedUrl());
-        a.findViewById(R.id.view_btn_left).performClick();
+        Tap.on(a.findViewById(R.id.view_btn_left));
         assertTrue(a.isFinishing());
     }
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -22,6 +23,7 @@ import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.newsdetail.bean.SeeLiving;
 import com.galvovex.product.newsdetail.fragments.DetailLivingFragment;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
 import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
@@ -89,10 +91,9 @@ public class LivingListItemDetailActivityTest {
         return null;
     }
 
-    private static TextView shown(View root, String text) {
-        ListView list = root instanceof ListView ? (ListView) root : null;
-        if (list != null) shadowOf(list).populateItems();
-        return Views.findText(root, text);
+    /** The row of the list that shows this text, scrolled to, or null. */
+    private static View shown(ListView list, String text) {
+        return Views.row(list, text);
     }
 
     @Test
@@ -106,7 +107,7 @@ public class LivingListItemDetailActivityTest {
         assertNotNull(shown(postList, "大桥成功合龙！"));
         assertEquals("直播：跨江大桥合龙", ((TextView) a.findViewById(R.id.live_title)).getText().toString());
 
-        Views.findText(a.findViewById(R.id.magic_indicator), "聊天室").performClick();
+        Tap.on(Views.findText(a.findViewById(R.id.magic_indicator), "聊天室"));
         View chat = tab(a, LiveCommentListFragment.class);
         ListView chatList = (ListView) chat.findViewById(R.id.comment_list);
         Wait.until(() -> shown(chatList, "合龙了，太震撼") != null);
@@ -116,14 +117,14 @@ public class LivingListItemDetailActivityTest {
     public void chatRoomPagesAddEachCommentOnceAndAnEmptyRoomSaysSo() throws Exception {
         LivingListItemDetailActivity empty = Robolectric.buildActivity(LivingListItemDetailActivity.class,
                 liveIntent(1010, "直播：跨江大桥合龙")).setup().get();
-        Views.findText(empty.findViewById(R.id.magic_indicator), "聊天室").performClick();
+        Tap.on(Views.findText(empty.findViewById(R.id.magic_indicator), "聊天室"));
         View room = tab(empty, LiveCommentListFragment.class);
         Wait.until(() -> room.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
 
         for (int i = 1; i <= 12; i++) chat(1010, "第" + i + "条");
         LivingListItemDetailActivity a = Robolectric.buildActivity(LivingListItemDetailActivity.class,
                 liveIntent(1010, "直播：跨江大桥合龙")).setup().get();
-        Views.findText(a.findViewById(R.id.magic_indicator), "聊天室").performClick();
+        Tap.on(Views.findText(a.findViewById(R.id.magic_indicator), "聊天室"));
         LiveCommentListFragment chat = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof LiveCommentListFragment) chat = (LiveCommentListFragment) f;
@@ -145,16 +146,16 @@ public class LivingListItemDetailActivityTest {
         Wait.until(() -> notice.isShown() && notice.getText().toString().startsWith("本次直播将于"));
         assertTrue(countdownRunning());
 
-        a.findViewById(R.id.see_list_item_detail_share).performClick();
+        Tap.on(a.findViewById(R.id.see_list_item_detail_share));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Wait.until(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
 
         Wait.idle(100);
-        a.findViewById(R.id.img_btn_detail_collect).performClick();
+        Tap.on(a.findViewById(R.id.img_btn_detail_collect));
         assertEquals(NewLoginActivity2.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         Wait.idle(100);
-        a.findViewById(R.id.see_list_item_detail_back).performClick();
+        Tap.on(a.findViewById(R.id.see_list_item_detail_back));
         assertTrue(a.isFinishing());
         c.pause().stop().destroy();
         Wait.idle(2500);
@@ -180,22 +181,21 @@ public class LivingListItemDetailActivityTest {
         TestAccounts.registerAndLogIn();
         LivingListItemDetailActivity a = Robolectric.buildActivity(LivingListItemDetailActivity.class,
                 liveIntent(1010, "直播：跨江大桥合龙")).setup().get();
-        a.findViewById(R.id.see_list_item_detail_comment).performClick();
+        Tap.on(a.findViewById(R.id.see_list_item_detail_comment));
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.comment_init_edit)).setText("为建设者点赞");
         Wait.idle(100);
-        sheet.findViewById(R.id.comment_btn_right).performClick();
+        Tap.on(sheet.findViewById(R.id.comment_btn_right));
         Wait.until(() -> !sheet.isShowing());
-        a.findViewById(R.id.img_btn_detail_collect).performClick();
+        Tap.on(a.findViewById(R.id.img_btn_detail_collect));
         Wait.until(() -> a.getString(R.string.favsucess).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, a.findViewById(R.id.img_btn_detail_collect).getVisibility());
 
-        Views.findText(a.findViewById(R.id.magic_indicator), "聊天室").performClick();
+        Tap.on(Views.findText(a.findViewById(R.id.magic_indicator), "聊天室"));
+        Views.slide((ViewPager) a.findViewById(R.id.question_viewPager));
         ListView list = (ListView) tab(a, LiveCommentListFragment.class).findViewById(R.id.comment_list);
         Wait.until(() -> shown(list, "为建设者点赞") != null);
-        View row = shown(list, "现场人多吗");
-        while (row.getParent() != list) row = (View) row.getParent();
-        row.performClick();
+        Tap.on(shown(list, "现场人多吗"));
         TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.comment_title_text);
         assertEquals("回复 other", title.getText().toString());
     }
@@ -207,16 +207,14 @@ public class LivingListItemDetailActivityTest {
                 liveIntent(1010, "直播：跨江大桥合龙")).setup().get();
         ListView posts = (ListView) tab(a, DetailLivingFragment.class).findViewById(R.id.detail_living_list);
         Wait.until(() -> shown(posts, "大桥成功合龙！") != null);
-        View row = shown(posts, "大桥成功合龙！");
-        while (row.getParent() != posts) row = (View) row.getParent();
-        row.performClick();
+        Tap.on(shown(posts, "大桥成功合龙！"));
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.comment_init_edit)).setText("祝贺");
         Wait.idle(100);
-        sheet.findViewById(R.id.comment_btn_right).performClick();
+        Tap.on(sheet.findViewById(R.id.comment_btn_right));
         Wait.until(() -> !sheet.isShowing());
 
-        Views.findText(a.findViewById(R.id.magic_indicator), "聊天室").performClick();
+        Tap.on(Views.findText(a.findViewById(R.id.magic_indicator), "聊天室"));
         ListView chat = (ListView) tab(a, LiveCommentListFragment.class).findViewById(R.id.comment_list);
         Wait.until(() -> shown(chat, "祝贺") != null);
     }

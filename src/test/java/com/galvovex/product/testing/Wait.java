@@ -35,6 +35,15 @@ public final class Wait {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits until the app's requests in flight have all been answered, as a screen that has finished loading. */
+    public static void loaded() {
+        okhttp3.Dispatcher requests = com.galvovex.product.core.network.api.ServiceFactory.getClient().dispatcher();
+        until(() -> {
+            ShadowLooper.idleMainLooper();
+            return requests.runningCallsCount() == 0;
+        });
+    }
+
     /** Lets pending requests and posted work finish for the given time. */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;

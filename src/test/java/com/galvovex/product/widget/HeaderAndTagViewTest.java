@@ -16,6 +16,8 @@ import com.galvovex.product.bean.Column;
 import com.galvovex.product.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.NewsDetailService;
 
+import com.galvovex.product.testing.Tap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,13 +57,13 @@ public class HeaderAndTagViewTest {
         assertEquals("/2", ((TextView) header.findViewById(R.id.header_chosetag_secondtnum)).getText().toString());
 
         ViewPager pager = header.rollPager.getViewPager();
-        pager.getChildAt(0).performClick();
+        Tap.on(pager.getChildAt(0));
         Intent first = shadowOf(a).getNextStartedActivity();
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), first.getComponent().getClassName());
 
         header.onPageSelected(3);
         assertEquals("2", current.getText().toString());
-        pager.getChildAt(0).performClick();
+        Tap.on(pager.getChildAt(0));
         assertEquals(ImageViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -74,7 +76,8 @@ public class HeaderAndTagViewTest {
         local.setColumnStyle(205);
         ReaderApplication.getInstance().currentColumn = local;
         NewHeaderView header = new NewHeaderView(a, 121, "国内", "0", 0, local);
-        header.findViewById(R.id.news_loc_header_changecity).performClick();
+        a.setContentView(header);
+        Tap.on(header.findViewById(R.id.news_loc_header_changecity));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("com.galvovex.product.home.ui.SwitchLocationActivity", next.getComponent().getClassName());
         assertEquals(121, next.getIntExtra("theParentColumnId", 0));

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import com.galvovex.product.bean.Column;
 import com.galvovex.product.memberCenter.ui.CustomizedActivity;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
 import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
@@ -69,11 +69,7 @@ public class CampaignJobsTest {
 
     /** Taps the campaign's row and opens the detail screen with the intent the row starts. */
     private NewsActivityDetailActivity open(ListView list, String title) {
-        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            View row = rows.getView(i, null, list);
-            if (Views.findText(row, title) != null) row.performClick();
-        }
+        Tap.on(Views.row(list, title));
         Intent intent = shadowOf(host).getNextStartedActivity();
         NewsActivityDetailActivity a = Robolectric.buildActivity(NewsActivityDetailActivity.class, intent).setup().get();
         Wait.until(() -> String.valueOf(shadowOf(page(a)).getLastLoadedUrl()).endsWith("active.html"));
@@ -90,7 +86,7 @@ public class CampaignJobsTest {
 
     private static void tap(View v) {
         Wait.idle(1100); // the join button takes one tap a second
-        v.performClick();
+        Tap.on(v);
     }
 
     private void joinOnServer(int campaign, int people) throws Exception {
@@ -105,7 +101,7 @@ public class CampaignJobsTest {
     public void aMemberJoinsARunningCampaignFromTheColumnList() {
         ListView list = campaignList();
         assertNotNull(Views.findText(list, "活动进行中"));
-        host.findViewById(R.id.news_home_add_im).performClick();
+        Tap.on(host.findViewById(R.id.news_home_add_im));
         Intent customize = shadowOf(host).getNextStartedActivity();
         assertEquals(CustomizedActivity.class.getName(), customize.getComponent().getClassName());
         assertEquals(1, customize.getIntExtra("comefrom", 0));
@@ -119,7 +115,7 @@ public class CampaignJobsTest {
         JoinActivity form = Robolectric.buildActivity(JoinActivity.class, intent).setup().get();
         ((EditText) form.findViewById(R.id.join_name)).setText("读者");
         ((EditText) form.findViewById(R.id.join_phone)).setText("13800001111");
-        form.findViewById(R.id.join_submit).performClick();
+        Tap.on(form.findViewById(R.id.join_submit));
         Wait.until(form::isFinishing);
         assertEquals("成功参加活动", ShadowToast.getTextOfLatestToast());
     }
@@ -141,11 +137,11 @@ public class CampaignJobsTest {
         assertEquals("活动已结束", ShadowToast.getTextOfLatestToast());
 
         JoinActivity form = Robolectric.buildActivity(JoinActivity.class, new Intent().putExtra("articleId", 2001)).setup().get();
-        form.findViewById(R.id.join_submit).performClick();
+        Tap.on(form.findViewById(R.id.join_submit));
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.join_name)).setText("读者");
         ((EditText) form.findViewById(R.id.join_phone)).setText("12ab");
-        form.findViewById(R.id.join_submit).performClick();
+        Tap.on(form.findViewById(R.id.join_submit));
         assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
 
         joinOnServer(2001, 200);
@@ -160,13 +156,13 @@ public class CampaignJobsTest {
         HttpURLConnection c = (HttpURLConnection) new URL(server.server.baseUrl() + "discuss?rootID=2001&userName=other&content=ok").openConnection();
         assertEquals(200, c.getResponseCode());
         NewsActivityDetailActivity guest = open(campaignList(), "城市徒步节报名");
-        guest.findViewById(R.id.view_btn_collect).performClick();
+        Tap.on(guest.findViewById(R.id.view_btn_collect));
         assertEquals(NewLoginActivity2.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
         TestAccounts.registerAndLogIn();
         NewsActivityDetailActivity a = open(campaignList(), "城市徒步节报名");
-        Wait.until(() -> a.findViewById(R.id.view_btn_collect_cancle).getVisibility() == View.GONE);
-        a.findViewById(R.id.view_btn_collect).performClick();
+        Wait.loaded(); // the page has its collect state
+        Tap.on(a.findViewById(R.id.view_btn_collect));
         Wait.until(() -> a.findViewById(R.id.view_btn_collect).getVisibility() == View.GONE);
         assertEquals("已成功收藏，可到 我的>关收藏 查看。", ShadowToast.getTextOfLatestToast());
         NewsActivityDetailActivity again = open(campaignList(), "城市徒步节报名");
@@ -177,7 +173,7 @@ public class CampaignJobsTest {
 
         Wait.until(() -> "1".equals(((TextView) a.findViewById(R.id.view_bottom_comment_num)).getText().toString()));
         Wait.idle(900);
-        a.findViewById(R.id.comment_image).performClick();
+        Tap.on(a.findViewById(R.id.comment_image));
         Intent comments = shadowOf(a).getNextStartedActivity();
         assertEquals(com.galvovex.product.comment.ui.CommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(2001, comments.getIntExtra("newsid", 0));

@@ -26,6 +26,7 @@ import com.galvovex.product.testing.ArticleScreen;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
+import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 import com.galvovex.product.util.multiplechoicealbun.AlbumActivity;
 import com.galvovex.product.welcome.beans.ConfigResponse;
@@ -108,7 +109,8 @@ public class CommentJobsTest {
     }
 
     private static View row(Activity screen, int i) {
-        return rows(screen, R.id.comment_list).getView(i, null, (ListView) screen.findViewById(R.id.comment_list));
+        ListView list = screen.findViewById(R.id.comment_list);
+        return Views.row(list, list.getHeaderViewsCount() + i);
     }
 
     private static String text(View root, int id) {
@@ -130,7 +132,7 @@ public class CommentJobsTest {
         assertEquals("网友小李", text(row(comments, 0), R.id.text_newcomment_author)); // most praised first
         assertEquals("3", text(row(comments, 0), R.id.newcomment_great_count));
 
-        comments.findViewById(R.id.tv_comment_new).performClick();
+        Tap.on(comments.findViewById(R.id.tv_comment_new));
         Wait.until(() -> rows(comments, R.id.comment_list).getCount() == 10);
         assertEquals("第11条", text(row(comments, 0), R.id.text_newcomment_content));
         list(comments).onLoadMore();
@@ -149,7 +151,7 @@ public class CommentJobsTest {
         Wait.until(() -> rows(comments, R.id.comment_list).getCount() == 2);
         View first = row(comments, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.more_reply_text).getVisibility());
-        first.findViewById(R.id.more_reply_text).performClick();
+        Tap.on(first.findViewById(R.id.more_reply_text));
         Intent intent = shadowOf(comments).getNextStartedActivity();
         assertEquals("1001", intent.getStringExtra("theNewsID"));
         CommentReplyListActivity replies = Robolectric.buildActivity(CommentReplyListActivity.class, intent).setup().get();
@@ -162,11 +164,11 @@ public class CommentJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(thread).getOnScrollListener().onScrollStateChanged(thread, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Wait.until(() -> rows(replies, R.id.reply_list).getCount() == 12);
-        replies.findViewById(R.id.comment_layout).performClick();
+        Tap.on(replies.findViewById(R.id.comment_layout));
         send("楼上说得对");
         Wait.until(() -> replies.getString(R.string.commit_success).equals(toast()));
 
-        row(comments, 0).findViewById(R.id.text_reply).performClick();
+        Tap.on(row(comments, 0).findViewById(R.id.text_reply));
         assertEquals("回复 网友小李", text(ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_dialog_layout).getRootView(), R.id.comment_title_text));
         send("说得对");
         Wait.until(() -> comments.getString(R.string.commit_success).equals(toast()));
@@ -230,7 +232,7 @@ public class CommentJobsTest {
 
         CommentActivity comments = openComments(article);
         Wait.until(() -> comments.findViewById(R.id.content_init_progressbar).getVisibility() == View.GONE); // the hot tab came first
-        comments.findViewById(R.id.tv_comment_new).performClick();
+        Tap.on(comments.findViewById(R.id.tv_comment_new));
         Wait.until(() -> rows(comments, R.id.comment_list).getCount() == 2);
         View mine = row(comments, 0);
         assertEquals("配图评论", text(mine, R.id.text_newcomment_content));
@@ -257,16 +259,16 @@ public class CommentJobsTest {
         CommentActivity comments = openComments(ArticleScreen.open(1001, TITLE));
         Wait.until(() -> rows(comments, R.id.comment_list).getCount() == 2);
         View second = row(comments, 1);
-        second.findViewById(R.id.comment_prise_fl).performClick();
+        Tap.on(second.findViewById(R.id.comment_prise_fl));
         Wait.until(() -> "2".equals(text(second, R.id.newcomment_great_count)));
         assertEquals("+1", text(second, R.id.dianzan_tv));
         assertEquals(View.VISIBLE, second.findViewById(R.id.dianzan_tv).getVisibility());
         View again = row(comments, 1);
-        again.findViewById(R.id.comment_prise_fl).performClick();
+        Tap.on(again.findViewById(R.id.comment_prise_fl));
         assertEquals("您已经点过赞了！", toast());
 
         ReportPopupWindow report = new ReportPopupWindow(comments, again, 5002);
-        report.getContentView().findViewById(R.id.see_select_images_popupwindow_btn_1).performClick();
+        Tap.on(report.getContentView().findViewById(R.id.see_select_images_popupwindow_btn_1));
         assertEquals("举报成功", toast());
         assertFalse(report.isShowing());
     }

@@ -1,11 +1,14 @@
 package com.galvovex.product.home.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
 import android.view.View;
+
+import com.galvovex.product.home.bean.MarqueeBean;
+import com.galvovex.product.testing.Tap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,19 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MarqueeLayoutTest {
+
+    /**
+     * The ticker moves on until headline i has scrolled in over the right edge, as a user waits for it (Robolectric
+     * runs an animation to its end at once), and returns it.
+     */
+    public static View scrolledIn(MarqueeLayout marquee, int i) {
+        View headline = marquee.getChildAt(i);
+        for (MarqueeBean bean : marquee.beans) bean.getOa().end();
+        for (long t = 0; t < marquee.beans.get(0).getOa().getDuration() && !headline.getGlobalVisibleRect(new Rect()); t += 100) {
+            for (MarqueeBean bean : marquee.beans) bean.getOa().setCurrentPlayTime(t);
+        }
+        return headline;
+    }
 
     @Test
     public void tapReportsTheIndexOfTheHeadline() {
@@ -36,10 +52,9 @@ public class MarqueeLayoutTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(4, marquee.getChildCount());
-        View third = marquee.getChildAt(2);
+        View third = scrolledIn(marquee, 2);
         assertEquals(View.VISIBLE, third.getVisibility());
-        assertNotNull(third);
-        third.performClick();
+        Tap.on(third);
         assertEquals(2, tapped[0]);
     }
 }

@@ -23,7 +23,9 @@ import com.galvovex.product.home.ui.newsFragments.TabViewPagerFargment;
 import com.galvovex.product.home.ui.newsFragments.TopicViewPagerFargment;
 import com.galvovex.product.memberCenter.api.UserSession;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
+import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,25 +83,24 @@ public class ColumnScreensTest {
         final ListView list = add.findViewById(R.id.add_subscribe_list);
         Wait.until(() -> list.getAdapter().getCount() == 2);
         assertEquals("国内|国际|", rows(list, R.id.searchcolumn_item_columnname));
-        View first = list.getAdapter().getView(0, null, list);
-        first.findViewById(R.id.searchcolumn_right_add).performClick();
+        Tap.on(Views.row(list, 0).findViewById(R.id.searchcolumn_right_add));
         Wait.until(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
-        View again = list.getAdapter().getView(0, null, list);
+        View again = Views.row(list, 0);
         assertEquals(View.VISIBLE, again.findViewById(R.id.searchcolumn_right_cancel).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.searchcolumn_right_add).getVisibility());
 
         // the row opens the column's own list, where it shows as followed
-        again.performClick();
+        Tap.on(again);
         Intent columnScreen = shadowOf(add).getNextStartedActivity();
         assertEquals(HomeColumnNewsListActivity.class.getName(), columnScreen.getComponent().getClassName());
         HomeColumnNewsListActivity columnPage = Robolectric.buildActivity(HomeColumnNewsListActivity.class, columnScreen).setup().get();
         final View cancel = columnPage.findViewById(R.id.img_right_cancel);
         final View follow = columnPage.findViewById(R.id.img_right_add);
         assertEquals(View.VISIBLE, cancel.getVisibility());
-        cancel.performClick();
+        Tap.on(cancel);
         Wait.until(() -> follow.getVisibility() == View.VISIBLE);
         assertEquals("取消订阅成功", ShadowToast.getTextOfLatestToast());
-        follow.performClick();
+        Tap.on(follow);
         Wait.until(() -> cancel.getVisibility() == View.VISIBLE);
         assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
 
@@ -108,7 +109,7 @@ public class ColumnScreensTest {
                 intent(HomeColumnNewsListActivity.class)).setup().get();
         final ListView followed = follows.findViewById(R.id.lv_home_service_newlist);
         Wait.until(() -> rows(followed, R.id.news_item_title).equals("国内|"));
-        followed.getAdapter().getView(followed.getHeaderViewsCount(), null, followed).findViewById(R.id.tv_followed).performClick();
+        Tap.on(Views.row(followed, followed.getHeaderViewsCount()).findViewById(R.id.tv_followed));
         Wait.until(() -> "取消关注成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", rows(followed, R.id.news_item_title));
         assertTrue(rows(followed, 0).isEmpty());
@@ -136,7 +137,7 @@ public class ColumnScreensTest {
         assertTrue(hot.getSupportFragmentManager().findFragmentById(R.id.fl_member_center_container) instanceof HotViewPagerFargment);
         assertEquals("热点", ((TextView) hot.findViewById(R.id.tv_home_title)).getText().toString());
         assertEquals("新闻 百格", tabs((TabLayout) hot.findViewById(R.id.tablayout)));
-        hot.findViewById(R.id.back_bt).performClick();
+        Tap.on(hot.findViewById(R.id.back_bt));
         assertTrue(hot.isFinishing());
 
         // a message column (301) gets its pages from the "columns" extra and hides the title bar
@@ -159,7 +160,7 @@ public class ColumnScreensTest {
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fl_member_center_container) instanceof NewsColumnListFragment);
         final ListView list = page.findViewById(R.id.newslist_fragment);
         Wait.until(() -> rows(list, R.id.news_item_title).contains("老城区更新计划公布"));
-        page.findViewById(R.id.view_btn_left).performClick();
+        Tap.on(page.findViewById(R.id.view_btn_left));
         assertTrue(page.isFinishing());
     }
 
@@ -203,7 +204,7 @@ public class ColumnScreensTest {
                 intent(SwitchLocationActivity.class).putExtra("theParentColumnId", 12)).setup().get();
         final ListView list = cities.findViewById(R.id.location_list);
         Wait.until(() -> list.getAdapter().getCount() == 2);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Tap.row(list, 1);
         assertTrue(cities.isFinishing());
         assertEquals(1, cities.getSharedPreferences("readerMsg", Context.MODE_PRIVATE).getInt("citySelectedPos", -1));
         UserSession.ColumnEvent chosen = EventBus.getDefault().getStickyEvent(UserSession.ColumnEvent.class);

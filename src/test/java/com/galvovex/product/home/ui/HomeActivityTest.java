@@ -27,6 +27,8 @@ import com.galvovex.product.home.ui.newsFragments.NewsViewPagerFragment;
 import com.galvovex.product.memberCenter.ui.fragments.MemberCenterFragment;
 import com.galvovex.product.search.ui.SearchNewsActivity;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
+import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 
 import newsserver.NewsServer;
@@ -100,15 +102,15 @@ public class HomeActivityTest {
         // the column bar's left-top column (type 4004) button opens the panel
         View left = home.findViewById(R.id.home_top_left);
         assertEquals(View.VISIBLE, left.getVisibility());
-        left.performClick();
+        Tap.on(left);
         Wait.until(() -> panel.getVisibility() == View.VISIBLE);
         ListView hot = home.findViewById(R.id.xz_home_search_list);
         assertEquals(3, hot.getAdapter().getCount());
-        View first = hot.getAdapter().getView(0, null, hot);
+        View first = Views.row(hot, 0);
         assertEquals("老城区更新", ((TextView) first.findViewById(R.id.xz_home_search_list_item)).getText().toString());
         assertEquals("1", ((TextView) first.findViewById(R.id.xz_home_serach_list_no)).getText().toString());
 
-        first.performClick();
+        Tap.on(first);
         assertEquals(View.GONE, panel.getVisibility());
         Intent topic = shadowOf(home).getNextStartedActivity();
         assertEquals(ColumnFragmentActivity3.class.getName(), topic.getComponent().getClassName());
@@ -117,9 +119,9 @@ public class HomeActivityTest {
         assertEquals(501, column.getColumnId());
         assertEquals("501", ReaderApplication.getInstance().apiKey);
 
-        left.performClick();
+        Tap.on(left);
         Wait.until(() -> panel.getVisibility() == View.VISIBLE);
-        home.findViewById(R.id.xz_home_search_search).performClick();
+        Tap.on(home.findViewById(R.id.xz_home_search_search));
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(SearchNewsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
@@ -129,7 +131,7 @@ public class HomeActivityTest {
         HomeActivity home = startHome();
         View help = home.findViewById(R.id.help_image);
         assertEquals(View.VISIBLE, help.getVisibility());
-        help.performClick();
+        Tap.on(help);
         assertEquals(View.GONE, help.getVisibility());
         assertFalse(home.getSharedPreferences("HomeActivity", Context.MODE_PRIVATE).getBoolean("showHelp", true));
         assertEquals(View.GONE, startHome().findViewById(R.id.help_image).getVisibility());
@@ -172,7 +174,7 @@ public class HomeActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本 1.0.0", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertEquals("首个版本", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-        dialog.findViewById(R.id.positiveButton).performClick();
+        Tap.on(dialog.findViewById(R.id.positiveButton));
         Intent download = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(server.server.baseUrl() + "images/app.png", download.getDataString());
@@ -188,7 +190,7 @@ public class HomeActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         NewsServer.start();
-        error.performClick();
+        Tap.on(error);
         final GridView tabs = home.findViewById(R.id.gv_home_bottom);
         Wait.until(() -> tabs.getAdapter().getCount() == 4);
         assertEquals(View.GONE, error.getVisibility());
@@ -197,8 +199,7 @@ public class HomeActivityTest {
 
     static Intent tapArticle(HomeActivity home, ListView list, int i) {
         ArticleScreen.clearClickGuards();
-        int position = list.getHeaderViewsCount() + i;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Tap.row(list, list.getHeaderViewsCount() + i);
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -206,7 +207,7 @@ public class HomeActivityTest {
     public void discoveryTabListsItsArticlesEachOpeningItsScreenAndTheBarsRightColumnOpensSettings() {
         HomeActivity home = startHome();
         columnPager(home);
-        home.findViewById(R.id.home_top_right).performClick();
+        Tap.on(home.findViewById(R.id.home_top_right));
         assertEquals(GuanzhuActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         GridView tabs = home.findViewById(R.id.gv_home_bottom);

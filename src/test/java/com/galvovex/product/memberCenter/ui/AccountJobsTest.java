@@ -58,7 +58,7 @@ public class AccountJobsTest {
         type(reg, R.id.register_username, "new@example.com");
         Tap.on(reg, R.id.regist_get_sms);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         Wait.until(() -> ((TextView) reg.findViewById(R.id.regist_get_sms)).getText().toString().matches("\\d+s")); // the countdown runs
 
         type(reg, R.id.register_sms_code, "000000".equals(server.server.sentCode("new@example.com")) ? "111111" : "000000");

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -22,6 +20,7 @@ import com.galvovex.product.memberCenter.ui.fragments.CustomizedNewsFragment;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
+import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** Customize (CustomizedActivity): the event tab's topic groups and the news tab's follow / unfollow. */
@@ -60,11 +58,7 @@ public class CustomizeJobsTest {
 
     static ExpandableListView openFirstNewsGroup(Activity a) {
         Tap.on(a, R.id.tv_customized_news);
-        // the pager slides to the news tab; each frame drawn moves it (Robolectric draws none: two frames after the slide)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ViewPager pager = (ViewPager) a.findViewById(R.id.customized_vp);
-        pager.computeScroll();
-        pager.computeScroll();
+        Views.slide((ViewPager) a.findViewById(R.id.customized_vp)); // the pager slides to the news tab
         ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.fragment_news_ell);
         Wait.until(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals("新闻", ((TextView) groups.getExpandableListAdapter().getGroupView(0, false, null, groups)
@@ -82,10 +76,9 @@ public class CustomizeJobsTest {
         ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.fragment_event_ell);
         Wait.until(() -> groups.getExpandableListAdapter().getGroupCount() == 2);
         assertTrue(groups.isGroupExpanded(0));
-        ExpandableListAdapter ad = groups.getExpandableListAdapter();
-        View topic = ad.getChildView(0, 0, false, null, groups);
+        View topic = Views.row(groups, 1); // the first group's first topic
         String title = ((TextView) topic.findViewById(R.id.event_child_tv_name)).getText().toString();
-        topic.performClick();
+        Tap.on(topic);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ColumnFragmentActivity3.class.getName(), next.getComponent().getClassName());
         assertEquals(title, ((Column) next.getSerializableExtra("column")).getColumnName());
@@ -129,8 +122,8 @@ public class CustomizeJobsTest {
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CustomizedNewsFragment()).commitNow();
         ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.fragment_news_ell);
         Wait.until(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
-        TextView follow = (TextView) groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups)
-                .findViewById(R.id.news_child_tv_follow);
+        groups.performItemClick(null, 0, 0);
+        TextView follow = (TextView) Views.row(groups, 1).findViewById(R.id.news_child_tv_follow); // the first group's first row
         Tap.on(follow);
         Wait.until(() -> "已关注".equals(follow.getText().toString()));
         assertEquals("已关注", ((TextView) groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups)

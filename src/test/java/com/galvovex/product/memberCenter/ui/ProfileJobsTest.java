@@ -72,14 +72,14 @@ public class ProfileJobsTest {
         Tap.on(p, R.id.personal_info_et_sex);
         MaterialDialog sex = (MaterialDialog) ShadowDialog.getLatestDialog();
         sex.setSelectedIndex(1);
-        sex.getActionButton(DialogAction.POSITIVE).performClick();
+        Tap.on(sex.getActionButton(DialogAction.POSITIVE));
         Wait.until(() -> "2".equals(stored().getSex()));
         assertEquals("女", text(p, R.id.personal_info_et_sex));
 
         Tap.on(p, R.id.personal_info_et_birthday);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1990, 2, 5);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(date.getButton(DialogInterface.BUTTON_POSITIVE));
         Wait.until(() -> "1990-03-05".equals(stored().getBirthday()));
         assertEquals("1990-03-05", text(p, R.id.personal_info_et_birthday));
         assertEquals("新名字", stored().getNickname());

@@ -63,7 +63,7 @@ public class SettingsJobsTest {
         Tap.on(a, R.id.btn_setting_fontsize);
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
         d.setSelectedIndex(index);
-        d.getActionButton(DialogAction.POSITIVE).performClick();
+        Tap.on(d.getActionButton(DialogAction.POSITIVE));
     }
 
     static boolean pref(String file, String key) {
@@ -118,7 +118,7 @@ public class SettingsJobsTest {
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("2.00KB", text(s, R.id.mysetting_clear_tv));
         Tap.on(s, R.id.btn_setting_clean);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Tap.on(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         Wait.until(() -> "0B".equals(text(s, R.id.mysetting_clear_tv)));
         assertEquals("缓存清理成功", ShadowToast.getTextOfLatestToast());
     }

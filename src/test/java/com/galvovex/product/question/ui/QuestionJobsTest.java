@@ -17,7 +17,9 @@ import com.galvovex.product.R;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
+import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 import com.galvovex.product.util.NewsNavigator;
 
@@ -43,6 +45,13 @@ public class QuestionJobsTest {
         return Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
     }
 
+    /** The first answer's row as the subject screen shows it. */
+    private static View firstAnswer(QuestionDetailActivity detail) {
+        RecyclerView list = detail.findViewById(R.id.misc_detail_list);
+        Wait.until(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
+        return list.getChildAt(0);
+    }
+
     @Test
     public void questionTabListsSubjectsAndOpensOne() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
@@ -55,10 +64,9 @@ public class QuestionJobsTest {
         assertTrue(f instanceof QuestionColumnListFragment);
         ListView list = f.getView().findViewById(R.id.misc_list_view);
         Wait.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
-        shadowOf(list).populateItems();
-        View row = list.getChildAt(list.getHeaderViewsCount());
+        View row = Views.row(list, list.getHeaderViewsCount());
         assertEquals("供暖问题集中答", ((TextView) row.findViewById(R.id.misc_question_title)).getText().toString());
-        row.performClick();
+        Tap.on(row);
         Intent next = shadowOf(home).getNextStartedActivity();
         while (next.getComponent() == null) next = shadowOf(home).getNextStartedActivity();
         assertEquals(QuestionDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -69,20 +77,20 @@ public class QuestionJobsTest {
     public void answersArePraisedOnlyOnceAndOpenTheirComments() {
         TestAccounts.registerAndLogIn();
         QuestionDetailActivity detail = openSubject(701);
-        RecyclerView list = detail.findViewById(R.id.misc_detail_list);
-        Wait.until(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        View row = list.getChildAt(0);
+        View row = firstAnswer(detail);
         TextView count = row.findViewById(R.id.a_prise_count);
         String before = count.getText().toString();
-        row.findViewById(R.id.a_prise_btn).performClick();
+        Tap.on(row.findViewById(R.id.a_prise_btn));
         Wait.until(() -> !count.getText().toString().equals(before));
         assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(count.getText().toString()));
-        row.findViewById(R.id.a_prise_btn).performClick();
-        assertEquals("您已经点过赞了！", ShadowToast.getTextOfLatestToast());
+        // praised once: the praised mark stands in for the button, also when the subject is opened again
+        assertEquals(View.GONE, row.findViewById(R.id.a_prise_btn).getVisibility());
+        View again = firstAnswer(openSubject(701));
+        assertEquals(View.GONE, again.findViewById(R.id.a_prise_btn).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.a_prise_cancle_btn).getVisibility());
+        assertEquals(count.getText().toString(), ((TextView) again.findViewById(R.id.a_prise_count)).getText().toString());
 
-        row.findViewById(R.id.q_comment_btn).performClick();
+        Tap.on(row.findViewById(R.id.q_comment_btn));
         Intent comments = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.galvovex.product.comment.ui.CommentActivity", comments.getComponent().getClassName());
         assertEquals("4", comments.getStringExtra("sourceType"));
@@ -92,14 +100,14 @@ public class QuestionJobsTest {
     @Test
     public void subscribingPutsTheSubjectInMyFollowsBesideMyQuestions() {
         QuestionDetailActivity guest = openSubject(702);
-        guest.findViewById(R.id.misc_detail_subscribe).performClick();
+        Tap.on(guest.findViewById(R.id.misc_detail_subscribe));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         TestAccounts.registerAndLogIn();
         QuestionDetailActivity detail = openSubject(702);
         TextView subscribe = detail.findViewById(R.id.misc_detail_subscribe);
         assertEquals("订阅", subscribe.getText().toString());
-        subscribe.performClick();
+        Tap.on(subscribe);
         Wait.until(() -> subscribe.getText().toString().equals("已订阅"));
 
         Column follows = new Column();
@@ -109,12 +117,11 @@ public class QuestionJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         ListView list = mine.getView().findViewById(R.id.misc_list_view);
         Wait.until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
-        shadowOf(list).populateItems();
-        View row = list.getChildAt(list.getHeaderViewsCount());
+        View row = Views.row(list, list.getHeaderViewsCount());
         assertEquals("老旧小区加装电梯", ((TextView) row.findViewById(R.id.misc_question_title)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.misc_question_subscribed).getVisibility());
 
-        subscribe.performClick();
+        Tap.on(subscribe);
         Wait.until(() -> subscribe.getText().toString().equals("订阅"));
 
         Column asks = new Column();

@@ -19,6 +19,8 @@ import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.util.NewsNavigator;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
+import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 import com.galvovex.product.widget.ListViewOfNews;
 
@@ -44,7 +46,7 @@ public class SearchNewsActivityTest {
     private SearchNewsActivity search(String keyword) {
         SearchNewsActivity a = open(new Intent());
         ((EditText) a.findViewById(R.id.et_search_keyword)).setText(keyword);
-        a.findViewById(R.id.bt_search_searchbt).performClick();
+        Tap.on(a.findViewById(R.id.bt_search_searchbt));
         return a;
     }
 
@@ -69,17 +71,15 @@ public class SearchNewsActivityTest {
         SearchNewsActivity a = search("冬季");
         Wait.until(() -> a.searchResults.size() == 2);
         ListViewOfNews list = results(a);
-        shadowOf((ListView) list).populateItems();
-        TextView title = findText(list, "冬季供暖全面启动");
+        View row = Views.row(list, "冬季供暖全面启动");
+        TextView title = findText(row, "冬季供暖全面启动");
         Spanned text = (Spanned) title.getText();
         ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
         assertEquals(1, spans.length);
         assertEquals("冬季", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
         assertEquals("搜索结果", ((TextView) a.findViewById(R.id.searchHint)).getText().toString());
 
-        View row = title;
-        while (row.getParent() != list) row = (View) row.getParent();
-        row.performClick();
+        Tap.on(row);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1005, next.getIntExtra("news_id", 0));
@@ -91,10 +91,7 @@ public class SearchNewsActivityTest {
         SearchNewsActivity a = search(keyword);
         Wait.until(() -> a.searchResults.size() > 0);
         ListViewOfNews list = results(a);
-        shadowOf((ListView) list).populateItems();
-        View row = findText(list, title);
-        while (row.getParent() != list) row = (View) row.getParent();
-        row.performClick();
+        Tap.on(Views.row(list, title));
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -165,9 +162,7 @@ public class SearchNewsActivityTest {
     }
 
     private static ListView history(SearchNewsActivity a) {
-        ListView lv = (ListView) a.findViewById(R.id.search_history_lv);
-        shadowOf(lv).populateItems();
-        return lv;
+        return (ListView) a.findViewById(R.id.search_history_lv);
     }
 
     @Test
@@ -178,21 +173,21 @@ public class SearchNewsActivityTest {
         SearchNewsActivity a = open(new Intent());
         ListView lv = history(a);
         assertEquals(2, lv.getAdapter().getCount());
-        assertEquals("冬季", findText(lv.getChildAt(0), "").getText().toString());
+        assertEquals("冬季", findText(Views.row(lv, 0), "").getText().toString());
 
-        lv.getChildAt(1).performClick();
+        Tap.on(Views.row(lv, 1));
         assertEquals("供暖", ((EditText) a.findViewById(R.id.et_search_keyword)).getText().toString());
         Wait.until(() -> a.searchResults.size() == 1);
         assertEquals(View.GONE, lv.getVisibility());
 
         ListView again = history(open(new Intent()));
-        assertEquals("供暖", findText(again.getChildAt(0), "").getText().toString());
-        again.getChildAt(0).findViewById(R.id.del_search_history_item).performClick();
+        assertEquals("供暖", findText(Views.row(again, 0), "").getText().toString());
+        Tap.on(Views.row(again, 0).findViewById(R.id.del_search_history_item));
         assertEquals(1, again.getAdapter().getCount());
         SearchNewsActivity b = open(new Intent());
         assertEquals(1, history(b).getAdapter().getCount());
 
-        b.findViewById(R.id.del_search_history).performClick();
+        Tap.on(b.findViewById(R.id.del_search_history));
         assertEquals(0, history(b).getAdapter().getCount());
         assertEquals(0, history(open(new Intent())).getAdapter().getCount());
     }

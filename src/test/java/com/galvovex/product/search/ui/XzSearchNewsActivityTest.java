@@ -13,6 +13,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.Wait;
 
 import org.junit.Rule;
@@ -31,7 +32,7 @@ public class XzSearchNewsActivityTest {
     private static XzSearchNewsActivity search(String keyword) {
         XzSearchNewsActivity a = Robolectric.buildActivity(XzSearchNewsActivity.class, new Intent()).setup().get();
         ((EditText) a.findViewById(R.id.et_search_keyword)).setText(keyword);
-        a.findViewById(R.id.bt_search_searchbt).performClick();
+        Tap.on(a.findViewById(R.id.bt_search_searchbt));
         return a;
     }
 
@@ -54,7 +55,7 @@ public class XzSearchNewsActivityTest {
         assertEquals(2, history.getAdapter().getCount());
         TextView first = history.getChildAt(0).findViewById(R.id.search_history_tv);
         assertEquals("没有这个词", first.getText().toString());
-        b.findViewById(R.id.del_search_history).performClick();
+        Tap.on(b.findViewById(R.id.del_search_history));
         assertEquals(0, history.getAdapter().getCount());
     }
 }

@@ -20,6 +20,7 @@ import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest;
 import com.galvovex.product.newsdetail.LivingListItemDetailActivity;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.Wait;
 
 import newsserver.NewsServer;
@@ -73,7 +74,7 @@ public class AppStartTest {
         assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         HelpActivity helpPage = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
-        helpPage.findViewById(R.id.misc_help_enter).performClick();
+        Tap.on(helpPage.findViewById(R.id.misc_help_enter));
         Intent homeIntent = nextStarted(helpPage);
         assertEquals(HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
 
@@ -114,7 +115,7 @@ public class AppStartTest {
         SplashActivity later = launch();
         final TextView laterSkip = later.findViewById(R.id.btnSplashSkip);
         Wait.until(() -> laterSkip.getText().toString().matches("跳过 \\d"));
-        laterSkip.performClick();
+        Tap.on(laterSkip);
         ShadowLooper.idleMainLooper();
         assertEquals(HomeActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
     }
@@ -129,7 +130,7 @@ public class AppStartTest {
         assertNull(shadowOf(splash).peekNextStartedActivity());
 
         NewsServer.start();
-        error.performClick();
+        Tap.on(error);
         Wait.until(() -> error.getVisibility() == View.GONE);
         assertEquals(HelpActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
@@ -157,7 +158,7 @@ public class AppStartTest {
         NewsColumnListJobsTest.tap(NewsColumnListJobsTest.row(lives, "直播：跨江大桥合龙"));
         Activity live = Robolectric.buildActivity(LivingListItemDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        live.findViewById(R.id.see_list_item_detail_share).performClick();
+        Tap.on(live.findViewById(R.id.see_list_item_detail_share));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("直播：跨江大桥合龙", ((TextView) live.findViewById(R.id.live_title)).getText().toString());
         java.lang.reflect.Field link = LivingListItemDetailActivity.class.getDeclaredField("shareLink");

@@ -29,6 +29,7 @@ import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.LinkWebViewBaigeActivity;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 
@@ -72,11 +73,12 @@ public class ColumnListVariantsJobsTest {
         ListView list = list(a);
         // the last 6 hours by views
         Wait.until(() -> firstWords(list).equals("直播：跨江大桥合龙;老城区更新计划公布 首批改造十二条街巷;"));
-        a.findViewById(R.id.ersishi).performClick();
+        Wait.loaded(); // the list loads its first page twice (its own presenter and the hot list's)
+        Tap.on(a.findViewById(R.id.ersishi));
         Wait.until(() -> firstWords(list).equals("直播：跨江大桥合龙;老城区更新计划公布 首批改造十二条街巷;地铁三号线延长线开通试运营;直播预告：新年音乐会;"));
         assertEquals("2", ReaderApplication.getInstance().startPage);
         // the same 24 hours by comments
-        a.findViewById(R.id.commentcout).performClick();
+        Tap.on(a.findViewById(R.id.commentcout));
         Wait.until(() -> firstWords(list).equals("老城区更新计划公布 首批改造十二条街巷;地铁三号线延长线开通试运营;直播：跨江大桥合龙;直播预告：新年音乐会;"));
     }
 
@@ -125,7 +127,7 @@ public class ColumnListVariantsJobsTest {
     public void interactionListShowsPostsAndAsksAGuestToSignIn() {
         Activity a = open(32, "拍客", "5001");
         Wait.until(() -> rows(list(a)).contains("江边的日落"));
-        a.findViewById(R.id.add_btn).performClick();
+        Tap.on(a.findViewById(R.id.add_btn));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewLoginActivity2.class.getName(), next.getComponent().getClassName());
     }
@@ -140,7 +142,7 @@ public class ColumnListVariantsJobsTest {
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         Wait.until(() -> a.findViewById(R.id.pro_newslist).getVisibility() == View.GONE);
         assertEquals("", rows(list(a)));
-        a.findViewById(R.id.add_btn).performClick();
+        Tap.on(a.findViewById(R.id.add_btn));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InteractionSubmitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5001, next.getIntExtra("type", 0));
@@ -154,13 +156,12 @@ public class ColumnListVariantsJobsTest {
         Activity a = open(16, "关注", "215");
         ListView list = (ListView) a.findViewById(R.id.subscribe_main_newslist);
         Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        View subscribed = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
-        Wait.until(() -> Views.findText(subscribed, "老城区更新计划公布") != null);
-        tap(Views.findText(subscribed, "老城区更新计划公布"));
+        Wait.until(() -> Views.findText(Views.row(list, list.getHeaderViewsCount() + 1), "老城区更新计划公布") != null);
+        tap(Views.findText(Views.row(list, list.getHeaderViewsCount() + 1), "老城区更新计划公布"));
         Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1001, article.getIntExtra("news_id", 0));
 
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.subscribe_add).performClick();
+        Tap.on(Views.row(list, list.getHeaderViewsCount()).findViewById(R.id.subscribe_add));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AddSubscribeColumnActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(16, next.getIntExtra("theParentColumnId", 0));

@@ -16,6 +16,8 @@ import com.galvovex.product.R;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
+import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 import com.galvovex.product.view.DragGridView;
 
@@ -60,7 +62,7 @@ public class ColumnPagerJobsTest {
     }
 
     static PopupWindow openEditor(HomeActivity home) {
-        home.findViewById(R.id.rl_news_subcribe).performClick();
+        Tap.on(home.findViewById(R.id.rl_news_subcribe));
         Wait.idle(200);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(true, popup.isShowing());
@@ -68,7 +70,7 @@ public class ColumnPagerJobsTest {
     }
 
     static void close(PopupWindow popup) {
-        popup.getContentView().findViewById(R.id.closeBar).performClick();
+        Tap.on(popup.getContentView().findViewById(R.id.closeBar));
         Wait.idle(200);
     }
 
@@ -101,10 +103,10 @@ public class ColumnPagerJobsTest {
         assertEquals("推荐 视频 直播 要闻 关注 图片", names(above));
 
         // remove 视频 with its delete mark, shown in edit mode after the drag
-        View remove = above.getAdapter().getView(1, null, above).findViewById(R.id.column_item_delete);
+        View remove = Views.row(above, 1).findViewById(R.id.column_item_delete);
         assertEquals(View.VISIBLE, remove.getVisibility());
-        assertEquals(View.GONE, above.getAdapter().getView(0, null, above).findViewById(R.id.column_item_delete).getVisibility());
-        remove.performClick();
+        assertEquals(View.GONE, Views.row(above, 0).findViewById(R.id.column_item_delete).getVisibility());
+        Tap.on(remove);
         assertEquals("推荐 直播 要闻 关注 图片", names(above));
         close(popup);
         assertEquals("推荐 直播 要闻 关注 图片", titles(pager));
@@ -150,9 +152,9 @@ public class ColumnPagerJobsTest {
 
         final View panel = home.findViewById(R.id.ll_search_list);
         View left = variant.getView().findViewById(R.id.home_top_left);
-        left.performClick();
+        Tap.on(left);
         Wait.until(() -> panel.getVisibility() == View.VISIBLE);
-        left.performClick();
+        Tap.on(left);
         assertEquals(View.GONE, panel.getVisibility());
     }
 }

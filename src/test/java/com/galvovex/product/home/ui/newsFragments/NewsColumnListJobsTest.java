@@ -20,9 +20,11 @@ import android.widget.TextView;
 import com.galvovex.product.R;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.model.MarqueeLayout;
+import com.galvovex.product.home.model.MarqueeLayoutTest;
 import com.galvovex.product.home.ui.ColumnFragmentActivity;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.testing.ServerRule;
+import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 import com.galvovex.product.widget.ListViewOfNews;
@@ -88,15 +90,10 @@ public class NewsColumnListJobsTest {
         throw new AssertionError("no row " + text + " in\n" + rows);
     }
 
+    /** The row with this text as the list shows it, scrolled to, once no late answer (live notices) redraws it. */
     public static View row(ListView list, String text) {
-        ListAdapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            View v = a.getView(i, null, list);
-            StringBuilder sb = new StringBuilder();
-            texts(v, sb);
-            if (sb.toString().contains(text)) return v;
-        }
-        throw new AssertionError("no row " + text + " in\n" + rows(list));
+        Wait.loaded();
+        return Views.row(list, text);
     }
 
     private static long lastTap;
@@ -104,7 +101,7 @@ public class NewsColumnListJobsTest {
     /** Taps a view one second after any earlier tap, past NewsNavigator's fast-click guard. */
     public static void tap(View v) throws InterruptedException {
         Thread.sleep(1050);
-        v.performClick();
+        Tap.on(v);
         lastTap = System.currentTimeMillis();
     }
 
@@ -165,7 +162,7 @@ public class NewsColumnListJobsTest {
         assertEquals(ColumnFragmentActivity.class.getName(), sub.getComponent().getClassName());
         assertEquals(122, ((Column) sub.getSerializableExtra("column")).getColumnId());
         // a headline in the ticker opens its article
-        tap(marquee.getChildAt(0));
+        tap(MarqueeLayoutTest.scrolledIn(marquee, 0));
         Intent headline = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), headline.getComponent().getClassName());
         assertEquals(1001, headline.getIntExtra("news_id", 0));
@@ -222,7 +219,8 @@ public class NewsColumnListJobsTest {
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1003, next.getIntExtra("news_id", 0));
         assertEquals("多国气象机构发布冬季气候展望", next.getStringExtra("theTitle"));
-        assertEquals(grey, ((TextView) row(list, "多国气象机构").findViewById(R.id.news_item_abstract)).getCurrentTextColor());
+        pull(list); // drawn again, the row shows as read
+        Wait.until(() -> grey == ((TextView) row(list, "多国气象机构").findViewById(R.id.news_item_abstract)).getCurrentTextColor());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.galvovex.product.testing.ArticleScreen;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
+import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 import com.galvovex.product.util.NewsNavigator;
 
@@ -53,8 +54,8 @@ public class DeleteOwnCommentTest {
     }
 
     private static void tapDelete(MyCommentListFragment mine, ListView list) {
-        mine.adapter.getView(0, null, list).findViewById(R.id.iv_mycomment_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_submit).performClick();
+        Tap.on(Views.row(list, list.getHeaderViewsCount()).findViewById(R.id.iv_mycomment_delete));
+        Tap.on(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_submit));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,8 +85,7 @@ public class MemberCenterTabTest {
 
     static Intent tapRow(Activity a, int listId, int position) {
         slowTap();
-        AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Tap.row((AbsListView) a.findViewById(listId), position);
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -165,7 +165,7 @@ public class MemberCenterTabTest {
         }
         assertEquals("城市 合集 图集 问政 热点 网页 精选 ", names.toString());
         slowTap();
-        grid.getChildAt(0).performClick();
+        Tap.on(grid.getChildAt(0));
         ListView city = Robolectric.buildActivity(ColumnFragmentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
                 .setup().get().findViewById(R.id.newslist_fragment);
         Wait.until(() -> NewsColumnListJobsTest.rows(city).split("\n").length == 10);

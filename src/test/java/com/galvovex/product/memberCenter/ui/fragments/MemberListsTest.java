@@ -92,6 +92,7 @@ public class MemberListsTest {
         ListView list = (ListView) a.findViewById(R.id.newslist_fragment);
         int child = position + list.getHeaderViewsCount() - list.getFirstVisiblePosition();
         Wait.until(() -> list.getChildCount() > child);
+        Wait.loaded(); // no late page draws the row anew under the finger
         return list.getChildAt(child);
     }
 
