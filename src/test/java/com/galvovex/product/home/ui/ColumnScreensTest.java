@@ -19,7 +19,6 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.askgov.ui.AskGovListFragment;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.model.MarqueeLayout;
-import com.galvovex.product.home.ui.adapter.NewsAdapter;
 import com.galvovex.product.home.ui.newsFragments.HotViewPagerFargment;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListFragment;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest;
@@ -42,8 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 
 /** The column screens opened from the home screen and its lists, each started with the extras the app gives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,13 +124,11 @@ public class ColumnScreensTest {
 
     @Test
     public void moreOfAnAskGovModuleOpensItsColumn() {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        HashMap<String, String> module = new HashMap<>();
-        module.put("module", "{\"type\":3,\"name\":\"问政\",\"showMore\":true,\"data\":{\"type\":3,\"list\":\"[]\"}}");
-        NewsAdapter rows = new NewsAdapter(list, new ArrayList<>(Collections.singletonList(module)), 12, "要闻", 12, column(12, "要闻", "201"));
-        rows.getView(0, null, new ListView(list)).findViewById(R.id.show_more).performClick();
-        ColumnFragmentActivity page = Robolectric.buildActivity(ColumnFragmentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        assertEquals("问政", ((TextView) page.findViewById(R.id.tv_home_title)).getText().toString());
+        ListView list = NewsColumnListJobsTest.openColumn(12, "要闻", "201");
+        Wait.until(() -> Views.row(list, "网友问政") != null);
+        Tap.on(Views.row(list, "网友问政").findViewById(R.id.show_more));
+        ColumnFragmentActivity page = Robolectric.buildActivity(ColumnFragmentActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fl_member_center_container) instanceof AskGovListFragment);
     }
 

@@ -85,7 +85,7 @@ public class HomeActivityTest {
         Fragment news = home.getSupportFragmentManager().findFragmentByTag("1");
         assertTrue(news instanceof NewsViewPagerFragment);
 
-        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
+        Tap.row(tabs, 3);
         Wait.idle(300);
         Fragment mine = home.getSupportFragmentManager().findFragmentByTag("4");
         assertTrue(mine instanceof MemberCenterFragment);
@@ -208,7 +208,7 @@ public class HomeActivityTest {
         Wait.until(() -> tabs.getAdapter().getCount() == 4);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.container).getVisibility());
-        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
+        Tap.row(tabs, 3);
         Wait.idle(300);
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("4") instanceof MemberCenterFragment);
     }
@@ -227,7 +227,7 @@ public class HomeActivityTest {
         assertEquals(GuanzhuActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         GridView tabs = home.findViewById(R.id.gv_home_bottom);
-        tabs.performItemClick(tabs.getChildAt(2), 2, 2);
+        Tap.row(tabs, 2);
         Wait.until(() -> home.getSupportFragmentManager().findFragmentByTag("3").getView() != null);
         ListView list = home.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.misc_list_view);
         Wait.until(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 4);

@@ -63,7 +63,7 @@ public class CustomizeJobsTest {
         Wait.until(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals("新闻", ((TextView) groups.getExpandableListAdapter().getGroupView(0, false, null, groups)
                 .findViewById(R.id.item_news_name)).getText().toString());
-        groups.performItemClick(null, 0, 0);
+        Tap.row(groups, 0);
         Wait.until(() -> groups.getExpandableListAdapter().getChildrenCount(0) > 0
                 && ((ExpandableListView) groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups)).getExpandableListAdapter() != null);
         return groups;
@@ -122,7 +122,7 @@ public class CustomizeJobsTest {
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CustomizedNewsFragment()).commitNow();
         ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.fragment_news_ell);
         Wait.until(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
-        groups.performItemClick(null, 0, 0);
+        Tap.row(groups, 0);
         TextView follow = (TextView) Views.row(groups, 1).findViewById(R.id.news_child_tv_follow); // the first group's first row
         Tap.on(follow);
         Wait.until(() -> "已关注".equals(follow.getText().toString()));

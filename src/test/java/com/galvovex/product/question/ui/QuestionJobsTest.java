@@ -58,7 +58,7 @@ public class QuestionJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
         GridView tabs = home.findViewById(R.id.gv_home_bottom);
         Wait.until(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 4);
-        tabs.performItemClick(tabs.getChildAt(1), 1, 1);
+        Tap.row(tabs, 1);
         Wait.idle(200);
         Fragment f = home.getSupportFragmentManager().findFragmentByTag("2");
         assertTrue(f instanceof QuestionColumnListFragment);

@@ -87,7 +87,7 @@ public class ColumnPagerJobsTest {
         GridView under = popup.getContentView().findViewById(R.id.custom_gridview_under);
         DragGridView above = popup.getContentView().findViewById(R.id.custom_gridview_above);
         assertEquals("+ 图片", names(under));
-        under.performItemClick(under.getChildAt(0), 0, 0);
+        Tap.row(under, 0);
         assertEquals("", names(under));
         assertEquals("推荐 要闻 视频 直播 关注 图片", names(above));
         close(popup);
@@ -143,7 +143,7 @@ public class ColumnPagerJobsTest {
         ViewPager pager = pager(home);
         PopupWindow popup = openEditor(home);
         GridView above = popup.getContentView().findViewById(R.id.custom_gridview_above);
-        above.performItemClick(above.getChildAt(3), 3, 3);
+        Tap.row(above, 3);
         assertEquals(3, pager.getCurrentItem());
         assertFalse(popup.isShowing());
     }

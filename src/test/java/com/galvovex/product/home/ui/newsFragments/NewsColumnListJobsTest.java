@@ -47,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -131,15 +130,14 @@ public class NewsColumnListJobsTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         TextView skip = splash.findViewById(R.id.btnSplashSkip);
         Wait.until(() -> skip.getText().toString().matches("跳过 \\d"));
-        skip.performClick();
-        ShadowLooper.idleMainLooper();
+        Tap.on(skip);
         shadowOf(splash).getNextStartedActivity(); // the help page
     }
 
     /** The screen a tap on the view starts. */
     static Intent opened(View v) {
         ArticleScreen.clearClickGuards();
-        v.performClick();
+        Tap.on(v);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -215,8 +213,6 @@ public class NewsColumnListJobsTest {
         }
 
         RecyclerView columns = row(list, "推荐订阅").findViewById(R.id.recommend_list_view);
-        columns.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        columns.layout(0, 0, 1000, 300);
         Intent column = opened(columns.getChildAt(1));
         assertEquals(162, ((Column) column.getSerializableExtra("column")).getColumnId());
         ListView columnList = (ListView) Robolectric.buildActivity(ColumnFragmentActivity.class, column).setup().get().findViewById(R.id.newslist_fragment);
@@ -237,7 +233,7 @@ public class NewsColumnListJobsTest {
     /** The item at index in the list of the module row named module. */
     static View item(ListView list, String module, int index) {
         ListView items = row(list, module).findViewById(R.id.recommend_list_view);
-        return items.getAdapter().getView(index, null, items);
+        return items.getChildAt(index);
     }
 
     @Test
