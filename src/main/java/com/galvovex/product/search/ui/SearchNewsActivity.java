@@ -283,6 +283,7 @@ public class SearchNewsActivity extends
 				tvNoData.setVisibility(View.VISIBLE);
 			}
 		}
+		resultAdapter.notifyDataSetChanged();
 
         // Clearing the flag after the first response makes later pages append and leaves the mask
         // untouched.

@@ -226,6 +226,7 @@ public class XzSearchNewsActivity extends NewsListBaseActivity implements TextVi
         } else if (isRefresh) {
             tvNoData.setVisibility(View.VISIBLE);
         }
+        resultAdapter.notifyDataSetChanged();
 
         // Cleared here so the next page appends instead of replacing.
         if (isRefresh) isRefresh = false;

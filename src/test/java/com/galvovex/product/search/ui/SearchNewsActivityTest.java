@@ -85,6 +85,20 @@ public class SearchNewsActivityTest {
         assertEquals(1005, next.getIntExtra("news_id", 0));
     }
 
+    @Test
+    public void aSecondSearchInTheSameScreenShowsItsOwnRows() {
+        SearchNewsActivity a = search("冬季");
+        Wait.until(() -> a.searchResults.size() == 2);
+        ListViewOfNews list = results(a);
+        Views.row(list, 0);
+        ((EditText) a.findViewById(R.id.et_search_keyword)).setText("视频");
+        Tap.on(a.findViewById(R.id.bt_search_searchbt));
+        Wait.until(() -> a.searchResults.size() == 3);
+        assertEquals(null, Views.row(list, "冬季供暖全面启动"));
+        Tap.on(Views.row(list, "视频：清晨的江边步道"));
+        assertEquals(1007, shadowOf(a).getNextStartedActivity().getIntExtra("theNewsID", 0));
+    }
+
     /** Taps the row whose title holds the text and returns the screen it starts. */
     private String openResult(String keyword, String title) throws InterruptedException {
         Thread.sleep(1100); // past the fast-click guard

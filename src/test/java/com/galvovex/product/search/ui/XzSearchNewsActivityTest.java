@@ -1,6 +1,8 @@
 package com.galvovex.product.search.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +16,7 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.testing.Tap;
+import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 
 import org.junit.Rule;
@@ -57,5 +60,18 @@ public class XzSearchNewsActivityTest {
         assertEquals("没有这个词", first.getText().toString());
         Tap.on(b.findViewById(R.id.del_search_history));
         assertEquals(0, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void aSecondSearchInTheSameScreenShowsItsOwnRows() {
+        XzSearchNewsActivity a = search("冬季");
+        Wait.until(() -> a.newsList.size() == 2);
+        ListView results = (ListView) a.findViewById(R.id.lv_search_searchresult);
+        Views.row(results, 1);
+        ((EditText) a.findViewById(R.id.et_search_keyword)).setText("视频");
+        Tap.on(a.findViewById(R.id.bt_search_searchbt));
+        Wait.until(() -> a.newsList.size() == 3);
+        assertNull(Views.row(results, "冬季供暖全面启动"));
+        assertNotNull(Views.row(results, "视频：清晨的江边步道"));
     }
 }
