@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -144,6 +146,8 @@ public class ColumnScreensTest {
         assertEquals("最新 视频 图辑", tabs((TabLayout) page.findViewById(R.id.tablayout)));
         final MarqueeLayout marquee = ((TopicViewPagerFargment) pager).marqueelayout;
         Wait.until(() -> marquee.getChildCount() == 4);
+        assertTrue(ColorUtils.calculateContrast(((TextView) marquee.getChildAt(0)).getCurrentTextColor(),
+                ((ColorDrawable) marquee.getBackground()).getColor()) >= 4.5); // the white headlines read on the ticker's band
     }
 
     @Test

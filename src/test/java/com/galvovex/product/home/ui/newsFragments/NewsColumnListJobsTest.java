@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 
 import com.galvovex.product.R;
@@ -189,6 +191,8 @@ public class NewsColumnListJobsTest {
         Wait.until(() -> marquee.getChildCount() == 4);
         // the config's default column (要闻) gives the headlines
         assertEquals("地铁三号线延长线开通试运营", ((TextView) marquee.getChildAt(1)).getText().toString());
+        assertTrue(ColorUtils.calculateContrast(((TextView) marquee.getChildAt(0)).getCurrentTextColor(),
+                ((ColorDrawable) marquee.getBackground()).getColor()) >= 4.5); // the white headlines read on the ticker's band
 
         // the sub-column bar: a tap opens that column on its own screen
         tap(Views.findText(screen.findViewById(R.id.news_third_column), "国际"));
