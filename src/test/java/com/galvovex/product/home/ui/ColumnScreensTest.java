@@ -27,6 +27,7 @@ import com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest;
 import com.galvovex.product.home.ui.newsFragments.TabViewPagerFargment;
 import com.galvovex.product.home.ui.newsFragments.TopicViewPagerFargment;
 import com.galvovex.product.memberCenter.api.UserSession;
+import com.galvovex.product.memberCenter.ui.CustomizedActivity;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
@@ -122,6 +123,18 @@ public class ColumnScreensTest {
         Wait.until(() -> "取消关注成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("国际|", rows(followed, R.id.news_item_title));
         assertEquals(1, ReaderApplication.getInstance().columnList.size());
+    }
+
+    @Test
+    public void myFollowsOpensCustomize() {
+        HomeColumnNewsListActivity follows = Robolectric.buildActivity(HomeColumnNewsListActivity.class,
+                intent(HomeColumnNewsListActivity.class)).setup().get();
+        View customize = follows.findViewById(R.id.attendBtn);
+        assertEquals("定制", Views.findText(customize, "定制").getText().toString());
+        Tap.on(customize);
+        Intent next = shadowOf(follows).getNextStartedActivity();
+        assertEquals(CustomizedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("comefrom", 0));
     }
 
     @Test
