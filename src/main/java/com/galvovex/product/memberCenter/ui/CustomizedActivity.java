@@ -114,6 +114,9 @@ public class CustomizedActivity extends BaseActivity implements View.OnClickList
     protected void initListeners() {
         tv_customized_news.setOnClickListener(this);
         tv_customized_event.setOnClickListener(this);
+        for (int id : new int[]{R.id.facebookUrl, R.id.instagramUrl, R.id.youtubeUrl, R.id.twitterUrl, R.id.weiboUrl, R.id.wechatUrl}) {
+            findViewById(id).setOnClickListener(this);
+        }
         // Swipes and tab clicks both end up in onPageSelected, which keeps the tab styling in step
         // with the page.
         customized_vp.setOnPageChangeListener(new CustomizedOnPageListener());

@@ -88,6 +88,20 @@ public class CustomizeJobsTest {
     }
 
     @Test
+    public void newsTabLinksBarOpensEachLink() {
+        Activity a = open();
+        Tap.on(a, R.id.tv_customized_news);
+        StringBuilder opened = new StringBuilder();
+        for (int id : new int[]{R.id.facebookUrl, R.id.instagramUrl, R.id.youtubeUrl, R.id.twitterUrl, R.id.weiboUrl, R.id.wechatUrl}) {
+            Tap.on(a, id);
+            Intent link = shadowOf(a).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, link.getAction());
+            opened.append(link.getData().getHost()).append(' ');
+        }
+        assertEquals("www.facebook.com www.instagram.com www.youtube.com twitter.com www.weibo.com news.example ", opened.toString());
+    }
+
+    @Test
     public void followNeedsALoginThenFollowsAndUnfollows() {
         Activity out = open();
         Tap.on(followButton(openFirstNewsGroup(out), 0));
