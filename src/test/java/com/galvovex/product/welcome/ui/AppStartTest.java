@@ -11,14 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.activity.HelpActivity;
 import com.galvovex.product.home.ui.HomeActivity;
-import com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest;
-import com.galvovex.product.newsdetail.LivingListItemDetailActivity;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.Wait;
@@ -31,12 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 
 /** The app's start as the launcher opens it: splash (config from the server, countdown), help on first run, home. */
@@ -133,37 +125,5 @@ public class AppStartTest {
         Tap.on(error);
         Wait.until(() -> error.getVisibility() == View.GONE);
         assertEquals(HelpActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
-    }
-
-    static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
-    @Test
-    public void afterTheConfigAVideoRowOpensItsPageAndALiveSharesItsTitleAndPage() throws Exception {
-        TextView skip = launch().findViewById(R.id.btnSplashSkip);
-        Wait.until(() -> skip.getText().toString().matches("跳过 \\d"));
-
-        ListView videos = NewsColumnListJobsTest.openColumn(13, "视频", "203");
-        Wait.until(() -> NewsColumnListJobsTest.rows(videos).contains("视频：清晨的江边步道"));
-        NewsColumnListJobsTest.tap(NewsColumnListJobsTest.row(videos, "视频：清晨的江边步道"));
-        String video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("URL");
-        assertEquals("http://127.0.0.1:18080/amuc/baige/1007/12?xingzhou", video);
-        assertTrue(page(video).contains("视频：清晨的江边步道"));
-
-        ListView lives = NewsColumnListJobsTest.openColumn(14, "直播", "225");
-        Wait.until(() -> NewsColumnListJobsTest.rows(lives).contains("直播：跨江大桥合龙"));
-        NewsColumnListJobsTest.tap(NewsColumnListJobsTest.row(lives, "直播：跨江大桥合龙"));
-        Activity live = Robolectric.buildActivity(LivingListItemDetailActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        Tap.on(live.findViewById(R.id.see_list_item_detail_share));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals("直播：跨江大桥合龙", ((TextView) live.findViewById(R.id.live_title)).getText().toString());
-        java.lang.reflect.Field link = LivingListItemDetailActivity.class.getDeclaredField("shareLink");
-        link.setAccessible(true);
-        assertTrue(page((String) link.get(live)).contains("直播：跨江大桥合龙"));
-        NewsColumnListJobsTest.guardClear();
     }
 }

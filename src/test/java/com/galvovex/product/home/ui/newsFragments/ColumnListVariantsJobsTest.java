@@ -120,6 +120,7 @@ public class ColumnListVariantsJobsTest {
 
     @Test
     public void videoColumnListsItsVideos() throws Exception {
+        NewsColumnListJobsTest.launched(); // the config names the page host and the default column
         Activity a = open(13, "视频", "203");
         Wait.until(() -> rows(list(a)).contains("视频：清晨的江边步道"));
         assertTrue(rows(list(a)).contains("视频：老街手艺人"));
@@ -128,6 +129,7 @@ public class ColumnListVariantsJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LinkWebViewBaigeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1007, next.getIntExtra("theNewsID", 0));
+        assertEquals("http://127.0.0.1:18080/amuc/baige/1007/12?xingzhou", next.getStringExtra("URL"));
         // a video without a length shows its play button and no length label
         Activity others = open(3, "发现", "203");
         Wait.until(() -> rows(list(others)).contains("广告视频：江边音乐节"));
