@@ -542,7 +542,7 @@ class Api {
         JsonObject a = articles.get(n(c, "articleId"));
         String cover = img(s(c, "cover"));
         return o("pageType", n(c, "pageType"), "pageTime", n(c, "pageTime"), "pageUrl", base + "cover.html",
-                "baigeUrl", base + "baige", "defaultColumnId", s(c, "defaultColumnId"),
+                "baigeUrl", base + "baige", "postShareUrl", base + "share.html", "defaultColumnId", s(c, "defaultColumnId"),
                 "picUrlBig", cover, "picUrlMiddle", cover, "picSmall", cover,
                 "article", a == null ? null : o("fileId", n(a, "fileId"), "articleType", n(a, "articleType"), "title", s(a, "title"),
                         "contentUrl", s(item(a), "contentUrl")),
@@ -1576,6 +1576,10 @@ class Api {
         if (c != null) {
             return Res.html(s(c, "title"), "<p>" + esc(campaignStatus(c)) + "</p>"
                     + bodyHtml(Collections.singletonList(s(c, "body")), Collections.singletonList(s(c, "pic"))));
+        }
+        JsonObject post = interactionById(id); // a member's post (its share link: the config's postShareUrl)
+        if (post != null) {
+            return Res.html(s(post, "title"), "<p>" + esc(s(post, "userName")) + " " + s(post, "publishtime") + "</p><p>" + esc(s(post, "content")) + "</p>");
         }
         return Res.text(404, "no such article");
     }

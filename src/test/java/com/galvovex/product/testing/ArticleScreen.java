@@ -54,6 +54,11 @@ public final class ArticleScreen {
         return new ArticleScreen(rowIntent(fileId, title));
     }
 
+    /** The article screen a row of another list started. */
+    public static ArticleScreen open(Intent intent) {
+        return new ArticleScreen(intent);
+    }
+
     /** What the template page sends when a link in it is tapped. */
     public boolean tapLink(String url) {
         clearClickGuards();

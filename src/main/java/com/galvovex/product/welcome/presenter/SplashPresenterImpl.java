@@ -73,13 +73,14 @@ public class SplashPresenterImpl implements SplashPresenter {
 
     /**
      * 配置里的地址：文章接口地址 apiUrl（没有时不变）、百格页面地址 baigeUrl、
-     * 默认文章栏目 defaultColumnId。
+     * 网友帖子（拍客、爆料、问政）分享页地址 postShareUrl、默认文章栏目 defaultColumnId。
      */
     private void applyAddresses(String json) {
         try {
             JSONObject obj = new JSONObject(json);
             app.lastUrl = obj.optString("apiUrl", app.lastUrl);
             app.userNickname = obj.optString("baigeUrl", app.userNickname);
+            app.userPhone = obj.optString("postShareUrl", app.userPhone);
             app.sysVersion = obj.optString("defaultColumnId", app.sysVersion);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,8 @@
 package com.galvovex.product.home.ui.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +15,13 @@ import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.bean.InteractionBean;
+import com.galvovex.product.newsdetail.NewsDetailService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 互动栏目（拍客 / 爆料）列表：标题、内容、发布人和时间，有图时显示第一张图。
+ * 互动栏目（拍客 / 爆料）列表：标题、内容、发布人和时间，有图时显示第一张图；点击在文章页打开，带上所在栏目。
  */
 public class NewsListAdapter extends BaseAdapter {
     protected Context context;
@@ -68,7 +71,7 @@ public class NewsListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(getLayoutId(), parent, false);
         }
-        InteractionBean bean = getItem(position);
+        final InteractionBean bean = getItem(position);
         ((TextView) convertView.findViewById(R.id.interaction_item_title)).setText(bean.title);
         ((TextView) convertView.findViewById(R.id.interaction_item_content)).setText(bean.content);
         ((TextView) convertView.findViewById(R.id.interaction_item_info))
@@ -81,6 +84,20 @@ public class NewsListAdapter extends BaseAdapter {
             image.setVisibility(View.VISIBLE);
             Glide.with(context).load(pic).placeholder(R.drawable.list_image_default).into(image);
         }
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("news_id", bean.fileId);
+                bundle.putInt("column_id", column.getColumnId());
+                bundle.putSerializable("column", column);
+                bundle.putString("theTitle", bean.title);
+                bundle.putString("leftImageUrl", firstPic(bean));
+                Intent intent = new Intent(context, NewsDetailService.NewsDetailActivity.class);
+                intent.putExtras(bundle);
+                context.startActivity(intent);
+            }
+        });
         return convertView;
     }
 }

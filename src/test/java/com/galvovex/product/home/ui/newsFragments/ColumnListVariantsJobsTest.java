@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -28,7 +30,7 @@ import com.galvovex.product.home.ui.InteractionSubmitActivity;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.LinkWebViewBaigeActivity;
-import com.galvovex.product.newsdetail.NewsDetailService;
+import com.galvovex.product.testing.ArticleScreen;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
@@ -44,7 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.Scanner;
 
 /** The other column screens NewsNavigator.createColumnFragment builds, each on the column screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,12 +154,22 @@ public class ColumnListVariantsJobsTest {
 
     @Test
     public void askGovColumnListsItsPostsWithTheirAnswerStateAndOpensOne() throws Exception {
+        NewsColumnListJobsTest.launched(); // the config names the post pages' host
         ListView posts = open(187, "问政", "222").findViewById(R.id.misc_list_view);
         Wait.until(() -> rows(posts).equals("老旧小区停车难如何解决|2026-12-14 20:30:00|未回答|\n建议增开城东夜班公交|2026-12-12 21:00:00|已回答|\n"));
         tap(row(posts, "建议增开城东夜班公交"));
-        Robolectric.buildActivity(NewsDetailService.NewsDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ArticleScreen post = ArticleScreen.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         File page = new File(RuntimeEnvironment.getApplication().getFilesDir(), "FounderReader/localClientTemplate/article.js");
         Wait.until(() -> new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("城东片区晚上十点后没有公交"));
+        assertEquals("http://127.0.0.1:18080/amuc/share.html?siteID=1&fileId=904", copiedLink(post));
+    }
+
+    /** The link the article screen's 更多 / 复制链接 puts on the clipboard. */
+    private static String copiedLink(ArticleScreen post) {
+        post.tap(R.id.lldetail_more);
+        Tap.on(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popwindow_copy_url));
+        ClipboardManager clip = (ClipboardManager) post.screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clip.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     @Test
@@ -165,6 +179,19 @@ public class ColumnListVariantsJobsTest {
         Tap.on(a.findViewById(R.id.add_btn));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewLoginActivity2.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void interactionPostOpensInTheArticleScreenAndItsLinkOpensItsPage() throws Exception {
+        NewsColumnListJobsTest.launched(); // the config names the post pages' host
+        Activity a = open(32, "拍客", "5001");
+        Wait.until(() -> rows(list(a)).contains("江边的日落"));
+        tap(row(list(a), "江边的日落"));
+        ArticleScreen post = ArticleScreen.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(post.page.endsWith("/blog.html")); // the 拍客 column's template
+        String link = copiedLink(post);
+        assertEquals("http://127.0.0.1:18080/amuc/share.html?siteID=1&fileId=901&type=1", link);
+        assertTrue(new Scanner(new URL(link).openStream(), "UTF-8").useDelimiter("\\A").next().contains("下班路上拍到的日落"));
     }
 
     @Test

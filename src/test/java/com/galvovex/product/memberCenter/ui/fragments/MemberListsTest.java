@@ -23,6 +23,7 @@ import com.galvovex.product.memberCenter.api.MemberCenterService;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.ui.MyMemberCenterActivity;
 import com.galvovex.product.newsdetail.NewsDetailService;
+import com.galvovex.product.testing.ArticleScreen;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.util.ReadRecordUtil;
 import com.galvovex.product.testing.Tap;
@@ -219,10 +220,14 @@ public class MemberListsTest {
     }
 
     @Test
-    public void myReportsListTheMembersOwnPostsOfThatType() {
+    public void myReportsListTheMembersOwnPostsOfThatTypeAndOneOpensAsAReport() {
         TestAccounts.register("first@example.com", "secret123");
         TestAccounts.registerAndLogIn(); // the second member (10002), whose report the seed carries
         ListView reports = (ListView) openMy(5002).findViewById(R.id.newslist_fragment);
         Wait.until(() -> NewsColumnListJobsTest.rows(reports).contains("小区门口积水"));
+        Tap.on(NewsColumnListJobsTest.row(reports, "小区门口积水"));
+        Intent post = shadowOf(ReaderApplication.getInstance()).getNextStartedActivity();
+        assertEquals(903, post.getIntExtra("news_id", 0));
+        assertTrue(ArticleScreen.open(post).page.endsWith("/bloke.html")); // the 爆料 template
     }
 }
