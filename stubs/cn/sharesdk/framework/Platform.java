@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's Platform (cn.sharesdk.framework, not served here): no platform is reachable, so sign-in
-// (showUser) and share report an error to the PlatformActionListener on the main thread; it keeps what the last share handed it.
+// (showUser) and share report an error to the PlatformActionListener on the main thread.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -32,11 +32,7 @@ public abstract class Platform {
         fail(ACTION_USER_INFOR);
     }
 
-    /** What the last share handed to a platform (the stand-in sends nothing), or null. */
-    public static ShareParams lastShared;
-
     public void share(ShareParams params) {
-        lastShared = params;
         fail(ACTION_SHARE);
     }
 
@@ -76,10 +72,6 @@ public abstract class Platform {
 
         public void setUrl(String url) {
             params.put("url", url);
-        }
-
-        public String getUrl() {
-            return (String) params.get("url");
         }
     }
 }

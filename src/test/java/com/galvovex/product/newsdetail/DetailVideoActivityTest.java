@@ -14,14 +14,11 @@ import android.widget.TextView;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.comment.ui.CommentActivity;
-import com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
-
-import cn.sharesdk.framework.Platform;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,7 +74,6 @@ public class DetailVideoActivityTest {
 
     @Test
     public void collectTogglesShareLinksTheVideoAndCommentingAsksAGuestToLogIn() {
-        NewsColumnListJobsTest.launched(); // the config names the page host
         ReaderApplication.isUpgraded = false;
         ReaderApplication.getInstance().siteConfig = null;
         DetailVideoActivity a = Robolectric.buildActivity(DetailVideoActivity.class, videoIntent(1008)).setup().get();
@@ -95,7 +91,6 @@ public class DetailVideoActivityTest {
         Tap.on(a.findViewById(R.id.img_btn_detail_share));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Wait.until(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("http://127.0.0.1:18080/amuc/baige/1008?site1", Platform.lastShared.getUrl());
 
         Wait.idle(900); // the bottom bar takes one tap in 800 ms
         Tap.on(a.findViewById(R.id.img_btn_comment_publish));

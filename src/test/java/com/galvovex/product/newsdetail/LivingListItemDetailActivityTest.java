@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
-import com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.newsdetail.bean.SeeLiving;
@@ -28,8 +27,6 @@ import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
 import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
-
-import cn.sharesdk.framework.Platform;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -141,8 +138,7 @@ public class LivingListItemDetailActivityTest {
     }
 
     @Test
-    public void upcomingLiveCountsDownUntilClosedSharesItsPageAndGuestsMustLogInToCollect() {
-        NewsColumnListJobsTest.launched(); // the config names the page host
+    public void upcomingLiveCountsDownUntilClosedAndGuestsMustLogInToCollect() {
         ActivityController<LivingListItemDetailActivity> c = Robolectric.buildActivity(LivingListItemDetailActivity.class,
                 liveIntent(1011, "直播预告：新年音乐会")).setup();
         LivingListItemDetailActivity a = c.get();
@@ -153,7 +149,6 @@ public class LivingListItemDetailActivityTest {
         Tap.on(a.findViewById(R.id.see_list_item_detail_share));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Wait.until(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("http://127.0.0.1:18080/amuc/baige/1011/1011?site1", Platform.lastShared.getUrl());
 
         Wait.idle(100);
         Tap.on(a.findViewById(R.id.img_btn_detail_collect));

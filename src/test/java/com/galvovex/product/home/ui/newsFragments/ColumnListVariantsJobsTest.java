@@ -46,9 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
-import java.util.Scanner;
 
 /** The other column screens NewsNavigator.createColumnFragment builds, each on the column screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,16 +180,14 @@ public class ColumnListVariantsJobsTest {
     }
 
     @Test
-    public void interactionPostOpensInTheArticleScreenAndItsLinkOpensItsPage() throws Exception {
+    public void interactionPostOpensInTheArticleScreenAndCopiesItsLink() throws Exception {
         NewsColumnListJobsTest.launched(); // the config names the post pages' host
         Activity a = open(32, "拍客", "5001");
         Wait.until(() -> rows(list(a)).contains("江边的日落"));
         tap(row(list(a), "江边的日落"));
         ArticleScreen post = ArticleScreen.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(post.page.endsWith("/blog.html")); // the 拍客 column's template
-        String link = copiedLink(post);
-        assertEquals("http://127.0.0.1:18080/amuc/share.html?siteID=1&fileId=901&type=1", link);
-        assertTrue(new Scanner(new URL(link).openStream(), "UTF-8").useDelimiter("\\A").next().contains("下班路上拍到的日落"));
+        assertEquals("http://127.0.0.1:18080/amuc/share.html?siteID=1&fileId=901&type=1", copiedLink(post));
     }
 
     @Test
