@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -28,7 +30,7 @@ import com.galvovex.product.home.ui.InteractionSubmitActivity;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
 import com.galvovex.product.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.LinkWebViewBaigeActivity;
-import com.galvovex.product.newsdetail.NewsDetailService;
+import com.galvovex.product.testing.ArticleScreen;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
@@ -120,6 +122,7 @@ public class ColumnListVariantsJobsTest {
 
     @Test
     public void videoColumnListsItsVideos() throws Exception {
+        NewsColumnListJobsTest.launched(); // the config names the page host and the default column
         Activity a = open(13, "视频", "203");
         Wait.until(() -> rows(list(a)).contains("视频：清晨的江边步道"));
         assertTrue(rows(list(a)).contains("视频：老街手艺人"));
@@ -128,6 +131,7 @@ public class ColumnListVariantsJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LinkWebViewBaigeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1007, next.getIntExtra("theNewsID", 0));
+        assertEquals("http://127.0.0.1:18080/amuc/baige/1007/12?xingzhou", next.getStringExtra("URL"));
         // a video without a length shows its play button and no length label
         Activity others = open(3, "发现", "203");
         Wait.until(() -> rows(list(others)).contains("广告视频：江边音乐节"));
@@ -148,12 +152,22 @@ public class ColumnListVariantsJobsTest {
 
     @Test
     public void askGovColumnListsItsPostsWithTheirAnswerStateAndOpensOne() throws Exception {
+        NewsColumnListJobsTest.launched(); // the config names the post pages' host
         ListView posts = open(187, "问政", "222").findViewById(R.id.misc_list_view);
         Wait.until(() -> rows(posts).equals("老旧小区停车难如何解决|2026-12-14 20:30:00|未回答|\n建议增开城东夜班公交|2026-12-12 21:00:00|已回答|\n"));
         tap(row(posts, "建议增开城东夜班公交"));
-        Robolectric.buildActivity(NewsDetailService.NewsDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ArticleScreen post = ArticleScreen.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         File page = new File(RuntimeEnvironment.getApplication().getFilesDir(), "FounderReader/localClientTemplate/article.js");
         Wait.until(() -> new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("城东片区晚上十点后没有公交"));
+        assertEquals("http://127.0.0.1:18080/amuc/share.html?siteID=1&fileId=904", copiedLink(post));
+    }
+
+    /** The link the article screen's 更多 / 复制链接 puts on the clipboard. */
+    private static String copiedLink(ArticleScreen post) {
+        post.tap(R.id.lldetail_more);
+        Tap.on(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popwindow_copy_url));
+        ClipboardManager clip = (ClipboardManager) post.screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clip.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     @Test
@@ -163,6 +177,17 @@ public class ColumnListVariantsJobsTest {
         Tap.on(a.findViewById(R.id.add_btn));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewLoginActivity2.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void interactionPostOpensInTheArticleScreenAndCopiesItsLink() throws Exception {
+        NewsColumnListJobsTest.launched(); // the config names the post pages' host
+        Activity a = open(32, "拍客", "5001");
+        Wait.until(() -> rows(list(a)).contains("江边的日落"));
+        tap(row(list(a), "江边的日落"));
+        ArticleScreen post = ArticleScreen.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(post.page.endsWith("/blog.html")); // the 拍客 column's template
+        assertEquals("http://127.0.0.1:18080/amuc/share.html?siteID=1&fileId=901&type=1", copiedLink(post));
     }
 
     @Test
