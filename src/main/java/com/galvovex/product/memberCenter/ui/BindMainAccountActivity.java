@@ -3,6 +3,7 @@ package com.galvovex.product.memberCenter.ui;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -40,6 +41,7 @@ public class BindMainAccountActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        ((TextView) findViewById(R.id.tv_home_title)).setText(getTitleText());
         emailEdit = (EditText) findViewById(R.id.bind_main_email);
         passwordEdit = (EditText) findViewById(R.id.bind_main_password);
         submitBtn = (Button) findViewById(R.id.bind_main_submit);

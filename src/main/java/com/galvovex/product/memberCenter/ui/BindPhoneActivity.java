@@ -3,6 +3,7 @@ package com.galvovex.product.memberCenter.ui;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -39,6 +40,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        ((TextView) findViewById(R.id.tv_home_title)).setText(getTitleText());
         phoneEdit = (EditText) findViewById(R.id.bind_phone_number);
         submitBtn = (Button) findViewById(R.id.bind_phone_submit);
         submitBtn.setOnClickListener(new View.OnClickListener() {

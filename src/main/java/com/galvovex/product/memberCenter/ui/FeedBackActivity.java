@@ -3,6 +3,7 @@ package com.galvovex.product.memberCenter.ui;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -35,6 +36,7 @@ public class FeedBackActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        ((TextView) findViewById(R.id.tv_home_title)).setText(getTitleText());
         contentEdit = (EditText) findViewById(R.id.feedback_content);
         contactEdit = (EditText) findViewById(R.id.feedback_contact);
         submitBtn = (Button) findViewById(R.id.feedback_submit);
