@@ -1,11 +1,13 @@
 package com.galvovex.product.newsdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,9 +17,11 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
+import com.galvovex.product.testing.ArticleScreen;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
+import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 import com.galvovex.product.util.NewsNavigator;
 
@@ -82,6 +86,16 @@ public class LinkWebViewPagesTest {
         Wait.idle(100);
         Tap.on(a.findViewById(R.id.img_back));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void anAdLinkInAnArticleOpensAPageWithNoShareButtonAndNoShareWord() {
+        ArticleScreen article = ArticleScreen.open(1001, "老城区更新计划公布 首批改造十二条街巷");
+        article.tapLink(server.server.baseUrl() + "cover.html?from=googleads");
+        Intent intent = shadowOf(article.screen).getNextStartedActivity();
+        LinkWebViewActivity a = Robolectric.buildActivity(LinkWebViewActivity.class, intent).setup().get();
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.img_share).getVisibility());
+        assertNull(Views.findText(a.getWindow().getDecorView(), "分享"));
     }
 
     @Test
