@@ -55,8 +55,11 @@ public abstract class NewsListBaseActivity extends BaseActivity {
     protected boolean showsBackButton() { return true; }
     protected void onBeforeLoad() { }
 
-    /** 首次以刷新方式加载（isAutoLoad为false时） */
-    public void onRefreshStart() { }
+    /** 刷新开始：首次以刷新方式加载（isAutoLoad为false时）和每次下拉刷新时调用 */
+    public void onRefreshStart() {
+        isRefresh = true;
+        loadMore = false;
+    }
 
     public void onRefresh() { }
 
@@ -83,8 +86,7 @@ public abstract class NewsListBaseActivity extends BaseActivity {
         lv.setonRefreshListener(new ListViewOfNews.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                isRefresh = true;
-                loadMore = false;
+                onRefreshStart();
                 callback.onRefresh();
             }
         });

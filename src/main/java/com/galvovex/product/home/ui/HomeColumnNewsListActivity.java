@@ -246,7 +246,6 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
         footerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         footerView.setGravity(Gravity.CENTER);
         lvHomeColumnNewlist.addFooterView(footerView);
-        lvHomeColumnNewlist.setonRefreshListener(this);
     }
 
     @Override
@@ -367,11 +366,10 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
     }
 
     /**
-     * Reloads the followed columns and restarts news from page 0 at offset 0.
+     * Restarts news from page 0 at offset 0.
      */
     @Override
     public void onRefresh() {
-        onRefreshStart();
         presenter.loadColumnNews(currentColumnId, 0, 0);
     }
 
