@@ -295,8 +295,8 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
     }
 
     /**
-     * The presenters end a load with hideProgress; CommentPostView means it to hide the loading bar
-     * too, besides the progress dialog of BaseActivity.
+     * The presenters end a load with hideProgress; it hides the loading bar too, besides the
+     * progress dialog of BaseActivity.
      */
     @Override
     public void hideProgress() {

@@ -137,7 +137,7 @@ public abstract class CommentBaseFragment extends BaseFragment implements Commen
 
     public void hideLoading() { }
 
-    // 同CommentPostView：presenter的hideProgress也隐藏加载条
+    // presenter的hideProgress也隐藏加载条
     public void hideProgress() {
         hideLoading();
     }

@@ -11,9 +11,7 @@ public interface CommentPostView {
     default void hideLoading() {
     }
 
-    default void hideProgress() {
-        hideLoading();
-    }
+    void hideProgress();
 
     default void onSubmitResult(boolean result) {
         onCommitResult(result);
