@@ -1182,7 +1182,7 @@ class Api {
             JsonObject camp = campaigns.get(aid);
             out.add(o("id", n(c, "id"), "articleID", aid, "articleType", a != null ? n(a, "articleType") : 0,
                     "topic", a != null ? s(a, "title") : camp != null ? s(camp, "title") : "", "content", s(c, "content"),
-                    "created", s(c, "created"), "userName", s(comment(c, false), "userName")));
+                    "created", s(c, "created"), "userName", s(comment(c, false), "userName"), "userIcon", s(comment(c, false), "userIcon")));
         }
         JsonObject res = page(out, window(r, 20));
         Account a = accounts.get(user);

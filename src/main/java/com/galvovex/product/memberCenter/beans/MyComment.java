@@ -33,6 +33,9 @@ public class MyComment implements Serializable {
         private String topic;
         private String content;
         private String created;
+        /** 评论者的昵称和头像（评论我的：回复者） */
+        private String userName;
+        private String userIcon;
 
         public int getId() {
             return id;
@@ -56,6 +59,14 @@ public class MyComment implements Serializable {
 
         public String getCreated() {
             return created;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public String getUserIcon() {
+            return userIcon;
         }
     }
 }

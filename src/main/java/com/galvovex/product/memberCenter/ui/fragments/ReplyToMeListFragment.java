@@ -4,8 +4,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.memberCenter.api.MemberCenterService;
@@ -72,11 +74,16 @@ public class ReplyToMeListFragment extends BaseListFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.mycomment_listview_item, null);
-                convertView.findViewById(R.id.mycomment_author).setVisibility(View.GONE);
-                convertView.findViewById(R.id.mycomment_user_photo).setVisibility(View.GONE);
                 convertView.findViewById(R.id.iv_mycomment_delete).setVisibility(View.GONE);
             }
             MyComment.ListEntity entity = replies.get(position);
+            ((TextView) convertView.findViewById(R.id.mycomment_author)).setText(entity.getUserName());
+            ImageView photoView = (ImageView) convertView.findViewById(R.id.mycomment_user_photo);
+            if (readerApp.appInitializer.noImageMode && !readerApp.appInitializer.wifiConnected) {
+                photoView.setImageResource(R.drawable.userphoto);
+            } else {
+                Glide.with(context).load(entity.getUserIcon()).asBitmap().placeholder(R.drawable.userphoto).into(photoView);
+            }
             ((TextView) convertView.findViewById(R.id.mycomment_time)).setText(DateUtils.formatTime(entity.getCreated()));
             ((TextView) convertView.findViewById(R.id.mycomment_content)).setText(entity.getContent());
             String topic = entity.getTopic();

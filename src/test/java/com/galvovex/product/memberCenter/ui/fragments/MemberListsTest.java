@@ -27,8 +27,10 @@ import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.util.ReadRecordUtil;
 import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
+import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +48,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Scanner;
 
 /** The member lists (BaseListFragment): first page, load more, refresh, empty state, and their row jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +156,23 @@ public class MemberListsTest {
         waitEmpty(openMy(100), "暂无阅读历史");
         BaseListFragment notices = list(openColumn(1000002));
         Wait.until(() -> notices.items.size() == 3);
+    }
+
+    @Test
+    public void repliesToMyCommentShowWhoReplied() throws Exception {
+        TestAccounts.register("friend@example.com", "secret123"); // the first member (10001)
+        Account me = TestAccounts.registerAndLogIn();
+        post("discuss", "rootID=1001&userID=" + me.getMember().getUid() + "&content=" + URLEncoder.encode("我的评论", "UTF-8"));
+        Scanner mine = new Scanner(new URL("http://127.0.0.1:18080/amuc/myDiscuss?userID=" + me.getMember().getUid()).openStream(), "UTF-8");
+        int id = new JSONObject(mine.useDelimiter("\\A").next()).getJSONArray("list").getJSONObject(0).getInt("id");
+        post("discuss", "rootID=1001&parentID=" + id + "&userID=10001&content=" + URLEncoder.encode("同意", "UTF-8"));
+        Intent messages = MemberCenterTabTest.tapRow(MemberCenterTabTest.openMemberTab(), R.id.membercenter_group1, 0);
+        FragmentActivity a = Robolectric.buildActivity(ColumnFragmentActivity.class, messages).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.newslist_fragment);
+        Wait.until(() -> NewsColumnListJobsTest.rows(list).contains("同意"));
+        View row = Views.row(list, list.getHeaderViewsCount());
+        assertEquals("friend", ((TextView) row.findViewById(R.id.mycomment_author)).getText().toString());
+        assertTrue(row.findViewById(R.id.mycomment_author).isShown() && row.findViewById(R.id.mycomment_user_photo).isShown());
     }
 
     @Test
