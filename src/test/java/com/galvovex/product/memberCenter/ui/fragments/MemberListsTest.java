@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -196,6 +197,17 @@ public class MemberListsTest {
         favs.onRefresh();
         waitEmpty(a, "暂时无收藏内容");
         assertTrue(favs.items.isEmpty());
+    }
+
+    @Test
+    public void systemMessagesListTheMessageColumnAndOpenOne() {
+        FragmentActivity a = openMy(7);
+        assertEquals("系统消息", ((TextView) a.findViewById(R.id.tv_home_title)).getText().toString());
+        ListView messages = (ListView) a.findViewById(R.id.newslist_fragment);
+        Wait.until(() -> NewsColumnListJobsTest.rows(messages).split("\n").length == 3);
+        MemberCenterTabTest.slowTap();
+        Tap.on(NewsColumnListJobsTest.row(messages, "账号安全提醒"));
+        assertEquals(1401, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("news_id", 0));
     }
 
     @Test
