@@ -66,7 +66,7 @@ class Api {
     private int nextId = 5000;
 
     static class Account {
-        String uid, email = "", password = "", username = "", nickname = "", head = "", phone = "", sex = "", birthday = "";
+        String uid, userid, email = "", password = "", username = "", nickname = "", head = "", phone = "", sex = "", birthday = "";
         int score;
         boolean third;
         final Map<String, String> binds = new LinkedHashMap<String, String>();
@@ -381,8 +381,8 @@ class Api {
         return name == null || name.isEmpty() ? "" : name.startsWith("http") ? name : base + "images/" + name + ".png";
     }
 
-    /** a user id, or for signed-out callers ("", "0", "-1") the device id */
-    static String who(Req r) {
+    /** a member's uid (its userid names the same member), or for signed-out callers ("", "0", "-1") the device id */
+    String who(Req r) {
         String u = r.s("userID");
         if (u.isEmpty() || u.equals("0") || u.equals("-1") || u.equals("null")) {
             for (String k : new String[]{"userOtherID", "device", "devid", "deviceId", "key"}) {
@@ -390,7 +390,13 @@ class Api {
             }
             return "";
         }
-        return u;
+        return uidOf(u);
+    }
+
+    /** the uid of the member that this userid names (the app sends one or the other, by request), else the id as sent */
+    private String uidOf(String id) {
+        for (Account a : accounts.values()) if (a.userid.equals(id)) return a.uid;
+        return id;
     }
 
     // ---------------------------------------------------------------- content views
@@ -1034,7 +1040,7 @@ class Api {
     }
 
     private Res taskSubmit(Req r) {
-        Account a = accounts.get(r.s("userID"));
+        Account a = accounts.get(uidOf(r.s("userID")));
         if (a == null) return Res.json(o("success", false, "msg", "未登录"));
         JsonObject points = seed.getAsJsonObject("taskPoints");
         a.score += points.has(r.s("taskType")) ? n(points, r.s("taskType")) : 1;
@@ -1046,7 +1052,7 @@ class Api {
     }
 
     private Res inviteCode(Req r) throws Exception {
-        Account a = accounts.get(r.s("userID"));
+        Account a = accounts.get(uidOf(r.s("userID")));
         return Res.json(a == null ? o("success", false, "inviteCode", "") : o("success", true, "inviteCode", inviteCodeOf(a)));
     }
 
@@ -1146,11 +1152,12 @@ class Api {
         if (r.s("content").isEmpty() || !knownContent(root) || (parentId > 0 && parent == null && !isLivePost(parentId))) return Res.bool(false);
         JsonArray pics = new JsonArray();
         if (!r.s("imgUrl").isEmpty()) pics.add(r.s("imgUrl"));
-        Account a = accounts.get(r.s("userID"));
+        String user = uidOf(r.s("userID"));
+        Account a = accounts.get(user);
         String name = a != null ? a.nickname : r.s("userName").isEmpty() ? s(seed.getAsJsonObject("config").getAsJsonObject("discuss"), "defaultName") : r.s("userName");
         int rootComment = parent == null ? 0 : n(parent, "rootId") > 0 ? n(parent, "rootId") : parentId;
         comments.add(o("id", ++nextId, "articleId", root, "parentId", parent == null ? 0 : parentId, "rootId", rootComment,
-                "userID", r.s("userID"), "userName", name, "content", r.s("content"), "created", now(), "praise", 0, "pics", pics,
+                "userID", user, "userName", name, "content", r.s("content"), "created", now(), "praise", 0, "pics", pics,
                 "type", r.s("type"), "sourceType", r.s("sourceType")));
         return Res.bool(true);
     }
@@ -1204,7 +1211,7 @@ class Api {
     }
 
     private Res uploadPortrait(Req r) {
-        Account a = accounts.get(r.s("uid"));
+        Account a = accounts.get(uidOf(r.s("uid")));
         if (a == null || r.files.isEmpty()) return Res.json(o("success", false, "code", "0", "msg", "上传失败"));
         a.head = store(r.files.get(0));
         return Res.json(o("success", true, "code", "1", "headImg", a.head, "msg", a.head));
@@ -1326,7 +1333,7 @@ class Api {
 
     private Res myQuestions(Req r) {
         List<JsonElement> out = new ArrayList<JsonElement>();
-        for (JsonObject x : interactionsOf(r.s("userID"), -1, -1)) {
+        for (JsonObject x : interactionsOf(uidOf(r.s("userID")), -1, -1)) {
             out.add(o("fileId", n(x, "fileId"), "question", s(x, "title").isEmpty() ? s(x, "content") : s(x, "title"),
                     "author", s(x, "userName"), "authorIcon", "", "displayTime", s(x, "publishtime"), "answer", "", "answerer", "",
                     "answererIcon", "", "answerTime", "", "pariseCount", 0, "discussCount", commentsOf(n(x, "fileId")).size()));
@@ -1375,7 +1382,7 @@ class Api {
     }
 
     private JsonObject member(Account a, String token) {
-        return o("uid", a.uid, "userid", a.uid, "username", a.username, "nickname", a.nickname, "head", a.head, "email", a.email,
+        return o("uid", a.uid, "userid", a.userid, "username", a.username, "nickname", a.nickname, "head", a.head, "email", a.email,
                 "phone", a.phone, "sex", a.sex, "birthday", a.birthday, "score", "" + a.score, "token", token);
     }
 
@@ -1397,6 +1404,7 @@ class Api {
     private Account newAccount() {
         Account a = new Account();
         a.uid = "" + (10001 + accounts.size());
+        a.userid = "" + (90001 + accounts.size());
         accounts.put(a.uid, a);
         return a;
     }
@@ -1547,7 +1555,7 @@ class Api {
     // ---------------------------------------------------------------- pages, SSO, images
 
     private Res invitePage(Req r) throws Exception {
-        Account a = accounts.get(r.s("uid"));
+        Account a = accounts.get(uidOf(r.s("uid")));
         return Res.html("邀请好友", a == null ? "<p>请先登录后再邀请好友。</p>"
                 : "<p>" + esc(a.nickname) + " 的邀请码：<b>" + inviteCodeOf(a) + "</b></p><p>好友注册时填写邀请码，双方各得积分。</p>");
     }

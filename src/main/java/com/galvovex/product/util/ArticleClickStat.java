@@ -7,7 +7,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.network.client.NetworkClient;
 import com.galvovex.product.digital.callback.ResultCallback;
-import com.galvovex.product.question.util.QuestionSubscribeHelper;
+import com.galvovex.product.memberCenter.beans.Account;
 
 import java.util.HashMap;
 
@@ -99,7 +99,7 @@ public class ArticleClickStat {
         params.put("siteID", ReaderApplication.siteId + "");
         params.put("columnName", fullNodeName == null ? "" : fullNodeName);
         params.put("page", pageIndex + "");
-        params.put("userID", QuestionSubscribeHelper.currentUserId());
+        params.put("userID", userId());
         params.put("devid", CommonUtil.getUserOtherId(context));
         params.put("recentIds", prefs.getString("recentIds", ""));
         return params;
@@ -112,6 +112,14 @@ public class ArticleClickStat {
         prefs.edit().putInt("node_" + fullNodeName, prefs.getInt("node_" + fullNodeName, 0) + 1).apply();
     }
 
+    private String userId() {
+        Account account = ReaderApplication.getInstance().getAccount();
+        if (account != null && account.getMember() != null) {
+            return account.getMember().getUserid();
+        }
+        return "0";
+    }
+
     private void send(String eventType, String fileId, String fullNodeName) {
         if (StringUtils2.isBlank(fileId)) {
             return;
@@ -121,7 +129,7 @@ public class ArticleClickStat {
         params.put("type", "0");
         params.put("eventType", eventType);
         params.put("siteID", ReaderApplication.siteId + "");
-        params.put("userID", QuestionSubscribeHelper.currentUserId());
+        params.put("userID", userId());
         params.put("userOtherID", CommonUtil.getUserOtherId(context));
         params.put("fullNodeName", fullNodeName == null ? "" : fullNodeName);
         String url = context.getString(R.string.app_global_address) + "event";

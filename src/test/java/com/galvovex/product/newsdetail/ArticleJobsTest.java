@@ -14,12 +14,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
+import com.galvovex.product.memberCenter.ui.fragments.MemberListsTest;
 import com.galvovex.product.newsdetail.bean.FocusData;
 import com.galvovex.product.search.ui.SearchNewsActivity;
 import com.galvovex.product.testing.ArticleScreen;
@@ -162,6 +165,8 @@ public class ArticleJobsTest {
         a.tapLink("relatedauthor");
         Wait.until(() -> "关注成功".equals(toast()));
         assertEquals("javascript:changeFollowImg(1)", shadowOf(a.web).getLastLoadedUrl());
+        ListView followed = (ListView) MemberListsTest.openColumn(309).findViewById(R.id.newslist_fragment); // 关注记者
+        Wait.until(() -> NewsColumnListJobsTest.rows(followed).contains("林晓"));
         a.tapLink("relatedauthor");
         Wait.until(() -> "取消成功".equals(toast()));
         assertEquals("javascript:changeFollowImg(0)", shadowOf(a.web).getLastLoadedUrl());

@@ -4,7 +4,7 @@ import com.galvovex.product.campaign.bean.ActivityDetailResponse;
 import com.galvovex.product.newsdetail.listener.CollectCallback;
 import com.galvovex.product.newsdetail.listener.CollectListener;
 import com.galvovex.product.newsdetail.presenter.CollectPresenter;
-import com.galvovex.product.question.util.QuestionSubscribeHelper;
+import com.galvovex.product.memberCenter.beans.Account;
 import com.google.gson.Gson;
 
 /**
@@ -38,10 +38,10 @@ public class ActivityCollectService extends CollectPresenter {
     }
 
     public void loadCollectState(String serverAddress, int newsId, int siteId, String type) {
-        loadState(serverAddress, QuestionSubscribeHelper.currentUserId(), newsId, siteId, type);
+        loadState(serverAddress, Account.currentUid(), newsId, siteId, type);
     }
 
     public void submitCollect(String serverAddress, int siteId, String type, int newsId, int collectState, String imageUrl) {
-        collect(serverAddress, QuestionSubscribeHelper.currentUserId(), siteId, type, newsId, collectState, imageUrl);
+        collect(serverAddress, Account.currentUid(), siteId, type, newsId, collectState, imageUrl);
     }
 }

@@ -33,6 +33,14 @@ public class Account implements Serializable {
         return ReaderApplication.getInstance().getAccount();
     }
 
+    /**
+     * 当前登录用户的 uid（会员中心的列表和删除、收藏、反馈都按它），未登录时为 "0"
+     */
+    public static String currentUid() {
+        Account account = checkAccountInfo();
+        return account != null && account.getMember() != null ? account.getMember().getUid() : "0";
+    }
+
     public String getCode() {
         return code;
     }

@@ -9,7 +9,7 @@ import com.galvovex.product.memberCenter.api.MemberCenterService;
 import com.galvovex.product.memberCenter.beans.MyComment;
 import com.galvovex.product.memberCenter.ui.fragments.MyCommentListFragment;
 import com.galvovex.product.memberCenter.view.MemberCenterView;
-import com.galvovex.product.question.util.QuestionSubscribeHelper;
+import com.galvovex.product.memberCenter.beans.Account;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class CommentPresenter extends BaseListPresenter {
 
     @Override
     protected void loadPage(int page, ResultCallback callback) {
-        MemberCenterService.getInstance().loadComments(page, QuestionSubscribeHelper.currentUserId(), callback);
+        MemberCenterService.getInstance().loadComments(page, Account.currentUid(), callback);
     }
 
     @Override

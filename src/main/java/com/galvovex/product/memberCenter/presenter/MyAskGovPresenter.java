@@ -6,7 +6,7 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.memberCenter.api.MemberCenterService;
 import com.galvovex.product.memberCenter.view.MemberCenterView;
-import com.galvovex.product.question.util.QuestionSubscribeHelper;
+import com.galvovex.product.memberCenter.beans.Account;
 
 /**
  * 我的问政（myQA）
@@ -19,6 +19,6 @@ public class MyAskGovPresenter extends BaseListPresenter {
 
     @Override
     protected void loadPage(int page, ResultCallback callback) {
-        MemberCenterService.getInstance().loadAskGov(page, QuestionSubscribeHelper.currentUserId(), callback);
+        MemberCenterService.getInstance().loadAskGov(page, Account.currentUid(), callback);
     }
 }

@@ -6,7 +6,7 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.memberCenter.api.MemberCenterService;
 import com.galvovex.product.memberCenter.view.MemberCenterView;
-import com.galvovex.product.question.util.QuestionSubscribeHelper;
+import com.galvovex.product.memberCenter.beans.Account;
 
 /**
  * 我的收藏（myFav）
@@ -19,6 +19,6 @@ public class MyCollectionPresenter extends BaseListPresenter {
 
     @Override
     protected void loadPage(int page, ResultCallback callback) {
-        MemberCenterService.getInstance().loadCollections(page, QuestionSubscribeHelper.currentUserId(), callback);
+        MemberCenterService.getInstance().loadCollections(page, Account.currentUid(), callback);
     }
 }

@@ -10,7 +10,7 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.base.BaseActivity;
 import com.galvovex.product.digital.callback.ResultCallback;
 import com.galvovex.product.memberCenter.api.MemberCenterService;
-import com.galvovex.product.question.util.QuestionSubscribeHelper;
+import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.util.ToastUtil;
 
 import java.util.LinkedHashMap;
@@ -54,7 +54,7 @@ public class FeedBackActivity extends BaseActivity {
         }
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("siteID", String.valueOf(ReaderApplication.siteId));
-        params.put("userID", QuestionSubscribeHelper.currentUserId());
+        params.put("userID", Account.currentUid());
         params.put("content", content);
         params.put("contact", contactEdit.getText().toString().trim());
         params.put("devid", app.cityCode == null ? "" : app.cityCode);

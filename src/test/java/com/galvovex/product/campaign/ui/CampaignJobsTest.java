@@ -28,6 +28,7 @@ import com.galvovex.product.memberCenter.adapter.FontTypeAdapter;
 import com.galvovex.product.memberCenter.ui.CustomizedActivity;
 import com.galvovex.product.memberCenter.ui.FontTypeActivity;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
+import com.galvovex.product.memberCenter.ui.fragments.MemberListsTest;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
@@ -147,6 +148,8 @@ public class CampaignJobsTest {
         Tap.on(form.findViewById(R.id.join_submit));
         Wait.until(form::isFinishing);
         assertEquals("成功参加活动", ShadowToast.getTextOfLatestToast());
+        ListView mine = (ListView) MemberListsTest.openColumn(314).findViewById(R.id.newslist_fragment); // 我的活动
+        Wait.until(() -> NewsColumnListJobsTest.rows(mine).contains("城市徒步节报名"));
     }
 
     @Test
@@ -196,6 +199,11 @@ public class CampaignJobsTest {
         assertEquals("已成功收藏，可到 我的>关收藏 查看。", ShadowToast.getTextOfLatestToast());
         NewsActivityDetailActivity again = open(campaignList(), "城市徒步节报名");
         Wait.until(() -> again.findViewById(R.id.view_btn_collect).getVisibility() == View.GONE);
+        View collected = MemberListsTest.shown(MemberListsTest.openMy(4), 0); // 我的收藏 lists it and cancels it
+        MemberListsTest.swipeLeft(collected);
+        Tap.on(collected.findViewById(R.id.btnDelete));
+        Wait.until(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        MemberListsTest.waitEmpty(MemberListsTest.openMy(4), "暂时无收藏内容");
 
         shadowOf(page(a)).getWebViewClient().shouldOverrideUrlLoading(page(a), "share://qzone");
         Wait.until(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast())); // the ShareSDK stand-in reaches no platform

@@ -12,7 +12,7 @@ import com.galvovex.product.memberCenter.api.MemberCenterService;
 import com.galvovex.product.memberCenter.presenter.BaseListPresenter;
 import com.galvovex.product.newsdetail.MyFocusDetaileActivity;
 import com.galvovex.product.newsdetail.bean.FocusData;
-import com.galvovex.product.question.util.QuestionSubscribeHelper;
+import com.galvovex.product.memberCenter.beans.Account;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class MyFocusFragment extends BaseListFragment {
         return new BaseListPresenter(context, this, readerApp) {
             @Override
             protected void loadPage(int page, ResultCallback callback) {
-                MemberCenterService.getInstance().loadFocus(page, QuestionSubscribeHelper.currentUserId(), callback);
+                MemberCenterService.getInstance().loadFocus(page, Account.currentUid(), callback);
             }
         };
     }

@@ -14,7 +14,7 @@ import com.galvovex.product.memberCenter.api.MemberCenterService;
 import com.galvovex.product.memberCenter.beans.MyComment;
 import com.galvovex.product.memberCenter.presenter.BaseListPresenter;
 import com.galvovex.product.util.DateUtils;
-import com.galvovex.product.question.util.QuestionSubscribeHelper;
+import com.galvovex.product.memberCenter.beans.Account;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class ReplyToMeListFragment extends BaseListFragment {
         return new BaseListPresenter(context, this, readerApp) {
             @Override
             protected void loadPage(int page, ResultCallback callback) {
-                MemberCenterService.getInstance().loadCommentsByUrl(page, QuestionSubscribeHelper.currentUserId(), callback);
+                MemberCenterService.getInstance().loadCommentsByUrl(page, Account.currentUid(), callback);
             }
         };
     }

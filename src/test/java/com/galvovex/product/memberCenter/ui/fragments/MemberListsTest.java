@@ -75,7 +75,7 @@ public class MemberListsTest {
     }
 
     /** A member column row as NewsNavigator.openColumn opens it: a ColumnFragmentActivity holding the column. */
-    static FragmentActivity openColumn(int style) {
+    public static FragmentActivity openColumn(int style) {
         Column column = new Column();
         column.setColumnName("列表");
         column.setColumnStyle("" + style);
@@ -83,7 +83,7 @@ public class MemberListsTest {
                 new Intent(ReaderApplication.getInstance(), ColumnFragmentActivity.class).putExtra("column", column)).setup().get();
     }
 
-    static FragmentActivity openMy(int mctype) {
+    public static FragmentActivity openMy(int mctype) {
         return Robolectric.buildActivity(MyMemberCenterActivity.class,
                 new Intent(ReaderApplication.getInstance(), MyMemberCenterActivity.class).putExtra("mctype", mctype)).setup().get();
     }
@@ -93,7 +93,7 @@ public class MemberListsTest {
     }
 
     /** The row of the member list at position as the list shows it on screen. */
-    static View shown(FragmentActivity a, int position) {
+    public static View shown(FragmentActivity a, int position) {
         ListView list = (ListView) a.findViewById(R.id.newslist_fragment);
         int child = position + list.getHeaderViewsCount() - list.getFirstVisiblePosition();
         Wait.until(() -> list.getChildCount() > child);
@@ -102,7 +102,7 @@ public class MemberListsTest {
     }
 
     /** A finger swipes the row to the left, so its menu buttons come into view. */
-    static void swipeLeft(View row) {
+    public static void swipeLeft(View row) {
         long t = SystemClock.uptimeMillis();
         float[] xs = {650, 600, 200, 200};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -113,7 +113,7 @@ public class MemberListsTest {
         }
     }
 
-    static void waitEmpty(FragmentActivity a, String text) {
+    public static void waitEmpty(FragmentActivity a, String text) {
         TextView empty = (TextView) a.findViewById(R.id.myquiz_prepare_ll);
         Wait.until(() -> empty.getVisibility() == View.VISIBLE && text.equals(empty.getText().toString()));
     }
