@@ -1255,7 +1255,8 @@ class Api {
     private Res submitInteraction(Req r) {
         if (r.s("title").isEmpty() && r.s("content").isEmpty()) return Res.bool(false);
         interactions.add(o("fileId", ++nextId, "columnId", r.i("columnId", 0), "type", r.i("type", 0), "title", r.s("title"),
-                "content", r.s("content"), "userID", r.s("userID"), "userName", r.s("userName"), "publishtime", now(), "pics", r.s("pics")));
+                "content", r.s("content"), "userID", r.s("userID"), "userName", r.s("userName"), "publishtime", now(), "pics", r.s("pics"),
+                "status", "待审批"));
         return Res.bool(true);
     }
 
@@ -1296,11 +1297,11 @@ class Api {
         return Res.json(page(out, new int[]{last > 0 ? 0 : Math.max(0, r.i("count", 0)) * PAGE, PAGE}));
     }
 
-    /** a post as the app's AskGovBean reads it: published ones are approved, answered once someone replied */
+    /** a post as the app's AskGovBean reads it: its review status, answered once someone replied */
     private JsonObject askGov(JsonObject x) {
         return o("fileId", n(x, "fileId"), "groupId", n(x, "columnId"), "title", s(x, "title"),
                 "imageUrl", s(interaction(x), "pics").split(",")[0], "publishtime", s(x, "publishtime"),
-                "status", "审批通过", "isAnswered", commentsOf(n(x, "fileId")).isEmpty() ? "未回答" : "已回答");
+                "status", s(x, "status"), "isAnswered", commentsOf(n(x, "fileId")).isEmpty() ? "未回答" : "已回答");
     }
 
     private JsonObject subject(JsonObject s, String user) {

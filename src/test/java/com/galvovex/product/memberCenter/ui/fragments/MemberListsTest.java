@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.core.network.api.ServiceFactory;
 import com.galvovex.product.home.ui.ColumnFragmentActivity;
+import com.galvovex.product.home.ui.InteractionSubmitActivity;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest;
 import com.galvovex.product.memberCenter.api.MemberCenterService;
 import com.galvovex.product.memberCenter.beans.Account;
@@ -229,6 +231,23 @@ public class MemberListsTest {
         Tap.on(a, R.id.clearBtn);
         Tap.on(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_delete_submit));
         waitEmpty(a, "暂无阅读历史");
+    }
+
+    @Test
+    public void myAskGovShowsEachPostsReviewState() {
+        TestAccounts.register("first@example.com", "secret123");
+        TestAccounts.registerAndLogIn(); // the second member (10002), whose report the seed carries as refused
+        Tap.on(openColumn(5002), R.id.add_btn);
+        InteractionSubmitActivity form = Robolectric.buildActivity(InteractionSubmitActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.interaction_submit_title)).setText("桥下路灯不亮");
+        ((EditText) form.findViewById(R.id.interaction_submit_content)).setText("江桥下的路灯坏了一周。");
+        Tap.on(form, R.id.interaction_submit_button);
+        Wait.until(form::isFinishing);
+        ListView mine = (ListView) openColumn(311).findViewById(R.id.newslist_fragment);
+        Wait.until(() -> NewsColumnListJobsTest.rows(mine).split("\n").length == 2);
+        String rows = NewsColumnListJobsTest.rows(mine);
+        assertTrue(rows, rows.startsWith("桥下路灯不亮|") && rows.contains("|审核中|\n小区门口积水|2026-12-13 19:20:00|审核未通过|"));
     }
 
     @Test
