@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.core.network.api.ServiceFactory;
 import com.galvovex.product.home.ui.ColumnFragmentActivity;
+import com.galvovex.product.home.ui.InteractionSubmitActivity;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListJobsTest;
 import com.galvovex.product.memberCenter.api.MemberCenterService;
 import com.galvovex.product.memberCenter.beans.Account;
@@ -28,14 +30,17 @@ import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.util.ReadRecordUtil;
 import com.galvovex.product.testing.Tap;
 import com.galvovex.product.testing.TestAccounts;
+import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,6 +52,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Scanner;
 
 /** The member lists (BaseListFragment): first page, load more, refresh, empty state, and their row jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +78,7 @@ public class MemberListsTest {
     }
 
     /** A member column row as NewsNavigator.openColumn opens it: a ColumnFragmentActivity holding the column. */
-    static FragmentActivity openColumn(int style) {
+    public static FragmentActivity openColumn(int style) {
         Column column = new Column();
         column.setColumnName("列表");
         column.setColumnStyle("" + style);
@@ -80,7 +86,7 @@ public class MemberListsTest {
                 new Intent(ReaderApplication.getInstance(), ColumnFragmentActivity.class).putExtra("column", column)).setup().get();
     }
 
-    static FragmentActivity openMy(int mctype) {
+    public static FragmentActivity openMy(int mctype) {
         return Robolectric.buildActivity(MyMemberCenterActivity.class,
                 new Intent(ReaderApplication.getInstance(), MyMemberCenterActivity.class).putExtra("mctype", mctype)).setup().get();
     }
@@ -90,7 +96,7 @@ public class MemberListsTest {
     }
 
     /** The row of the member list at position as the list shows it on screen. */
-    static View shown(FragmentActivity a, int position) {
+    public static View shown(FragmentActivity a, int position) {
         ListView list = (ListView) a.findViewById(R.id.newslist_fragment);
         int child = position + list.getHeaderViewsCount() - list.getFirstVisiblePosition();
         Wait.until(() -> list.getChildCount() > child);
@@ -99,7 +105,7 @@ public class MemberListsTest {
     }
 
     /** A finger swipes the row to the left, so its menu buttons come into view. */
-    static void swipeLeft(View row) {
+    public static void swipeLeft(View row) {
         long t = SystemClock.uptimeMillis();
         float[] xs = {650, 600, 200, 200};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -110,7 +116,7 @@ public class MemberListsTest {
         }
     }
 
-    static void waitEmpty(FragmentActivity a, String text) {
+    public static void waitEmpty(FragmentActivity a, String text) {
         TextView empty = (TextView) a.findViewById(R.id.myquiz_prepare_ll);
         Wait.until(() -> empty.getVisibility() == View.VISIBLE && text.equals(empty.getText().toString()));
     }
@@ -157,6 +163,23 @@ public class MemberListsTest {
     }
 
     @Test
+    public void repliesToMyCommentShowWhoReplied() throws Exception {
+        TestAccounts.register("friend@example.com", "secret123"); // the first member (10001)
+        Account me = TestAccounts.registerAndLogIn();
+        post("discuss", "rootID=1001&userID=" + me.getMember().getUid() + "&content=" + URLEncoder.encode("我的评论", "UTF-8"));
+        Scanner mine = new Scanner(new URL("http://127.0.0.1:18080/amuc/myDiscuss?userID=" + me.getMember().getUid()).openStream(), "UTF-8");
+        int id = new JSONObject(mine.useDelimiter("\\A").next()).getJSONArray("list").getJSONObject(0).getInt("id");
+        post("discuss", "rootID=1001&parentID=" + id + "&userID=10001&content=" + URLEncoder.encode("同意", "UTF-8"));
+        Intent messages = MemberCenterTabTest.tapRow(MemberCenterTabTest.openMemberTab(), R.id.membercenter_group1, 0);
+        FragmentActivity a = Robolectric.buildActivity(ColumnFragmentActivity.class, messages).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.newslist_fragment);
+        Wait.until(() -> NewsColumnListJobsTest.rows(list).contains("同意"));
+        View row = Views.row(list, list.getHeaderViewsCount());
+        assertEquals("friend", ((TextView) row.findViewById(R.id.mycomment_author)).getText().toString());
+        assertTrue(row.findViewById(R.id.mycomment_author).isShown() && row.findViewById(R.id.mycomment_user_photo).isShown());
+    }
+
+    @Test
     public void myCollectionOpensAnArticleAndCancelsIt() throws Exception {
         Account me = TestAccounts.registerAndLogIn();
         post("fav", "articleId=1002&userID=" + me.getMember().getUid() + "&state=0&type=0");
@@ -180,6 +203,17 @@ public class MemberListsTest {
     }
 
     @Test
+    public void systemMessagesListTheMessageColumnAndOpenOne() {
+        FragmentActivity a = openMy(7);
+        assertEquals("系统消息", ((TextView) a.findViewById(R.id.tv_home_title)).getText().toString());
+        ListView messages = (ListView) a.findViewById(R.id.newslist_fragment);
+        Wait.until(() -> NewsColumnListJobsTest.rows(messages).split("\n").length == 3);
+        MemberCenterTabTest.slowTap();
+        Tap.on(NewsColumnListJobsTest.row(messages, "账号安全提醒"));
+        assertEquals(1401, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("news_id", 0));
+    }
+
+    @Test
     public void readHistoryOpensAnArticleAndIsClearedOnTheMyScreen() {
         TestAccounts.registerAndLogIn();
         HashMap<String, String> read = new HashMap<String, String>();
@@ -198,6 +232,23 @@ public class MemberListsTest {
         Tap.on(a, R.id.clearBtn);
         Tap.on(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_delete_submit));
         waitEmpty(a, "暂无阅读历史");
+    }
+
+    @Test
+    public void myAskGovShowsEachPostsReviewState() {
+        TestAccounts.register("first@example.com", "secret123");
+        TestAccounts.registerAndLogIn(); // the second member (10002), whose report the seed carries as refused
+        Tap.on(openColumn(5002), R.id.add_btn);
+        InteractionSubmitActivity form = Robolectric.buildActivity(InteractionSubmitActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.interaction_submit_title)).setText("桥下路灯不亮");
+        ((EditText) form.findViewById(R.id.interaction_submit_content)).setText("江桥下的路灯坏了一周。");
+        Tap.on(form, R.id.interaction_submit_button);
+        Wait.until(form::isFinishing);
+        ListView mine = (ListView) openColumn(311).findViewById(R.id.newslist_fragment);
+        Wait.until(() -> NewsColumnListJobsTest.rows(mine).split("\n").length == 2);
+        String rows = NewsColumnListJobsTest.rows(mine);
+        assertTrue(rows, rows.startsWith("桥下路灯不亮|") && rows.contains("|审核中|\n小区门口积水|2026-12-13 19:20:00|审核未通过|"));
     }
 
     @Test
