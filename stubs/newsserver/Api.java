@@ -1233,11 +1233,12 @@ class Api {
                 "content", s(x, "content"), "userName", s(x, "userName"), "publishtime", s(x, "publishtime"), "pics", pics.toString());
     }
 
+    /** a member's posts (user), or the approved posts that the public lists show (user null) */
     private List<JsonObject> interactionsOf(String user, int type, int column) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (int i = interactions.size() - 1; i >= 0; i--) {
             JsonObject x = interactions.get(i);
-            if ((user == null || s(x, "userID").equals(user)) && (type < 0 || n(x, "type") == type)
+            if ((user == null ? "审批通过".equals(s(x, "status")) : s(x, "userID").equals(user)) && (type < 0 || n(x, "type") == type)
                     && (column < 0 || n(x, "columnId") == column)) out.add(x);
         }
         return out;
