@@ -29,7 +29,7 @@ public class PlatformPageAdapterPortXz extends PlatformPageAdapter {
     private static final int DESIGN_SEP_LINE_WIDTH = 1;
     private static final int DESIGN_LOGO_HEIGHT = 76;
     private static final int DESIGN_PADDING_TOP = 18;
-    private static final int PAGE_SIZE_P = 12;
+    private static final int PAGE_SIZE_P = 9;
     private static final int LINE_SIZE_P = 3;
 
     private static int _cellHeight = 1;
@@ -62,7 +62,7 @@ public class PlatformPageAdapterPortXz extends PlatformPageAdapter {
         // Used for panelHeight here and for the row count in createPanelXz.
         _cellHeight = (int)(140 * density);
 
-        // Up to 3 items give one row, up to 9 give two rows plus 42 design pixels, and more give
+        // Up to 3 items give one row, up to 6 give two rows plus 42 design pixels, and more give
         // three rows.
         if (platformsAndCustomers.size() <= lineSize) {
             // 1行
@@ -79,21 +79,21 @@ public class PlatformPageAdapterPortXz extends PlatformPageAdapter {
     @Override
     protected void collectCells(ArrayList<Object> platformsAndCustomers) {
         int size = platformsAndCustomers.size();
-        // Under 12 items there is one page, rounded up to whole rows. Example: 7 items give 3
+        // Under 9 items there is one page, rounded up to whole rows. Example: 7 items give 3
         // rows, so 9 slots with the last 2 left null.
         if (size < PAGE_SIZE_P) {
-            // 在每页放12个的规则下，如果实际只需要放11个，则就没必要分2页了
+            // 在每页放9个的规则下，如果实际只需要放8个，则就没必要分2页了
             int isize = size / lineSize;
             int m = size % lineSize != 0 ? isize + 1 : isize;
             cells = (Object[][]) Array.newInstance(Object.class, new int[]{1, m * lineSize});
         } else {
-            // From 12 items on, pages of 12 are rounded up. Example: 25 items give 3 pages.
+            // From 9 items on, pages of 9 are rounded up. Example: 25 items give 3 pages.
             int isize = size / PAGE_SIZE_P;
             int m = size % PAGE_SIZE_P != 0 ? isize + 1 : isize;
             cells = (Object[][]) Array.newInstance(Object.class, new int[]{m, PAGE_SIZE_P});
         }
 
-        // Item i goes to page i / 12, slot i % 12; slots past the list stay null and are drawn
+        // Item i goes to page i / 9, slot i % 9; slots past the list stay null and are drawn
         // blank.
         for (int i = 0; i < size; i++) {
             int page = i / PAGE_SIZE_P;
