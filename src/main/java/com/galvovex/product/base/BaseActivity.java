@@ -173,6 +173,7 @@ public abstract class BaseActivity extends FragmentActivity {
             EventBus.getDefault().unregister(this);
         }
         AppStatusManager.getInstance().removeActivity(this);
+        hideProgress();
         super.onDestroy();
     }
 
