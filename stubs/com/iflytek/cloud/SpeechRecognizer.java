@@ -42,4 +42,13 @@ public class SpeechRecognizer {
         });
         return ErrorCode.SUCCESS;
     }
+
+    public void cancel() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public boolean destroy() {
+        cancel();
+        return true;
+    }
 }

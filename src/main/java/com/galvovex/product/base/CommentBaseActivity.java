@@ -283,6 +283,15 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
         activity=this;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (recognizer != null) {
+            recognizer.cancel();
+            recognizer.destroy();
+        }
+        super.onDestroy();
+    }
+
     protected abstract void setupContent(Bundle extras);
 
     /**
@@ -367,8 +376,8 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                 case 200://相册
                     Bundle bundle = data.getExtras();
                     ArrayList<String> inComingDataList = (ArrayList<String>) bundle.getSerializable("dataList");
-                    Log.e("AAA","AAAA---baoliao--inComingDataList:"+inComingDataList.size());
-                    if (inComingDataList != null) {
+                    if (inComingDataList != null && inComingDataList.size() > 0) {
+                        Log.e("AAA","AAAA---baoliao--inComingDataList:"+inComingDataList.size());
                         photoPath = inComingDataList.get(0);
                         Glide.with(context).load("file://" + photoPath).centerCrop()
                                     .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.newscontent_default).into(viewHolder.commitPhoto);

@@ -248,6 +248,19 @@ public class CommentJobsTest {
     }
 
     @Test
+    public void theAlbumClosedWithNoPhotoLeavesTheSheetWithoutOne() throws Exception {
+        loadSiteConfig();
+        ArticleScreen article = ArticleScreen.open(1001, TITLE);
+        article.tap(R.id.img_btn_comment_publish);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Tap.on(sheet.findViewById(R.id.commit_gallery));
+        Intent album = shadowOf(article.screen).getNextStartedActivity();
+        shadowOf(article.screen).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("dataList", new ArrayList<String>()));
+        assertEquals(View.GONE, sheet.findViewById(R.id.photo_layout).getVisibility());
+    }
+
+    @Test
     public void voiceInputReportsTheMissingMicrophone() throws Exception {
         loadSiteConfig();
         ArticleScreen article = ArticleScreen.open(1001, TITLE);
