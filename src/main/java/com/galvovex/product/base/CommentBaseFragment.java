@@ -113,11 +113,12 @@ public abstract class CommentBaseFragment extends BaseFragment implements Commen
         }
         String sourceType = isReply ? "2" : (extras.getBoolean("isPdf", false) ? "3" : "0");
         int parentId = isReply ? replyParentId : 0;
-        String newsId = replyNewsId != null ? replyNewsId : extras.getInt("newsid") + "";
+        String newsId = isReply && replyNewsId != null ? replyNewsId : extras.getInt("newsid") + "";
+        String type = isReply ? replyType : "0";
         isReply = false;
         ArticleClickStat.getInstance(app).submitArticleStat(newsId, extras.getString("fullNodeName"));
         CommentSubmitPresenter presenter = commentPresenter != null ? commentPresenter : submitPresenter;
-        presenter.submitComment(presenter.buildCommentParams(parentId, newsId, content, sourceType, replyType, userId, userName));
+        presenter.submitComment(presenter.buildCommentParams(parentId, newsId, content, sourceType, type, userId, userName));
     }
 
     @Override
