@@ -573,6 +573,11 @@ public class Column implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return columnId;
+    }
+
     public String description;
 
     public String linkUrl;
