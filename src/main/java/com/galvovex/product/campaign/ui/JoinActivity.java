@@ -83,7 +83,7 @@ public class JoinActivity extends AppCompatActivity implements ActivityDetailVie
         params.put("phone", phone);
         params.put("deviceId", "" + extras.getString("deviceId"));
         params.put("articleUrl", "" + extras.getString("articleUrl"));
-        params.put("articleTitle", "" + extras.getString("articleTitle"));
+        params.put("articleTitle", ((TextView) findViewById(R.id.join_title)).getText().toString());
         submitBtn.setEnabled(false);
         presenter.join(params);
     }
