@@ -370,7 +370,7 @@ public class NewsDetailService extends Service {
             webSettings.setAllowFileAccess(true);
             webSettings.setAllowContentAccess(true);
             if (Build.VERSION.SDK_INT >= 16) {
-                webSettings.setAllowFileAccessFromFileURLs(true);
+                webSettings.setAllowFileAccessFromFileURLs(false);
                 webSettings.setAllowUniversalAccessFromFileURLs(false);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -214,8 +214,8 @@ public class NewsActivityDetailActivity extends BaseActivity implements
         }
 
         if (Build.VERSION.SDK_INT >= 16) {
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
-            webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -634,7 +634,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements
             return true;
         } else if (number != null) {
             String[] a2 = number.split(",");
-            intent = new Intent(Intent.ACTION_CALL,
+            intent = new Intent(Intent.ACTION_DIAL,
                     Uri.parse("tel:" + a2[0]));
             startActivity(intent);
             return true;

@@ -184,6 +184,15 @@ public class CampaignJobsTest {
     }
 
     @Test
+    public void aPhoneNumberInTheCampaignPageOpensTheDialer() {
+        NewsActivityDetailActivity a = open(campaignList(), "城市徒步节报名");
+        shadowOf(page(a)).getWebViewClient().shouldOverrideUrlLoading(page(a), "file:///%7B%22numbers%22%3A%2202388886666%22%7D");
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:02388886666", dial.getDataString());
+    }
+
+    @Test
     public void aMemberCollectsACampaignSharesItToQzoneAndOpensItsComments() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.server.baseUrl() + "discuss?rootID=2001&userName=other&content=ok").openConnection();
         assertEquals(200, c.getResponseCode());
