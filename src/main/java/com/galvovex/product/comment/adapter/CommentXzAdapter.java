@@ -243,8 +243,12 @@ public class CommentXzAdapter extends BaseAdapter {
 				holder.newcommentUserPhoto.setImageResource(R.drawable.comment_icon_head);
 			}
 		} else {
+			String iconUrl = comment.getUserIcon();
+			if(!StringUtils.isBlank(comment.getUserID()) && comment.getUserID().equals("-100") && discuss != null){
+				iconUrl = discuss.getDefaultIcon();
+			}
 			Glide.with(context)
-					.load(comment.getUserIcon())
+					.load(iconUrl)
 					.asBitmap()
 					.placeholder(R.drawable.comment_icon_head)
 					.error(R.drawable.comment_icon_head)
@@ -270,6 +274,7 @@ public class CommentXzAdapter extends BaseAdapter {
 				if(holder.newcommentGreatCancleImage.getVisibility() == View.VISIBLE)
 				{
 					Toast.makeText(context, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
+					holder.commentPriseFl.setEnabled(true);
 				}
 				else{
 					// 未点过赞
@@ -360,6 +365,8 @@ public class CommentXzAdapter extends BaseAdapter {
 		}
 		if(attachments!=null && attachments.size()>0) {
 			holder.imgGrid.setVisibility(View.VISIBLE);
+		} else {
+			holder.imgGrid.setVisibility(View.GONE);
 		}
 		holder.imgGrid.setNumColumns(num);
 		holder.imgGrid.setAdapter(new CommentImageGridAdapter(context, imageUrls,weight));
