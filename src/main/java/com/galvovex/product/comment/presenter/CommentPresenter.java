@@ -93,7 +93,7 @@ public class CommentPresenter implements BasePresenter {
                     // The cursor then falls back to 0.
                     ArrayList<Comment> comments = (ArrayList<Comment>) result.get("comments");
                     view.appendComments(comments);
-                    boolean isHasMore = (Boolean) result.get("hasMore");
+                    boolean isHasMore = Boolean.TRUE.equals(result.get("hasMore"));
                     int lastIds = (comments == null || comments.size() <= 0) ? 0 : comments.get(comments.size() - 1).getId();
                     view.setLoadMoreStatus(isHasMore,"" + lastIds);
                 }
@@ -123,7 +123,7 @@ public class CommentPresenter implements BasePresenter {
                             HashMap<String, Object> result = parseCommentPage(response);
                             ArrayList<Comment> comments = (ArrayList<Comment>) result.get("comments");
                             view.showRefreshedComments(comments);
-                            boolean isHasMore = (Boolean) result.get("hasMore");
+                            boolean isHasMore = Boolean.TRUE.equals(result.get("hasMore"));
                             int lastId = (comments == null || comments.size() <= 0) ? 0 : comments.get(comments.size() - 1).getId();
                             view.setLoadMoreStatus(isHasMore,"" + lastId);
                             view.hideProgress();
