@@ -183,6 +183,7 @@ public class CommentListFragmentXz extends CommentBaseFragment implements Commen
                 showingProgress = true;
                 // Resetting the page index makes the new sort order start from its first page.
                 nextPage = 0;
+                loadedCount = 0;
                 updateSortTabs();;
             }
         });
@@ -326,7 +327,7 @@ public class CommentListFragmentXz extends CommentBaseFragment implements Commen
         loadingMore = true;
         if (hasMore) {
             footer.setVisibility(View.VISIBLE);
-            loadedCount +=  nextPageComments.size();
+            loadedCount = nextPageComments.size();
             requestNewComments();
         }
     }

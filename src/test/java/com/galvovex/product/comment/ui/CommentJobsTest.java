@@ -261,6 +261,20 @@ public class CommentJobsTest {
     }
 
     @Test
+    public void theHotTabShowsItsCommentsAgainAfterTheNewestListPaged() throws Exception {
+        for (int i = 1; i <= 11; i++) postElsewhere(1001, 0, "第" + i + "条");
+        CommentActivity comments = openComments(ArticleScreen.open(1001, TITLE));
+        Wait.until(() -> rows(comments, R.id.comment_list).getCount() == 2);
+        Tap.on(comments.findViewById(R.id.tv_comment_new));
+        Wait.until(() -> rows(comments, R.id.comment_list).getCount() == 10);
+        list(comments).onLoadMore();
+        Wait.until(() -> rows(comments, R.id.comment_list).getCount() == 13);
+        Tap.on(comments.findViewById(R.id.tv_comment_hot));
+        Wait.until(() -> rows(comments, R.id.comment_list).getCount() == 2);
+        assertEquals("网友小李", text(row(comments, 0), R.id.text_newcomment_author));
+    }
+
+    @Test
     public void voiceInputReportsTheMissingMicrophone() throws Exception {
         loadSiteConfig();
         ArticleScreen article = ArticleScreen.open(1001, TITLE);
