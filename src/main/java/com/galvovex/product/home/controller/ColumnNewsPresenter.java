@@ -51,6 +51,9 @@ public class ColumnNewsPresenter {
                     hasMore = obj.optBoolean("hasMore", true);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.showLoadState(false, page);
+                    view.showNetError();
+                    return;
                 }
                 ArrayList<HashMap<String, String>> articles = ApiClient.parseArticleList(map);
                 if (articles.size() > 0) {
