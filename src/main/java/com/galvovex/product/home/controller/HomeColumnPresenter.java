@@ -83,9 +83,24 @@ public class HomeColumnPresenter implements BasePresenter {
         ColumnsResponse cachedSelected = cachedColumns(cache, "cache_selected_columns_");
         ColumnsResponse cachedUnselected = cachedColumns(cache, "cache_unselected_columns_");
         if (cachedSelected != null && cachedSelected.columns != null && cachedSelected.columns.size() > 0) {
-            selected = keepExisting(cachedSelected.columns, columns);
-            unselected = cachedUnselected != null && cachedUnselected.columns != null
-                    ? keepExisting(cachedUnselected.columns, columns) : new ArrayList<Column>();
+            ArrayList<Column> ordered = new ArrayList<>(selected.subList(0, fixedCount));
+            for (Column column : keepExisting(cachedSelected.columns, columns)) {
+                if (!ordered.contains(column)) ordered.add(column);
+            }
+            ArrayList<Column> others = new ArrayList<>();
+            if (cachedUnselected != null && cachedUnselected.columns != null) {
+                for (Column column : keepExisting(cachedUnselected.columns, columns)) {
+                    if (!ordered.contains(column)) others.add(column);
+                }
+            }
+            for (Column column : selected) {
+                if (!ordered.contains(column) && !others.contains(column)) ordered.add(column);
+            }
+            for (Column column : unselected) {
+                if (!ordered.contains(column) && !others.contains(column)) others.add(column);
+            }
+            selected = ordered;
+            unselected = others;
         }
         view.moveColumn(selected, fixedCount, left, right);
         view.showColumnEditList(unselected);

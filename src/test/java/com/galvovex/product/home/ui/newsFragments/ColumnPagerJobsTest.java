@@ -121,6 +121,26 @@ public class ColumnPagerJobsTest {
     }
 
     @Test
+    public void aDraggedOrderKeepsTheSpareColumnOnTheNextStart() {
+        HomeActivity home = startHome();
+        pager(home);
+        PopupWindow popup = openEditor(home);
+        final DragGridView above = popup.getContentView().findViewById(R.id.custom_gridview_above);
+        Wait.until(() -> above.getChildCount() == 5);
+        above.getOnItemLongClickListener().onItemLongClick(above, above.getChildAt(1), 1, 1);
+        View target = above.getChildAt(3);
+        above.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                target.getLeft() + target.getWidth() / 2f, target.getTop() + target.getHeight() / 2f, 0));
+        close(popup);
+
+        // only the order was saved: the next start shows it and still offers the spare column
+        HomeActivity again = startHome();
+        assertEquals("推荐 视频 直播 要闻 关注", titles(pager(again)));
+        popup = openEditor(again);
+        assertEquals("+ 图片", names((GridView) popup.getContentView().findViewById(R.id.custom_gridview_under)));
+    }
+
+    @Test
     public void eachPageShowsItsRowsOnEveryVisit() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         ViewPager pager = pager(home);
