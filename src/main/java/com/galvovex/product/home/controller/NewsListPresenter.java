@@ -448,8 +448,8 @@ public class NewsListPresenter implements BasePresenter {
      * @param showAnima
      */
     public void loadColumnList(boolean showAnima) {
-        // Child columns go to moduleListView. A parse error returns silently and onFail is empty,
-        // so on failure the callback never hears back.
+        // Child columns go to moduleListView. A parse error or a failed request hides loading and
+        // shows an error on newsListView.
         ColumnApi.getInstance().loadColumns(ReaderApplication.siteId + "", column.getColumnId() + "", "0", new ResultCallback<String>() {
             @Override
             public void onStart() {
@@ -462,6 +462,8 @@ public class NewsListPresenter implements BasePresenter {
                     model = GsonUtil.fromJson(response, ColumnsResponse.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    newsListView.hideLoading();
+                    newsListView.showError("");
                     return;
                 }
 
@@ -472,7 +474,8 @@ public class NewsListPresenter implements BasePresenter {
 
             @Override
             public void onFail(String e) {
-
+                newsListView.hideLoading();
+                newsListView.showError("");
             }
 
         });
@@ -523,6 +526,9 @@ public class NewsListPresenter implements BasePresenter {
          */
         @Override
         public void onSuccess(InsertModuleBean module) {
+            if (moduleBeans == null) {
+                return;
+            }
             boolean allLoaded = true;
             for (InsertModuleBean instance : moduleBeans) {
                 if (instance.data == null) {
@@ -713,9 +719,16 @@ public class NewsListPresenter implements BasePresenter {
             @Override
             public void onSuccess(String result) {
                 if (!StringUtils2.isBlank(result)) {
-                    // A parse exception is not caught here. onFail passes null to the view, so
+                    // A parse exception and onFail both pass null to the view, so
                     // showLiveNotices must accept null.
-                    LiveNotivceModel.LiveNotivceResponse responseModel = GsonUtil.fromJson(result, LiveNotivceModel.LiveNotivceResponse.class);
+                    LiveNotivceModel.LiveNotivceResponse responseModel;
+                    try {
+                        responseModel = GsonUtil.fromJson(result, LiveNotivceModel.LiveNotivceResponse.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        liveNoticeView.showLiveNotices(null);
+                        return;
+                    }
                     if (responseModel != null) {
                         liveNoticeView.showLiveNotices((ArrayList) responseModel.list);
                     }
