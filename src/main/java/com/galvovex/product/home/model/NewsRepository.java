@@ -206,22 +206,24 @@ public class NewsRepository {
         // Modules use their own "news_list_module_" key prefix.
         String cache_result = cache.get("news_list_module_" + url + "_siteID_" + ReaderApplication.siteId);
 
-        // A parse failure is only printed, and onSuccess is still called with the module. callback
-        // must not be null when a cached value exists.
+        // A parse failure is only printed, and onSuccess is then not called for the cached value.
+        // callback may be null.
         if (!StringUtils2.isEmpty(cache_result)) {
 
             try {
-                JSONObject jb = new JSONObject(cache_result);
+                JSONObject jb = new JSONObject(StringUtils2.normalize(cache_result));
                 String list = jb.optString("list");
                 int type = jb.optInt("type");
 
                 module.data = new InsertModuleBean.ModuleData();
                 module.data.type = type;
                 module.data.list = list;
+                if (callback != null) {
+                    callback.onSuccess(module);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            callback.onSuccess(module);
         }
 
         //添加新的数据
