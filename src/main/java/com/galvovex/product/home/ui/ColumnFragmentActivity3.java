@@ -112,10 +112,10 @@ public class ColumnFragmentActivity3 extends BaseActivity {
         if (fragment == null) {
             //创建新的fragment实例
             fragment = com.galvovex.product.util.NewsNavigator.createTopicFragment(column, null);
-           fragment. setArguments(arguments);
 
             //加入到主界面
             if (fragment != null) {
+                fragment.setArguments(arguments);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.fl_member_center_container, fragment).commit();
             }
