@@ -109,9 +109,10 @@ public class ColumnFragmentActivity4 extends BaseActivity {
      */
     public String getStatementText(){
         String str ="";
+        BufferedReader br = null;
         try {
             InputStreamReader isr =new InputStreamReader(getResources().openRawResource(R.raw.shengming));
-            BufferedReader br =new BufferedReader(isr);
+            br =new BufferedReader(isr);
             String temp="";
             while((temp = br.readLine())!=null){
                 str += temp;
@@ -119,6 +120,8 @@ public class ColumnFragmentActivity4 extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (br != null) try { br.close(); } catch (Exception ignored) { }
         }
         return str;
     }
@@ -127,9 +130,10 @@ public class ColumnFragmentActivity4 extends BaseActivity {
    */
   public String getTermsText(){
       String str ="";
+      BufferedReader br = null;
       try {
           InputStreamReader isr =new InputStreamReader(getResources().openRawResource(R.raw.tiaokuan));
-          BufferedReader br =new BufferedReader(isr);
+          br =new BufferedReader(isr);
           String temp="";
           while((temp = br.readLine())!=null){
               str += temp;
@@ -137,6 +141,8 @@ public class ColumnFragmentActivity4 extends BaseActivity {
       } catch (Exception e) {
           e.printStackTrace();
           return "";
+      } finally {
+          if (br != null) try { br.close(); } catch (Exception ignored) { }
       }
       return str;
   }
