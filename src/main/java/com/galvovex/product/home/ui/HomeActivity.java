@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomeActivity extends BaseActivity {
     private int selectedIndex = 0;
-    private boolean backPressed = false;
+    private volatile boolean backPressed = false;
     /**
      * Indexed like application.homeColumns. A null slot means that tab's fragment has not been
      * created yet. The array is rebuilt by storeColumns, so it is null until the first column load
@@ -504,6 +504,8 @@ public class HomeActivity extends BaseActivity {
                 );
                 break;
             }
+            default:
+                return null;
         }
 
         return adIntent;
