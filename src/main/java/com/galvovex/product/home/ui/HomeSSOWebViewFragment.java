@@ -112,7 +112,7 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment{
                 if (webView.canGoBack())
                     webView.goBack();
                 else {
-                    imgbtnWebviewBack.setVisibility(View.VISIBLE);
+                    imgbtnWebviewBack.setVisibility(View.GONE);
                 }
             }
             break;
@@ -132,9 +132,11 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment{
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             } else if(currentUrl.contains("redirect.app")){
-                redirectQuery = currentUrl.substring(currentUrl.indexOf("?"));
-                if(ReaderApplication.isUpgraded)
-                    loadLoginUrl(getAccountInfo());
+                int queryIndex = currentUrl.indexOf("?");
+                redirectQuery = queryIndex >= 0 ? currentUrl.substring(queryIndex) : "";
+                Account account = getAccountInfo();
+                if(ReaderApplication.isUpgraded && account != null)
+                    loadLoginUrl(account);
                 else {
                     Intent loginIntent = new Intent(getActivity(), NewLoginActivity2.class);
                     startActivity(loginIntent);
@@ -182,7 +184,7 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment{
     public void refreshLoginInfo(UserSession.AccountEvent event) {
         if (StringUtils.isBlank(redirectQuery)) {
             if (!StringUtils.isBlank(currentUrl)) {
-                currentUrl = buildSsoUrl(currentUrl,event.account);
+                currentUrl = buildSsoUrl(currentUrl.startsWith(readApp.getString(R.string.sso_address)) ? initialUrl : currentUrl,event.account);
                 webView.loadUrl(currentUrl);
             }
         } else {
