@@ -128,7 +128,9 @@ public class ColumnDragAdapter extends BaseAdapter {
         }
         Column column = selected.remove(position);
         unselected.add(column);
-        if (currentPage >= selected.size()) {
+        if (position < currentPage) {
+            currentPage--;
+        } else if (currentPage >= selected.size()) {
             currentPage = selected.size() - 1;
         }
         callback.setColumnsChanged(true);
