@@ -226,7 +226,6 @@ public class NewsListAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutUtils.applyTypeface(context, convertView, app.getTypeface());
         int viewtype = getItemViewType(position);
         if (isModuleType(viewtype)) {
             Log.i("AAA", "AAA-city-currentID:" + position);
@@ -243,6 +242,7 @@ public class NewsListAdapter extends ArrayAdapter {
             convertView = createItemView(viewtype, convertView, parent);
             holder = (ItemHolder) convertView.getTag();
         }
+        LayoutUtils.applyTypeface(context, convertView, app.getTypeface());
 
         Log.i("AAA", "AAA-city-dataListsize:" + newsList.size());
         // Binding runs on every call, recycled rows included, so bindData has to set or reset
@@ -431,8 +431,8 @@ public class NewsListAdapter extends ArrayAdapter {
     }
 
     /**
-     * Opens the module's target as a column through NewsNavigator. Type 0 needs targetColumn and
-     * otherwise does nothing. Type 1 reads targetColumn.id directly, so it requires targetColumn.
+     * Opens the module's target as a column through NewsNavigator. Types 0 and 1 need
+     * targetColumn and otherwise do nothing.
      * Types 2 to 4 open with only the name and a fixed style. Codes outside 0 to 4 do nothing.
      */
     private void openModuleTarget(InsertModuleBean dataBean) {
@@ -450,10 +450,12 @@ public class NewsListAdapter extends ArrayAdapter {
                 }
                 break;
             case 1:
-                item.setColumnName(dataBean.name);
-                item.setColumnId(dataBean.targetColumn.id);
-                item.setColumnStyle(215);
-                NewsNavigator.openColumn(context, item, app);
+                if (dataBean.targetColumn != null) {
+                    item.setColumnName(dataBean.name);
+                    item.setColumnId(dataBean.targetColumn.id);
+                    item.setColumnStyle(215);
+                    NewsNavigator.openColumn(context, item, app);
+                }
                 break;
             case 2:
                 item.setColumnName(dataBean.name);

@@ -134,6 +134,7 @@ public class NewsAdapter extends ArrayAdapter {
     private boolean scribed = false;
     private boolean forceInflate = false;
     private HashMap<Integer, View> viewCache;
+    private final HashMap<Integer, String> viewCacheModules = new HashMap<>();
     private final NewsColumnListFragment fragment;
     private int highlightFileId = -1;
     private List<String> tagList = null;
@@ -219,8 +220,6 @@ public class NewsAdapter extends ArrayAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutUtils.applyTypeface(context, convertView, application.getTypeface());
-
         int type = getItemViewType(position);
 
         if (isInsertModuleType(type)) {
@@ -238,6 +237,7 @@ public class NewsAdapter extends ArrayAdapter {
         } else if (convertView == null || convertView.getTag() == null) {
             convertView = createItemView(type, convertView, parent);
         }
+        LayoutUtils.applyTypeface(context, convertView, application.getTypeface());
 
         NewsViewHolder holder = (NewsViewHolder) convertView.getTag();
 
@@ -250,9 +250,13 @@ public class NewsAdapter extends ArrayAdapter {
 
     private View buildRecommendView(int position, final InsertModuleBean module, int type) {
         // Module views are kept per list position for the life of the adapter and never go through
-        // convertView recycling. setData and setDataWithColumn leave this map alone. After the
-        // list changes, a position keeps the module view that was built for its old row.
+        // convertView recycling. setData and setDataWithColumn leave this map alone. A cached
+        // view is rebuilt when the module at its position changes.
+        String moduleJson = dataList.get(position).get("module");
         View convertView = viewCache.get(position);
+        if (convertView != null && !moduleJson.equals(viewCacheModules.get(position))) {
+            convertView = null;
+        }
         // A module directly below another module hides its top divider, so the two share one
         // border.
         boolean hideTopBorder = isInsertModuleType(getItemViewType(position - 1));
@@ -309,7 +313,7 @@ public class NewsAdapter extends ArrayAdapter {
                     Set<Integer> subed = new HashSet<>();
                     // All ids in subIDs are parsed before any column is added. A null or malformed
                     // list is caught and adds nothing. Because the view is cached per position,
-                    // this adding happens only once per position for this adapter.
+                    // this adding happens only once per module at each position for this adapter.
                     if (application.columnList != null) {
                         String subIDs = module.subIDs;
                         try {
@@ -354,6 +358,7 @@ public class NewsAdapter extends ArrayAdapter {
                     break;
             }
             viewCache.put(position, convertView);
+            viewCacheModules.put(position, moduleJson);
         }
 
         TextView title = (TextView) convertView.findViewById(R.id.news_item_title);
@@ -439,10 +444,12 @@ public class NewsAdapter extends ArrayAdapter {
                 }
                 break;
             case 1:
-                column.setColumnName(module.name);
-                column.setColumnId(module.targetColumn.id);
-                column.setColumnStyle(215);
-                NewsNavigator.openColumn(context, column, application);
+                if (module.targetColumn != null) {
+                    column.setColumnName(module.name);
+                    column.setColumnId(module.targetColumn.id);
+                    column.setColumnStyle(215);
+                    NewsNavigator.openColumn(context, column, application);
+                }
                 break;
             case 2:
                 column.setColumnName(module.name);
@@ -1209,9 +1216,6 @@ public class NewsAdapter extends ArrayAdapter {
                     Log.d("dev", "NewsAdapter imageUrl2 == " + imageUrl);
                     Log.i("NewsAdapter", "setData: isSetOpen:" + application.appInitializer.noImageMode + ",isConnWIFI:" + application.appInitializer.wifiConnected);
                     if (application.appInitializer.noImageMode) {
-                        Glide.with(context).load(imageUrl).centerCrop().crossFade()
-                                .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imageView);
-
                         if (application.appInitializer.wifiConnected) {
                             Glide.with(context).load(imageUrl).centerCrop().crossFade()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.nflogo).into(imageView);
@@ -1348,7 +1352,7 @@ public class NewsAdapter extends ArrayAdapter {
                     setCountText(detailView0, i, map);
                 }
                 if (detailDisplayList.size() > 1) {
-                } else {
+                } else if (detailView1 != null) {
                     detailView1.setVisibility(View.GONE);
                 }
                 if (detailDisplayList.size() > 2) {

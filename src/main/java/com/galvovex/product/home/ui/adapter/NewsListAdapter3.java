@@ -96,9 +96,6 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> impl
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // 修改字体
-        LayoutUtils.applyTypeface(activity, convertView, this.application.getTypeface());
-
         // A row is inflated when there is no recycled view or the view carries no holder tag.
         // Because of this, the holder lookups and applyCardStyle run once per inflated row, not on
         // every bind.
@@ -125,6 +122,8 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> impl
             applyCardStyle(viewHolder);
             convertView.setTag(viewHolder);
         }
+        // 修改字体
+        LayoutUtils.applyTypeface(activity, convertView, this.application.getTypeface());
         NewsViewHolder vh = (NewsViewHolder) convertView.getTag();
         // The position is passed so bind can match the row against playingPosition and give it to
         // the video click listener.

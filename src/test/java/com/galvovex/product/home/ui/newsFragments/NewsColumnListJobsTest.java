@@ -304,6 +304,26 @@ public class NewsColumnListJobsTest {
         assertEquals(View.GONE, ad.findViewById(R.id.video_length).getVisibility());
     }
 
+    /** A list drawn again with another module in a module row's place shows that module's articles. */
+    @Test
+    public void moduleRowShowsTheNewModuleAfterTheListChanges() {
+        ListView list = openColumn(999, "空", "201");
+        View progress = ((View) list.getParent()).findViewById(R.id.pro_newslist);
+        Wait.until(() -> progress.getVisibility() == View.GONE);
+        ModuleListAdapter adapter = (ModuleListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (String title : new String[] {"旧专题文章", "新专题文章"}) {
+            HashMap<String, String> row = new HashMap<>();
+            row.put("module", "{\"type\":0,\"name\":\"专题\",\"data\":{\"list\":\"[{\\\"title\\\":\\\"" + title + "\\\"}]\"}}");
+            ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+            rows.add(row);
+            ((NewsAdapter) adapter.getNewsAdapter()).setData(rows);
+            adapter.notifyDataSetChanged();
+            relayout(list);
+        }
+        assertNotNull(Views.findText(list, "新专题文章"));
+        assertEquals(null, Views.findText(list, "旧专题文章"));
+    }
+
     @Test
     public void tapOnARowOpensTheArticleAndGreysItAsRead() throws Exception {
         ListView list = openColumn(12, "要闻", "201");
