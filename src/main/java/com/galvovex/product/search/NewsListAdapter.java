@@ -1472,15 +1472,19 @@ public class NewsListAdapter extends ArrayAdapter {
                         tagView.setText(mCName);
                     }
                     if (absStr != null && NewsListAdapter.this.itemType != 7) {
-                        // colColor must be a string that Color.parseColor accepts, such as
-                        // "#ef4023"; anything else throws IllegalArgumentException. Night mode
-                        // ignores it and uses theme_color_day.
+                        // colColor is a string that Color.parseColor accepts, such as "#ef4023";
+                        // anything else keeps the tag's color. Night mode ignores it and uses
+                        // theme_color_day.
                         if (data.get("colColor") != null && !StringUtils.isBlank(data.get("colColor"))) {
                             if (isNightMode) {
                                 tagView.setTextColor(NewsListAdapter.this.context.getResources().getColor(R.color.theme_color_day));
                             } else {
                                 String bodyTextColor = data.get("colColor").trim();
-                                tagView.setTextColor(Color.parseColor(bodyTextColor));
+                                try {
+                                    tagView.setTextColor(Color.parseColor(bodyTextColor));
+                                } catch (IllegalArgumentException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         } else {
                             tagView.setTextColor(NewsListAdapter.this.context.getResources().getColor(R.color.theme_color_day));
@@ -1541,7 +1545,11 @@ public class NewsListAdapter extends ArrayAdapter {
                         String[] cols = colName.split("~");
                         String newColName = null;
                         if (!StringUtils.isBlank(data.get("colColor"))) {
-                            topicNameView.setBackgroundColor(Color.parseColor(data.get("colColor")));
+                            try {
+                                topicNameView.setBackgroundColor(Color.parseColor(data.get("colColor")));
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
                             newColName = cols[cols.length - 1];
                             topicNameView.setText(newColName);
                         } else {
@@ -1572,7 +1580,11 @@ public class NewsListAdapter extends ArrayAdapter {
                             topicNameView.setText(topicName);
                         }
                         if (!StringUtils.isBlank(data.get("colColor"))) {
-                            topicNameView.setBackgroundColor(Color.parseColor(data.get("colColor")));
+                            try {
+                                topicNameView.setBackgroundColor(Color.parseColor(data.get("colColor")));
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
                             String colName = data.get("colName");
                             if (!StringUtils.isBlank(topicName)) {
                                 topicNameView.setText(topicName);

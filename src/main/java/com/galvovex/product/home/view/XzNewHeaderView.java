@@ -524,10 +524,13 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
                 if (topicColor != null) {
                     //标签颜色不为空
                     if (!StringUtils.isBlank(topicColor)) {
-                        // Color.parseColor throws IllegalArgumentException on an unrecognised
-                        // colour string.
-                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(topicColor)), 0, length,
-                                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // An unrecognised colour string leaves the tag uncoloured.
+                        try {
+                            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(topicColor)), 0, length,
+                                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#CD2026")), 0, length,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

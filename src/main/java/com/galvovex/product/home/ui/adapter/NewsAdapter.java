@@ -1045,10 +1045,14 @@ public class NewsAdapter extends ArrayAdapter {
                             if (useDayTheme) {
                                 tagView.setTextColor(NewsAdapter.this.context.getResources().getColor(R.color.theme_color_day));
                             } else {
-                                // parseColor accepts forms like "#RRGGBB" and throws
-                                // IllegalArgumentException on anything else. useDayTheme replaces
-                                // the row's color with the day theme color.
-                                tagView.setTextColor(Color.parseColor(map.get("colColor").trim()));
+                                // parseColor accepts forms like "#RRGGBB"; anything else keeps the
+                                // tag's color. useDayTheme replaces the row's color with the day
+                                // theme color.
+                                try {
+                                    tagView.setTextColor(Color.parseColor(map.get("colColor").trim()));
+                                } catch (IllegalArgumentException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         } else {
                             tagView.setTextColor(NewsAdapter.this.context.getResources().getColor(R.color.theme_color_day));
@@ -1103,7 +1107,11 @@ public class NewsAdapter extends ArrayAdapter {
                     if (topicName != null) {
                         String colNames[] = map.get("colName").split("~");
                         if (!StringUtils.isBlank(map.get("colColor"))) {
-                            topicName.setBackgroundColor(Color.parseColor(map.get("colColor")));
+                            try {
+                                topicName.setBackgroundColor(Color.parseColor(map.get("colColor")));
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
                             topicName.setText(colNames[colNames.length - 1]);
                         } else {
                             String last = colNames[colNames.length - 1];
@@ -1132,7 +1140,11 @@ public class NewsAdapter extends ArrayAdapter {
                                 topicName.setText(topciNames);
                             }
                             if (!StringUtils.isBlank(map.get("colColor"))) {
-                                topicName.setBackgroundColor(Color.parseColor(map.get("colColor")));
+                                try {
+                                    topicName.setBackgroundColor(Color.parseColor(map.get("colColor")));
+                                } catch (IllegalArgumentException e) {
+                                    e.printStackTrace();
+                                }
                                 String colNameText = map.get("colName");
                                 if (!StringUtils.isBlank(topciNames)) {
                                     topicName.setText(topciNames);

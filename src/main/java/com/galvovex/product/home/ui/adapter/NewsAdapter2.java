@@ -81,8 +81,6 @@ public class NewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final HashMap<String, String> item = items.get(position);
-		LayoutUtils.applyTypeface(activity, convertView,
-				application.getTypeface());
 		NewsViewHolder holder;
 		View view;
 		// A view is reused only if it carries a holder tag. A recycled view without one is
@@ -105,6 +103,8 @@ public class NewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
 			holder.nameView = (TextView) view.findViewById(R.id.imagelist_name);
 			holder.picCountView = (TextView) view.findViewById(R.id.image_count);
 			holder.columnNameView = (TextView) view.findViewById(R.id.topicName);
+			holder.columnNameBackground = holder.columnNameView != null
+					? holder.columnNameView.getBackground() : null;
 			holder.videoIconView = view.findViewById(R.id.video_icon);
 			holder.videoView = (VideoSuperPlayer) view.findViewById(R.id.item_video_view);
 			holder.commentButton = (FrameLayout) view.findViewById(R.id.img_btn_commont_viewer);
@@ -118,6 +118,8 @@ public class NewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
 			view = convertView;
 			holder = (NewsViewHolder) view.getTag();
 		}
+		LayoutUtils.applyTypeface(activity, view,
+				application.getTypeface());
 		// bind runs for both new and recycled rows, so every per-item field is reset here.
 		holder.bind(item, activity, view, application, position);
 		return view;
@@ -169,8 +171,8 @@ public class NewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
 			}
 
 			// 设置边距
-			if (application.appInitializer.cardMode) {
-				if (holder.cardView != null) {
+			if (holder.cardView != null) {
+				if (application.appInitializer.cardMode) {
 					int margin = application.appInitializer.cardMargin;
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							holder.cardView.getLayoutParams());
@@ -223,6 +225,7 @@ public class NewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
 		TextView picCountView = null;
 		Drawable background = null;
 		TextView columnNameView = null;
+		Drawable columnNameBackground = null;
 
 		public void bind(final HashMap<String, String> news,
 				final Context context, View view,
@@ -244,14 +247,23 @@ public class NewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
 			if (news.get("colName") != null) {
 				String colName = news.get("colName").toString();
 				columnNameView.setText(colName);
+				columnNameView.setVisibility(View.VISIBLE);
 				if (news.get("colColor") != null
 						&& !StringUtils.isBlank(news.get("colColor").toString()
 								.trim())) {
 					// The colour string is trimmed before parsing. Color.parseColor throws
 					// IllegalArgumentException for a value it cannot read.
-					columnNameView.setBackgroundColor(Color.parseColor(news
-							.get("colColor").toString().trim()));
+					try {
+						columnNameView.setBackgroundColor(Color.parseColor(news
+								.get("colColor").toString().trim()));
+					} catch (IllegalArgumentException e) {
+						columnNameView.setBackgroundDrawable(columnNameBackground);
+					}
+				} else {
+					columnNameView.setBackgroundDrawable(columnNameBackground);
 				}
+			} else if (columnNameView != null) {
+				columnNameView.setVisibility(View.GONE);
 			}
 
 			// 图片
@@ -298,6 +310,8 @@ public class NewsAdapter2 extends ArrayAdapter<HashMap<String, String>>
 					news, "countClick");
 			if (!StringUtils.isBlank(readCount)) {
 				this.detailView.setText(NewsNavigator.formatCount(readCount));
+			} else if (detailView != null) {
+				this.detailView.setText("");
 			}
 
 			// 图片个数

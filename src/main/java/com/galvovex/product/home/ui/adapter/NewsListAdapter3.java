@@ -169,8 +169,8 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> impl
 
                 viewHolder.cardView.setBackgroundDrawable(viewHolder.background);
             }
-            if (application.appInitializer.cardMode) {
-                if (viewHolder.cardView != null) {
+            if (viewHolder.cardView != null) {
+                if (application.appInitializer.cardMode) {
                     int margin = application.appInitializer.cardMargin;
 
                     // The LayoutParams are copied from the existing ones so width and height are
