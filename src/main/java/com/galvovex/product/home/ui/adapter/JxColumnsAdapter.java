@@ -119,7 +119,7 @@ public class JxColumnsAdapter implements ListAdapter {
             MapValueUtils.getValue(map, "textTitle");
             MapValueUtils.getValue(map, "mark");
 
-            MapValueUtils.getValue(map, "attAbstract");
+            String abstractText = MapValueUtils.getValue(map, "attAbstract");
             // 阅读数
             String readCount = MapValueUtils.getValue(map, "countClick");
             // Only the read count goes through formatCount; the comment count is shown as stored.
@@ -142,8 +142,7 @@ public class JxColumnsAdapter implements ListAdapter {
             // The column name and '/' are coloured and placed before the title inside the markup.
             String title = "<font color='#0b3831'>" + sColumn + "/</font>" + sTitle;
             holder.title.setText(Html.fromHtml(title));
-            // The abstract view shows the title, not attAbstract.
-            holder.abstractText.setText(sTitle);
+            holder.abstractText.setText(abstractText);
             // 格式化时间
             String time;
             if (StringUtils.isBlank(sTime)) {

@@ -241,7 +241,7 @@ public class NewsListAdapter2 implements ListAdapter {
             String html = "<font color='#3389a6'>" + colName + "/</font>" + title;
             holder.titleView.setText(Html.fromHtml(html));
 
-            holder.abstractView.setText(title);
+            holder.abstractView.setText(abstractContent);
 
             // A blank publish time falls back to a fixed timestamp, so formatTime always receives
             // a value.
@@ -356,7 +356,7 @@ public class NewsListAdapter2 implements ListAdapter {
             if (isIntegral != null && !StringUtils.isBlank(isIntegral))
                 this.isIntegral = isIntegral.contains("integral");
             else this.isIntegral = false;
-            bundle.putBoolean("isScore", false);
+            bundle.putBoolean("isScore", this.isIntegral);
             bundle.putBoolean("isMyFocus", false);
             bundle.putInt("totalCounter", 27);
             bundle.putInt("theNewsID", MapValueUtils.getInt(map, "fileId"));

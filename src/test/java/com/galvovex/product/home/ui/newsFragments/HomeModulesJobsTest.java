@@ -85,4 +85,24 @@ public class HomeModulesJobsTest {
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(1101, article.getIntExtra("news_id", 0));
     }
+
+    /** An item of the two-wide grid shows its abstract, blank here, under its title, not the title again. */
+    @Test
+    public void gridItemShowsItsAbstractNotItsTitleAgain() throws Exception {
+        ArrayList<Column> found = new ArrayList<>();
+        ColumnApi.getInstance().loadColumns(ReaderApplication.siteId + "", "18", "0", new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String value) {
+                found.addAll(GsonUtil.fromJson(value, ColumnsResponse.class).columns);
+            }
+        });
+        Wait.until(() -> !found.isEmpty());
+        Activity from = Robolectric.setupActivity(Activity.class);
+        NewsNavigator.openColumn(from, found.get(found.size() - 1), ReaderApplication.getInstance());
+        ListView list = (ListView) Robolectric.buildActivity(ColumnFragmentActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().get().findViewById(R.id.newslist_fragment);
+        Wait.until(() -> rows(list).contains("文体七"));
+        View item = (View) Views.findText(Views.row(list, "财经二"), "财经二").getParent();
+        assertEquals("", ((TextView) item.findViewById(R.id.news_item_abstract)).getText().toString());
+    }
 }
