@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -75,6 +76,8 @@ public class SearchAdapter extends BaseAdapter {
             // every row.
             if ("1".equals(sno) || "2".equals(sno) || "3".equals(sno)) {
                 viewHolder.badgeView.setBackgroundResource(R.drawable.bg_yuan_hong);
+            } else {
+                viewHolder.badgeView.setBackgroundDrawable(viewHolder.defaultBadgeBackground);
             }
             viewHolder.badgeView.setText(sno);
         }
@@ -105,9 +108,11 @@ public class SearchAdapter extends BaseAdapter {
     static class SearchViewHolder {
         TextView badgeView;
         TextView titleView;
+        Drawable defaultBadgeBackground;
 
         SearchViewHolder(View view) {
             badgeView = (TextView) view.findViewById(R.id.xz_home_serach_list_no);
+            defaultBadgeBackground = badgeView.getBackground();
             titleView = (TextView) view.findViewById(R.id.xz_home_search_list_item);
         }
     }
