@@ -73,8 +73,8 @@ public class ServiceGridAdapter extends RecyclerView.Adapter {
         Column column = columns.get(position);
 
         if (column != null) {
-            // Only the pad icon is used. With a blank icon, the image view is kept visible with
-            // whatever it already shows.
+            // Only the pad icon is used. With a blank icon, the image view shows the default
+            // image.
             String icon = column.getPadIcon();
             if (!StringUtils.isBlank(icon)) {
                 if (ReaderApplication.getInstance().appInitializer.noImageMode) {
@@ -98,6 +98,8 @@ public class ServiceGridAdapter extends RecyclerView.Adapter {
                             .into(holder.homeServiceGriditemImage);
                 }
             } else {
+                Glide.clear(holder.homeServiceGriditemImage);
+                holder.homeServiceGriditemImage.setImageResource(R.drawable.default_image);
                 holder.homeServiceGriditemImage.setVisibility(View.VISIBLE);
             }
             holder.homeServiceGriditemTitle.setText(column.getColumnName());
@@ -109,12 +111,15 @@ public class ServiceGridAdapter extends RecyclerView.Adapter {
                 holder.holderView.setBackgroundColor(context.getResources().getColor(R.color.cardBgColor));
                 holder.selectMode.setVisibility(View.GONE);
             }
-            // Without an item listener, tapping the badge removes the item at the position bound
-            // here.
+            // Without an item listener, tapping the badge removes the item at the holder's current
+            // position.
             holder.selectMode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    removeColumn(position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        removeColumn(pos);
+                    }
                 }
             });
         }
@@ -150,7 +155,7 @@ public class ServiceGridAdapter extends RecyclerView.Adapter {
 
     public void addColumn(Column column) {
         columns.add(column);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     /**
