@@ -147,9 +147,8 @@ public class BgColumnsAdapter implements ListAdapter {
             // 格式化时间
             String time;
             if (StringUtils.isBlank(sTime)) {
-                // A blank publish time is replaced by a fixed timestamp, so formatTime never gets
-                // a blank string.
-                time = com.galvovex.product.util.DateUtils.formatTime("2018-09-28 00:00:00");
+                // A blank publish time shows no date, so formatTime never gets a blank string.
+                time = "";
             } else {
                 time = com.galvovex.product.util.DateUtils.formatTime(sTime);
             }

@@ -146,9 +146,8 @@ public class JxColumnsAdapter implements ListAdapter {
             // 格式化时间
             String time;
             if (StringUtils.isBlank(sTime)) {
-                // A blank publish time becomes a fixed timestamp, so formatTime never sees a blank
-                // value.
-                time = com.galvovex.product.util.DateUtils.formatTime("2018-09-28 00:00:00");
+                // A blank publish time shows no date, so formatTime never sees a blank value.
+                time = "";
             } else {
                 time = com.galvovex.product.util.DateUtils.formatTime(sTime);
             }

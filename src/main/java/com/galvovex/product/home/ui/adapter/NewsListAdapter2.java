@@ -243,9 +243,8 @@ public class NewsListAdapter2 implements ListAdapter {
 
             holder.abstractView.setText(abstractContent);
 
-            // A blank publish time falls back to a fixed timestamp, so formatTime always receives
-            // a value.
-            String res = StringUtils.isBlank(publishTime) ? "2018-09-28 00:00:00" : publishTime;
+            // A blank publish time shows no date.
+            String res = StringUtils.isBlank(publishTime) ? "" : publishTime;
             res = DateUtils.formatTime(res);
 
             // These views are null-checked because the layout may not contain them; ViewHolder

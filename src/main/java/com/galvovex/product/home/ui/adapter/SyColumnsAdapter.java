@@ -139,9 +139,8 @@ public class SyColumnsAdapter implements ListAdapter {
             // 格式化时间
             String time;
             if (StringUtils.isBlank(sTime)) {
-                // The fallback string here has no time-of-day part. It replaces a blank publish
-                // time so formatTime never gets a blank value.
-                time = com.galvovex.product.util.DateUtils.formatTime("2018-09-28");
+                // A blank publish time shows no date, so formatTime never gets a blank value.
+                time = "";
             } else {
                 time = com.galvovex.product.util.DateUtils.formatTime(sTime);
             }

@@ -718,10 +718,9 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
 
         holder.abstractView.setText(abstractStr);
 
-        // A blank publish time is replaced by the fixed default string before DateUtils formats
-        // it.
+        // A blank publish time shows no date.
         if (StringUtils.isBlank(publishTime)) {
-            publishTime = "2018-09-28";
+            publishTime = "";
         }
         publishTime = DateUtils.formatTime(publishTime);
 
@@ -856,7 +855,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
         holder.abstractView.setText(abstractStr);
 
         if (StringUtils.isBlank(publishTime)) {
-            publishTime = "2018-09-28";
+            publishTime = "";
         }
         publishTime = DateUtils.formatTime(publishTime);
 
