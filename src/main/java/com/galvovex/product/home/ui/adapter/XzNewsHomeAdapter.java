@@ -216,13 +216,12 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
 
 
     /**
-     * Each position gets its own view type (position + 1), so a row's recycled view is never
-     * handed to a different position. The value must stay below getViewTypeCount() (30), which
-     * covers positions 0 to 28.
+     * The view type is the position modulo getViewTypeCount() (30), so it always stays below the
+     * count. getView inflates a fresh view for every row, so sharing a type is harmless.
      */
     @Override
     public int getItemViewType(int position) {
-        return position + 1;
+        return position % maxViewType;
     }
 
     @Override
@@ -233,7 +232,12 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutUtils.applyTypeface(context, convertView, app.getTypeface());
+        View view = buildView(position, convertView, parent);
+        LayoutUtils.applyTypeface(context, view, app.getTypeface());
+        return view;
+    }
+
+    private View buildView(int position, View convertView, ViewGroup parent) {
 
         HashMap htab = new HashMap();
 
@@ -996,7 +1000,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
                 isScore = false;
             }
 
-            extras.putBoolean("isScore", false);
+            extras.putBoolean("isScore", isScore);
             extras.putBoolean("isMyFocus", false);
 
             extras.putInt("totalCounter", 27);
