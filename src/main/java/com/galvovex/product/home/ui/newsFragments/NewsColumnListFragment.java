@@ -337,7 +337,9 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
         // Registered here and unregistered in onDestroy, not onDestroyView, so events can arrive
         // while views are unbound.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         setupListView(newsListFragment, this);
         newsListFragment.setHeaderDividersEnabled(false);
@@ -515,6 +517,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             // Goes back to -1 so the next home load starts again from column 0. Modules are
             // rebuilt only when all four groups have arrived.
             columnIndex = -1;
+            isHomeLoading = false;
             if (moduleGroups != null && moduleGroups.size() >= 4) {
                 buildModuleItems(moduleGroups);
             }
@@ -745,7 +748,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             for (InsertModuleBean module : insertModules) {
 
                 // A position equal to the size still passes this check. findInsertPosition then
-                // finds no row and returns 0.
+                // finds no row and returns the list size, the end.
                 if (newsItems == null || module.position > newsItems.size())
                     continue;
 
@@ -761,8 +764,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
     /**
      * Returns the first row at or after position that may be pushed down. Example: position 2,
-     * rows 2 and 3 pinned and row 4 plain gives 4. When no row qualifies the result is 0, the top
-     * of the list.
+     * rows 2 and 3 pinned and row 4 plain gives 4. When no row qualifies the result is the list
+     * size, the end of the list.
      */
     private int findInsertPosition(ArrayList<HashMap<String, String>> newsItems, int position) {
         for (int i = position; i < newsItems.size(); i++) {
@@ -770,7 +773,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             if (isInsertable(news))
                 return i;
         }
-        return 0;
+        return newsItems.size();
     }
 
     /**

@@ -298,17 +298,17 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
     }
 
     /**
-     * 从position起查找可以插入的位置，直接找到第一个可插入项，找不到时返回0
+     * 从position起查找可以插入的位置，直接找到第一个可插入项，找不到时返回列表末尾
      */
     private int findInsertPosition(ArrayList<HashMap<String, String>> list, int position) {
         // Start at the requested index and move forward past pinned, positioned or module rows. If
-        // none of them is insertable, the module goes to index 0.
+        // none of them is insertable, the module goes to the end of the list.
         for (int i = position; i < list.size(); i++) {
             if (isInsertable(list.get(i))) {
                 return i;
             }
         }
-        return 0;
+        return list.size();
     }
 
     @OnClick({R.id.commentcout,R.id.ersishi,R.id.queryview,R.id.liuxiaoshi,R.id.sharecout,R.id.santianshi})
