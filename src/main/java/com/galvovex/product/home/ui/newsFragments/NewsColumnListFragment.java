@@ -1090,7 +1090,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 thirdColummBg.setVisibility(View.GONE);
             }
         } else {
-            if (columns != null && columns.size() > 0) {
+            if (columns != null && columns.size() > 0 && thirdColumnView != null) {
                 // Resets the tab bar before refilling it, since showColumns can run again on
                 // reload.
                 thirdColumnView.reset();

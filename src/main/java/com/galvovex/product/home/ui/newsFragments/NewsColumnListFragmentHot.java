@@ -545,7 +545,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
                     break;
                 }
             }
-            adapter2.notifyDataSetChanged();
+            if (adapter2 != null) adapter2.notifyDataSetChanged();
         }
     }
 
@@ -587,7 +587,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
             if (thirdColummBg != null) {
                 thirdColummBg.setVisibility(View.GONE);
             }
-        }else if (columns != null && columns.size() > 0) {
+        }else if (columns != null && columns.size() > 0 && thirdColumnView != null) {
                 // Any other style with columns gets the third-level tab bar. Null or empty columns
                 // hide it.
                 thirdColumnView.clear();
@@ -637,7 +637,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
     @Override
     public void showMessage(String msg) {
         // Any presenter message hides the third-level column bar.
-        thirdColummBg.setVisibility(View.GONE);
+        if (thirdColummBg != null) thirdColummBg.setVisibility(View.GONE);
     }
 
 

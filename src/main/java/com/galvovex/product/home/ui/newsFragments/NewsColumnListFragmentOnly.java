@@ -541,7 +541,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
                     break;
                 }
             }
-            adapter3.notifyDataSetChanged();
+            if (adapter3 != null) adapter3.notifyDataSetChanged();
         }
     }
 
@@ -591,7 +591,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
         } else if (column3.getColumnStyleIndex() == 236) {
             if (thirdColummBg != null) thirdColummBg.setVisibility(View.GONE);
         } else {
-            if (columns != null && columns.size() > 0) {
+            if (columns != null && columns.size() > 0 && thirdColumnView != null) {
                 thirdColumnView.reset();
                 thirdColummBg.setVisibility(View.VISIBLE);
 

@@ -555,7 +555,7 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
                     break;
                 }
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
     }
 
@@ -597,7 +597,7 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
             }
         } else {
             // Other styles show children in the tab bar. A null or empty list hides the bar.
-            if (columns != null && columns.size() > 0) {
+            if (columns != null && columns.size() > 0 && thirdColumnView != null) {
                 thirdColumnView.clearTabs();
                 thirdColummBg.setVisibility(View.VISIBLE);
                 thirdColumnView.setColumns(context, columns, thirdColumnIndex, new BaseActivity.OnIndexChangedListener() {
@@ -632,7 +632,7 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
     @Override
     public void showMessage(String msg) {
         // On an error, the message is not shown. Only the tab bar background is hidden.
-        thirdColummBg.setVisibility(View.GONE);
+        if (thirdColummBg != null) thirdColummBg.setVisibility(View.GONE);
     }
 
     private void addSearchHeader() {
