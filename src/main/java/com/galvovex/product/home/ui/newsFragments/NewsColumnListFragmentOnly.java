@@ -265,7 +265,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
                     titleName2.setVisibility(View.GONE);
                     titleName2.setText("暂无内容");
                 }
-                nodata.setVisibility(View.GONE);
+                if (nodata != null) nodata.setVisibility(View.GONE);
 
 
             } else {
@@ -273,7 +273,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
                     titleName2.setVisibility(View.VISIBLE);
                     titleName2.setText("暂无内容");
                 }
-                nodata.setVisibility(View.VISIBLE);
+                if (nodata != null) nodata.setVisibility(View.VISIBLE);
             }
         }
         loadNextPage();
@@ -324,11 +324,11 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
     /**
      * Returns the first index at or after position whose row may be pushed down. With rows [top,
      * positioned, normal, normal] and position 1, the answer is 2. If no such row exists,
-     * including when position equals the size, 0 is returned and the module goes to the head of
-     * the list.
+     * including when position equals the size, the list size is returned and the module goes to
+     * the end of the list.
      */
     private int findInsertPosition(ArrayList<HashMap<String, String>> newsList, int position) {
-        int result = 0;
+        int result = newsList.size();
         for (int i = position; i < newsList.size(); i++) {//从第N个位置开始查找插入位置
             HashMap<String, String> data = newsList.get(i);
             if (isInsertable(data)) {//符合条件，返回插入位置
@@ -640,7 +640,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
     @Override
     public void showMessage(String msg) {
         // Any message from the loader hides the third-level column bar.
-        thirdColummBg.setVisibility(View.GONE);
+        if (thirdColummBg != null) thirdColummBg.setVisibility(View.GONE);
     }
 
     @Override
