@@ -228,13 +228,16 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements
         /**
          * The offset is the sum of the heights of all items above the first visible one, minus
          * that item's top. Example: items 0 and 1 measured 200 and 150, and item 2 is first with
-         * top -40, so the offset is 200+150+40 = 390. Every position below scrollY must already
-         * have a record.
+         * top -40, so the offset is 200+150+40 = 390. A position below scrollY without a record
+         * counts as 0.
          */
         private int totalScrollOffset() {
             int deltaTop = 0;
             for (int i = 0; i < scrollY; i++) {
-                deltaTop += ((ItemHeight) heights.get(i)).height;
+                ItemHeight record = (ItemHeight) heights.get(i);
+                if (record != null) {
+                    deltaTop += record.height;
+                }
             }
 
             // With no record for the current position, its top counts as 0.
