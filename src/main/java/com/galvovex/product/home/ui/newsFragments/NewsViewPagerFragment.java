@@ -208,6 +208,9 @@ public class NewsViewPagerFragment extends BaseFragment implements
         LogUtil.logInfo(TAG_LOG, TAG_LOG + "-onFirstUserVisible-");
         // Registered before the presenter starts, so a sticky ColumnEvent posted earlier is
         // delivered now. onDestroy unregisters.
+        // Created before register and before newsPresenter starts, because refreshPager calls
+        // columnPresenter.refresh() and would hit null if columns or a sticky event arrived first.
+        columnPresenter = new HomePresenter2(mContext, readerApplication);
         EventBus.getDefault().register(this);
         if (StringUtils.isBlank(readerApplication.appInitializer.isInitialized)) {
             tv_home_title.setVisibility(View.GONE);
@@ -227,9 +230,6 @@ public class NewsViewPagerFragment extends BaseFragment implements
             home_toolbar_layout.setVisibility(View.GONE);
         }
 
-        // Created before newsPresenter starts, because refreshPager calls
-        // columnPresenter.refresh() and would hit null if columns arrived first.
-        columnPresenter = new HomePresenter2(mContext, readerApplication);
         newsPresenter = new HomeColumnPresenter(mContext, NewsViewPagerFragment.this, attId, readerApplication);
         newsPresenter.start();
 
@@ -298,7 +298,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
         }
         this.selectedColumns = survivalColumns;
         /** 寻找特殊栏目 */
-        for (int i = 0; i < survivalColumns.size(); i++) {
+        for (int i = 0; survivalColumns != null && i < survivalColumns.size(); i++) {
             Column column = survivalColumns.get(i);
             if (column != null && column.getColumnStyle().equalsIgnoreCase("205")) {
                 specialColumnIndex = i;
@@ -313,7 +313,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
         }
         LogUtil.logInfo(logTag, "locationIndex:" + specialColumnIndex);
         /** 没有特殊栏目时直接加载栏目 */
-        if (specialColumnIndex == -1) {
+        if (specialColumnIndex == -1 && survivalColumns != null) {
             collectTitles(survivalColumns);
             fragments = createFragments(survivalColumns);
             refreshPager();
@@ -402,6 +402,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
             if (!zhixiashiName.equals(mCache.getAsString("right_column_cityname_siteID_" + ReaderApplication.siteId))) {
                 showClearHistoryDialog();
             }
+            chooseCityColumn(zhixiashiName, columns);
         } else {
             mCache.put("right_column_cityname_siteID_" + ReaderApplication.siteId, zhixiashiName);
             chooseCityColumn(zhixiashiName, columns);
@@ -599,7 +600,9 @@ public class NewsViewPagerFragment extends BaseFragment implements
                     break;
                 }
             }
-            selectedColumns.set(index, newColumn);
+            if (index != -1) {
+                selectedColumns.set(index, newColumn);
+            }
         }
         fragments.clear();
         collectTitles(selectedColumns);
