@@ -777,14 +777,12 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
     }
 
     /**
-     * Cycles five column colors by index. With size 7, round is 1, so i 5 and 6 take colors 0 and
-     * 1.
+     * Cycles five column colors by index. With size 7, i 5 and 6 take colors 0 and 1.
      */
     private void buildTabItems(int size) {
-        int round = size / 5;
         int color = R.color.white;
         for (int i = 0; i < size; i++) {
-            int c = i >= 5 ? i - round * 5 : i;
+            int c = i >= 5 ? i % 5 : i;
             switch (c) {
                 case 0:
                     color = R.color.columncolor0;
