@@ -172,6 +172,8 @@ public class HotViewPagerFargment extends BaseFragment implements ColumnLoadList
                         // Expects a JSON object whose "list" entry is an array of string maps,
                         // each read for "title".
                         HashMap<String, ArrayList<HashMap<String, String>>> articlesFromJson = GsonUtil.getGson().fromJson(s, type);
+                        if (articlesFromJson.get("list") == null)
+                            return;
 
                         marqueeItems = articlesFromJson.get("list");
                         ArrayList<String> values = new ArrayList<String>();

@@ -224,6 +224,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                     Type type = new TypeToken<HashMap<String, ArrayList<HashMap<String, String>>>>() {
                     }.getType();
                     HashMap<String, ArrayList<HashMap<String, String>>> map = GsonUtil.getGson().fromJson(json, type);
+                    if (map.get("list") == null) return;
 
                     app.authorArticles = map;
                     cachedList = map.get("list");

@@ -194,6 +194,8 @@ public class NewsVideoColumnListFragment extends NewsColumnListFragment {
                         Type type = new TypeToken<HashMap<String, ArrayList<HashMap<String, String>>>>() {
                         }.getType();
                         HashMap<String, ArrayList<HashMap<String, String>>> map = GsonUtil.getGson().fromJson(response, type);
+                        if (map.get("list") == null)
+                            return;
                         readApp.authorArticles = map;
                         videoList = map.get("list");
 

@@ -180,6 +180,8 @@ public class TopicViewPagerFargment extends BaseFragment {
                 Type type = new TypeToken<HashMap<String, ArrayList<HashMap<String, String>>>>() {
                 }.getType();
                 HashMap<String, ArrayList<HashMap<String, String>>> resultMap = GsonUtil.getGson().fromJson(result, type);
+                if (resultMap.get("list") == null)
+                    return;
                 newsList = resultMap.get("list");
                 List<String> stringList = new ArrayList<>();
                 int num = 4;
