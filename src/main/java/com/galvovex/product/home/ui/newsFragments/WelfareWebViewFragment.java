@@ -77,6 +77,7 @@ public class WelfareWebViewFragment extends BaseFragment {
     public void OnClick(View view) {
         if (view.getId() == R.id.welfare_error) {
             error_btn.setVisibility(View.GONE);
+            webView.setVisibility(View.VISIBLE);
             webView.loadUrl(url);
         }
     }
@@ -287,8 +288,10 @@ public class WelfareWebViewFragment extends BaseFragment {
                     String[] infos = content.split("\\|");
                     if (infos.length == 4) {
                         this.setShareInfo(infos[0], infos[1], infos[2], infos[3]);
-                        this.shareButton.setVisibility(View.VISIBLE);
-                        this.shareButton.setClickable(true);
+                        if (this.shareButton != null) {
+                            this.shareButton.setVisibility(View.VISIBLE);
+                            this.shareButton.setClickable(true);
+                        }
                     }
                 }
 

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -251,6 +252,21 @@ public class ColumnListVariantsJobsTest {
                 .add(android.R.id.content, NewsNavigator.createColumnFragment(column, null)).commitNow();
         WebView web = findWeb(a.findViewById(R.id.welfare_webview));
         assertEquals("http://127.0.0.1:18080/amuc/cover.html?uid=" + uid, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void mallPageThatFailedToLoadShowsAgainOnRetry() {
+        Column column = new Column();
+        column.setColumnStyle("224");
+        column.setLinkUrl("http://127.0.0.1:18080/amuc/cover.html");
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, NewsNavigator.createColumnFragment(column, null)).commitNow();
+        WebView web = findWeb(a.findViewById(R.id.welfare_webview));
+        // the page fails to load, as it does without a network
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "", column.getLinkUrl());
+        Tap.on(a.findViewById(R.id.welfare_error));
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 
     @Test
