@@ -348,11 +348,11 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
     }
 
     /**
-     * 从startIndex起找第一个可插入的位置，找不到时返回0
+     * 从startIndex起找第一个可插入的位置，找不到时返回列表末尾
      */
     private int findInsertPosition(ArrayList<HashMap<String, String>> articleList, int startIndex) {
         // Example: size 5, position 2, rows 2 and 3 pinned, row 4 plain, gives 4. Position 5 on a
-        // size-5 list skips the loop and returns 0, so the module lands at the top.
+        // size-5 list skips the loop and returns 5, so the module lands at the end.
         int index = startIndex;
 
         for (; index < articleList.size(); index++) {
@@ -361,7 +361,7 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
             }
         }
 
-        return 0;
+        return articleList.size();
     }
 
     /**
@@ -469,6 +469,9 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
     void bindAdapter() {
         // createAdapter may return null. The list then has no adapter, and the next
         // notifyAdapterChanged tries again.
+        if (newsListFragment == null) {
+            return;
+        }
         adapter = createAdapter();
         if (adapter != null) {
             newsListFragment.setAdapter(adapter);
@@ -745,12 +748,12 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
         private int computeScrollY() {
             int height = 0;
 
-            // Relies on a height having been recorded for every position above the first visible
-            // one, which holds when the list is scrolled through row by row. Example: rows 0 and 1
+            // Positions above the first visible one with no recorded height count as 0. Example: rows 0 and 1
             // are 200 and 150 high, and row 2 is first visible with top -40, giving 200 + 150 + 40
             // = 390.
             for (int i = 0; i < lastFirstVisible; i++) {
-                height += ((ItemHeight) heights.get(i)).height;
+                ItemHeight recorded = (ItemHeight) heights.get(i);
+                if (recorded != null) height += recorded.height;
             }
 
             ItemHeight itemHeight = (ItemHeight) heights.get(lastFirstVisible);
