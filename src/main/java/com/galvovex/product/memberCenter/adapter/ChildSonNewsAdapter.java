@@ -254,6 +254,7 @@ public class ChildSonNewsAdapter extends BaseExpandableListAdapter {
                     // Only a literal "true" response updates the row, adds the column to the
                     // shared columnList and shows the success toast.
                     if (strResult.equals("true")) {
+                        bean.setFollow(true);
                         holder.followView.setText("已关注");
                         holder.followView.setBackgroundResource(R.drawable.news_child_shape_already);
                         holder.followView.setTextColor(context.getResources().getColor(R.color.txt_news_aleady));
@@ -334,6 +335,7 @@ public class ChildSonNewsAdapter extends BaseExpandableListAdapter {
                     // On "true", the row returns to the unfollowed look and its tap subscribes
                     // again.
                     if (strResult.equals("true")) {
+                        bean.setFollow(false);
                         holder.followView.setText("+关注");
                         holder.followView.setBackgroundResource(R.drawable.news_child_shape);
                         holder.followView.setTextColor(context.getResources().getColor(R.color.txt_news_group));
