@@ -70,9 +70,11 @@ public class CollectAdapter extends BaseAdapter {
 		HashMap<String, String> collentItem = this.data.get(paramInt);
 
 		String str = MapValueUtils.getString(collentItem, "theTitle");
-		// The title is set only when it is not blank after trimming.
+		// The title is set only when it is not blank after trimming; otherwise it is cleared.
 		if (!StringUtils2.isBlank(str.trim())) {
 			holder.tvMycollentItemTitle.setText(str);
+		} else {
+			holder.tvMycollentItemTitle.setText("");
 		}
 		String imgUrl = MapValueUtils.getString(collentItem, "theIcon");
 		if (!StringUtils2.isBlank(imgUrl)) {
@@ -84,6 +86,9 @@ public class CollectAdapter extends BaseAdapter {
 				if (ReaderApplication.getInstance().appInitializer.wifiConnected) {
 					Glide.with(appContext).load(imgUrl).crossFade()
 							.centerCrop().into(holder.imgMycollentItemIcon);
+				} else {
+					Glide.clear(holder.imgMycollentItemIcon);
+					holder.imgMycollentItemIcon.setImageDrawable(null);
 				}
 			} else {
 				Glide.with(appContext).load(imgUrl).crossFade().centerCrop()
