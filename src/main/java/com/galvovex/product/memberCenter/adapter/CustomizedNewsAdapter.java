@@ -199,21 +199,14 @@ public class CustomizedNewsAdapter extends BaseExpandableListAdapter implements 
                 final List<ChildSonNewsBean>  list1=childBean.getList();
                 if (list1 != null && list1.size() > 0) {
                     holder.childList.setVisibility(View.VISIBLE);
-                    // One ChildSonNewsAdapter serves every child row. Each bind replaces its data
-                    // and group/child position before attaching it to that row's list, so it holds
-                    // the last bound row's data.
-                    if (childAdapter == null) {
-                        childAdapter = new ChildSonNewsAdapter(context, list1, this, groupPosition, childPosition);
-                        holder.childList.setAdapter(childAdapter);
-                    } else {
-                        childAdapter.setData(list1);
-                        childAdapter.setColumnInfo(groupPosition, childPosition);
-                        holder.childList.setAdapter(childAdapter);
-
-                    }
+                    // Each child row gets its own ChildSonNewsAdapter holding that row's data and
+                    // group/child position; the field keeps the most recently created one.
+                    childAdapter = new ChildSonNewsAdapter(context, list1, this, groupPosition, childPosition);
+                    holder.childList.setAdapter(childAdapter);
                 } else {
                     holder.childList.setVisibility(View.GONE);
                 }
+                final ChildSonNewsAdapter rowAdapter = childAdapter;
                 // Passes 0 on bind. The click handler passes 0 after a collapse and 1 after an
                 // expand.
                 StringUtils2.updateExpandableList(holder.childList,childAdapter,0);
@@ -226,16 +219,16 @@ public class CustomizedNewsAdapter extends BaseExpandableListAdapter implements 
                         if(expandableListView.isGroupExpanded(groupPosition)){
                             if (list1 != null && list1.size() > 0){
                                 list1.get(groupPosition).setFollow(false);
-                                childAdapter.setData(list1);
-                                StringUtils2.updateExpandableList(holder.childList,childAdapter,0);
+                                rowAdapter.setData(list1);
+                                StringUtils2.updateExpandableList(holder.childList,rowAdapter,0);
                             }
                             Log.d("LogUtils","关"+expandableListView.isGroupExpanded(groupPosition));
                         }else {
                             if (list1 != null && list1.size() > 0){
                                 list1.get(groupPosition).setFollow(true);
-                                childAdapter.setData(list1);
+                                rowAdapter.setData(list1);
                        }
-                            StringUtils2.updateExpandableList(holder.childList,childAdapter,1);
+                            StringUtils2.updateExpandableList(holder.childList,rowAdapter,1);
                             Log.d("LogUtils","开"+expandableListView.isGroupExpanded(groupPosition));
                         }
                         // Returning false lets ExpandableListView run its default expand or
@@ -423,7 +416,7 @@ public class CustomizedNewsAdapter extends BaseExpandableListAdapter implements 
                 // Path into the source data is news[groupPosition], then child[childPosition],
                 // then son[position], then entry[position1]. All four indexes must be in range.
                 news.get(groupPosition).getList().get(childPosition).getList().get(position).getList().get(position1).setFollow(true);
-                childAdapter.setData(list);
+                notifyDataSetChanged();
             }
         }
     }
