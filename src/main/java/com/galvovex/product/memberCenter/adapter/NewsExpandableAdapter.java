@@ -142,10 +142,11 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter {
         if (childBean.getList() == null || childBean.getList().size() <= 0)
             return expandableListView;
         final List<ChildNewsBean> sonList = childBean.getList();
-        // childAdapter is a single field replaced on every call. The click listener reads the
-        // field at click time.
-        childAdapter = new ChildNewsExpandableAdapter(context,sonList);
-        expandableListView.setAdapter(childAdapter);
+        // childAdapter is a single field replaced on every call. The click listener uses the
+        // adapter created in this call.
+        final ChildNewsExpandableAdapter sonAdapter = new ChildNewsExpandableAdapter(context,sonList);
+        childAdapter = sonAdapter;
+        expandableListView.setAdapter(sonAdapter);
         expandableListView.setGroupIndicator(null);
         /**
          * 所需参数：订阅视图对应的数据源、对应订阅视图
@@ -160,7 +161,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter {
                     sonList.get(groupPosition).setIm_lines(false);
                     // Collapse clears the flag on this sonList item and hands the whole list to
                     // the child adapter again.
-                    childAdapter.updateChildren(sonList);
+                    sonAdapter.updateChildren(sonList);
                 }else {
                     //加载子栏目列表
                     try {
@@ -170,7 +171,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter {
                         // Sub-columns already loaded are shown as they are; only an empty or null
                         // list triggers a request.
                         if (trueOrFalseList != null && trueOrFalseList.size() >= 1) {
-                            childAdapter.notifyDataSetChanged();
+                            sonAdapter.notifyDataSetChanged();
                         } else {
                             ResultCallback callback = new ResultCallback<List>() {
                                 @Override
@@ -189,8 +190,8 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter {
                                             listSonSonNews.add(bean);
                                         }
                                         newsBean.setList(listSonSonNews);
-                                        childAdapter.updateChildren(sonList);
-                                        childAdapter.notifyDataSetChanged();
+                                        sonAdapter.updateChildren(sonList);
+                                        sonAdapter.notifyDataSetChanged();
                                     }
                                 }
                                 @Override
