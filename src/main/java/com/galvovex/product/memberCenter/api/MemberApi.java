@@ -1,5 +1,6 @@
 package com.galvovex.product.memberCenter.api;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.galvovex.product.R;
@@ -104,7 +105,7 @@ public class MemberApi {
         String random = String.valueOf(Math.random());
         String timestamps = String.valueOf(System.currentTimeMillis());
         apiService = ServiceFactory.create(ApiService.class);
-        String urlString = url + "?type=email&value=" + email + "&inputCode=" + inputCode + "&random=" + random;
+        String urlString = url + "?type=email&value=" + Uri.encode(email) + "&inputCode=" + inputCode + "&random=" + random;
         Call vCodeResponseCall = apiService.postUrl(urlString, null);
         return vCodeResponseCall;
     }
@@ -114,7 +115,7 @@ public class MemberApi {
         String random = String.valueOf(Math.random());
         String timestamps = String.valueOf(System.currentTimeMillis());
         apiService = ServiceFactory.create(ApiService.class);
-        String urlString = url + "?type=email&value=" + email + "&random=" + random + "&useType=" + useType;
+        String urlString = url + "?type=email&value=" + Uri.encode(email) + "&random=" + random + "&useType=" + useType;
         Call vCodeResponseCall = apiService.postUrl(urlString, null);
         return vCodeResponseCall;
     }
@@ -187,7 +188,7 @@ public class MemberApi {
     }
 
     public String getTopicsByGroupUrl(int page, String userId) {
-        String url = ReaderApplication.getInstance().lastCityCode + "topicsByGroup?siteID=1&page=" + page + "&userID=" + userId + "&siteID=" + ReaderApplication.siteId;
+        String url = ReaderApplication.getInstance().lastCityCode + "topicsByGroup?page=" + page + "&userID=" + userId + "&siteID=" + ReaderApplication.siteId;
         Log.i(TAG, TAG + "-getMyAskGovUrl-" + url);
         return url;
     }
