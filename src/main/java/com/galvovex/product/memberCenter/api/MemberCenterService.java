@@ -190,11 +190,12 @@ public class MemberCenterService {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response == null || !response.isSuccess()) {
                     if (null!=callback){
-                        // When the HTTP call fails, onFailure fires only if a body came back;
-                        // otherwise the failure is only logged and the callback hears nothing
-                        // after onStart.
+                        // When the HTTP call fails, onFailure gets the body if one came back;
+                        // otherwise it gets null.
                         if(response!=null&&response.body()!=null){
                             callback.onFailure(response.body().toString());
+                        }else{
+                            callback.onFailure(null);
                         }
                         Log.d(tag,"失败！response=null");
                     }
@@ -254,6 +255,9 @@ public class MemberCenterService {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response == null || !response.isSuccess()) {
                    ToastUtil.updateToast(activity, "验证码发送失败！");
+                    if (null!=callback){
+                        callback.onFailure(null);
+                    }
 
                 } else {
                     JSONObject jsonObject= null;
@@ -261,7 +265,7 @@ public class MemberCenterService {
                         jsonObject = new JSONObject(response.body().toString());
                         // A code of "1" is treated as the error case and its value.msg is shown.
                         // Any other code shows the success toast. A body that is not JSON, or
-                        // lacks these keys, is swallowed and shows no toast.
+                        // lacks these keys, shows the failure toast and reports onFailure.
                         if (!jsonObject.get("code").toString().equals("1")){
                             ToastUtil.updateToast(activity, "验证码发送成功！");
                             callback.onSuccess(response.body());
@@ -272,6 +276,10 @@ public class MemberCenterService {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.updateToast(activity, "验证码发送失败！");
+                        if (null!=callback){
+                            callback.onFailure(null);
+                        }
                     }
 
                 }
@@ -280,6 +288,9 @@ public class MemberCenterService {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 ToastUtil.updateToast(activity, "验证码发送失败！");
+                if (null!=callback){
+                    callback.onFailure(t.toString());
+                }
             }
         });
     }
