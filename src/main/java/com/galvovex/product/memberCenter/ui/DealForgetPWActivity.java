@@ -449,6 +449,9 @@ public class DealForgetPWActivity extends BaseActivity implements ResetPwdView,
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (null != smsTimer) {
+			smsTimer.cancel();
+		}
 		if (null != smsEventHandler) {
 			SMSSDK.unregisterEventHandler(smsEventHandler);
 		}
