@@ -172,7 +172,7 @@ public class EditPasswoedActivity extends BaseActivity implements EditPasswordVi
         } else if (twicePassword == null || twicePassword.length() <= 0) {
             // 密码重复
             ToastUtil.showToast(this, "确认密码不能为空");
-            personal_info_et_newpassword.requestFocus();
+            personal_info_et_repeat_password.requestFocus();
             return false;
         } else if (!newPassword.equals(twicePassword)) {
             // 密码不匹配
