@@ -23,7 +23,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 字体：第一项为内置的默认字体，其余为本地表中的可下载字体；下载后可使用
@@ -32,6 +34,8 @@ public class FontTypeActivity extends AppCompatActivity implements FontTypeAdapt
     private static final String DEFAULT_FONT_FILE = "FZLTXHK-GBK_YS.ttf";
     private static final String DEFAULT_FONT_NAME = "系统默认";
     private List<FontType> fontTypes = new ArrayList<FontType>();
+    /** 本进程内正在下载的字体文件名 */
+    private static final Set<String> downloading = new HashSet<String>();
     private FontTypeAdapter adapter;
 
     @Override
@@ -62,7 +66,7 @@ public class FontTypeActivity extends AppCompatActivity implements FontTypeAdapt
                 font.setStatus(FontTypeAdapter.statusInUse);
             } else if (i == 0 || new File(FileSizeUtil.getStoragePath() + font.getFileName()).exists()) {
                 font.setStatus(FontTypeAdapter.statusUse);
-            } else if (font.getStatus() != 3) {
+            } else if (font.getStatus() != 3 || !downloading.contains(font.getFileName())) {
                 font.setStatus(FontTypeAdapter.statusDownload);
             }
         }
@@ -97,12 +101,14 @@ public class FontTypeActivity extends AppCompatActivity implements FontTypeAdapt
         }
         font.setStatus(3);
         font.save();
+        downloading.add(font.getFileName());
         adapter.notifyDataSetChanged();
         FileDownloader.getImpl().create(font.getUrl())
                 .setPath(FileSizeUtil.getStoragePath() + font.getFileName())
                 .setListener(new FileDownloadSampleListener() {
                     @Override
                     protected void completed(BaseDownloadTask task) {
+                        downloading.remove(font.getFileName());
                         font.setStatus(FontTypeAdapter.statusUse);
                         font.save();
                         loadFonts();
@@ -111,6 +117,7 @@ public class FontTypeActivity extends AppCompatActivity implements FontTypeAdapt
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
+                        downloading.remove(font.getFileName());
                         font.setStatus(FontTypeAdapter.statusDownload);
                         font.save();
                         adapter.notifyDataSetChanged();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
+import com.galvovex.product.bean.sugar.FontType;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.testing.ServerRule;
 import com.galvovex.product.testing.Tap;
@@ -140,6 +142,15 @@ public class SettingsJobsTest {
         Tap.on(again, R.id.btn_setting_exit_text);
         Wait.until(() -> again.findViewById(R.id.btn_setting_exit_text).getVisibility() == View.GONE);
         assertNull(ReaderApplication.getInstance().getAccount());
+    }
+
+    @Test
+    public void aFontWhoseDownloadEndedWithTheAppCanBeDownloadedAgain() {
+        new FontType("楷体", "kai.ttf", server.server.baseUrl() + "files/kai.ttf", 3).save();
+        FontTypeActivity fonts = Robolectric.buildActivity(FontTypeActivity.class).setup().visible().get();
+        RecyclerView choices = fonts.findViewById(R.id.font_type_list);
+        Wait.until(() -> choices.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("下载", ((TextView) choices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.type_status)).getText().toString());
     }
 
     @Test
