@@ -104,7 +104,7 @@ public class MyMemberCenterActivity extends BaseActivity {
                 // The listener is attached before deleteDialog is assigned, so the null check
                 // covers a click in that gap.
                 if (deleteDialog!=null)
-                    deleteDialog.hide();
+                    deleteDialog.dismiss();
             }
         });
 
@@ -117,7 +117,7 @@ public class MyMemberCenterActivity extends BaseActivity {
                 ReadRecordUtil.clearRecords();
                 reloadReadRecords();
                 if (deleteDialog!=null)
-                    deleteDialog.hide();
+                    deleteDialog.dismiss();
             }
         });
         alert.setView(view).create();
