@@ -340,6 +340,8 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
     public void onNetworkError() {
         app.isUpgraded = false;
         app.isInitialized = false;
+        loginInProgress = false;
+        resetAuthorizeFlags();
         dismissLoadingDialog();
         ToastUtil.showToast(context, "网络错误,请稍后重试");
     }
@@ -349,6 +351,7 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
         app.isUpgraded = false;
         loginInProgress = false;
         app.isInitialized = false;
+        resetAuthorizeFlags();
         dismissLoadingDialog();
         ToastUtil.showToast(context, msg);
     }
@@ -363,6 +366,7 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
         app.isUpgraded = false;
         app.isInitialized = false;
         loginInProgress = false;
+        resetAuthorizeFlags();
 
         dismissLoadingDialog();
 
@@ -426,6 +430,15 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
         }
     }
 
+    private void resetAuthorizeFlags() {
+        qqAuthorizing = false;
+        sinaAuthorizing = false;
+        wechatAuthorizing = false;
+        facebookAuthorizing = false;
+        googleAuthorizing = false;
+        twitterAuthorizing = false;
+    }
+
     private void doLogin() {
         if (edtLoginPhone.getText().toString().equals("")) {
             EventBus.getDefault().post(new UserSession(CODE_EMAIL_EMPTY, loginMessageEmailEmpty));
@@ -462,6 +475,7 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
                 break;
             case CODE_AUTH_ERROR:
                 showToast(getResources().getString(R.string.auth_error));
+                dismissLoadingDialog();
                 break;
             case CODE_AUTH_CANCEL:
                 showToast(getResources().getString(R.string.auth_cancel));
@@ -573,6 +587,7 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
 
     @Override
     public void onError(Platform platform, int arg1, Throwable throwable) {
+        resetAuthorizeFlags();
         if (arg1 == Platform.ACTION_USER_INFOR) {
             EventBus.getDefault().post(new UserSession(CODE_AUTH_ERROR,
                     getResources().getString(R.string.auth_error)));

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Account jobs: register with an e-mail code, log in and its refusals, forgot and change password, third-party sign-in. */
@@ -139,6 +140,17 @@ public class AccountJobsTest {
         shadowOf(google).receiveResult(signIn, Activity.RESULT_OK, new Intent());
         assertFalse(ReaderApplication.isUpgraded);
         assertNull(ReaderApplication.getInstance().getAccount());
+    }
+
+    @Test
+    public void aFailedThirdPartySignInCanBeTriedAgain() {
+        NewLoginActivity2 login = Robolectric.buildActivity(NewLoginActivity2.class).setup().get();
+        for (int attempt = 0; attempt < 2; attempt++) {
+            Tap.on(login, R.id.ll_newlogin_qq);
+            Wait.idle(300);
+            assertEquals(login.getString(R.string.auth_error), ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
