@@ -186,6 +186,7 @@ public class DealForgetPWActivity extends BaseActivity implements ResetPwdView,
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									ToastUtil.updateToast(context, "验证码校验失败，请重新获取");
 								}
 							}
 						}

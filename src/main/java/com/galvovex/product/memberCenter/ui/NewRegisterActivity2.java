@@ -117,6 +117,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoadingView,Ac
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										ToastUtil.updateToast(context, smsVerifyFailMsg);
 									}
 
 								}
@@ -134,7 +135,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoadingView,Ac
 					};
 					registerPresenter.checkVerifyCode(context, verifyHandler, email, checkSms);// 校验验证码
 				}else{
-					EventBus.getDefault().post(new UserSession(16,"请输入验证码"));
+					EventBus.getDefault().post(new UserSession.CodeEvent(16,"请输入验证码"));
 				}
 			}
 			break;
@@ -233,6 +234,11 @@ public class NewRegisterActivity2 extends BaseActivity implements LoadingView,Ac
 			btnRegist2.setClickable(true);
 			btnRegist2.setFocusable(true);
 			return false;
+		} else if (!password.equals(confirmPassword)) {
+			EventBus.getDefault().post(new UserSession.CodeEvent(8, "密码不一致"));
+			btnRegist2.setClickable(true);
+			btnRegist2.setFocusable(true);
+			return false;
 		}
 		return true;
 	}
@@ -270,8 +276,10 @@ public class NewRegisterActivity2 extends BaseActivity implements LoadingView,Ac
 		} else {
 			ToastUtil.showToast(context, account.getMsg());
 		}
-		application.taskSubmitter.submitTask(context, TaskSubmitUtil.TaskType.REGIST,
-				account.getMember().getUserid());
+		if (account.getMember() != null) {
+			application.taskSubmitter.submitTask(context, TaskSubmitUtil.TaskType.REGIST,
+					account.getMember().getUserid());
+		}
 	}
 
 	@Override
@@ -435,6 +443,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoadingView,Ac
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		smsTimer.cancel();
 		EventBus.getDefault().unregister(this);
 	}
 

@@ -77,6 +77,17 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void registerRefusesTwoDifferentPasswords() {
+        NewRegisterActivity2 reg = Robolectric.buildActivity(NewRegisterActivity2.class).setup().get();
+        type(reg, R.id.register_username, "new@example.com");
+        type(reg, R.id.register_sms_code, "123456");
+        type(reg, R.id.edt_regist_pwd_one, "secret123");
+        type(reg, R.id.edt_regist_pwd_two, "secret321");
+        Tap.on(reg, R.id.btn_regist2);
+        assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void loginRefusesEmptyFieldsAndAWrongPassword() {
         TestAccounts.register("reader@example.com", "secret123");
         NewLoginActivity2 login = Robolectric.buildActivity(NewLoginActivity2.class).setup().get();
