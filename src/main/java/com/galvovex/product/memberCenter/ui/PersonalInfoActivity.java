@@ -204,8 +204,7 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
 
                 case R.id.modify_userinfo_pick_photo:
                     //暂时只提供两种方式。系统自带的媒体目录的获取，照相机是调用系统的
-                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                            && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         PermissionUtils.requestPermissions(activity);
                     } else {
                         Intent pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -531,8 +530,8 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
                 Log.i(logTag, logTag + "-uploadImage-" + responseJson);
                 final Account thisAccount = Account.objectFromData(responseJson);
 
-                // Only code "1" counts as success; other codes or an unparsable response do
-                // nothing here.
+                // Only code "1" counts as success; other codes or an unparsable response are
+                // handled as a failed upload.
                 if (thisAccount != null && !TextUtils.isEmpty(thisAccount.getCode())) {
                     if (thisAccount.getCode().equals("1")) {
                         account = getAccount();
@@ -561,8 +560,10 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
                         ToastUtil.showToast(PersonalInfoActivity.this, "更新头像成功");
                         hideLoading();
                         finish();
+                        return;
                     }
                 }
+                onFail(responseJson);
             }
 
             @Override
@@ -730,16 +731,21 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
         // which uploads.
         if (requestCode == pickRequestCode && resultCode == Activity.RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
-            galleryPicturePath = FileSizeUtil.compressImage(getRealPathFromUri(selectedImage)); // 把URL转换成绝对路径
 
             /* 从手机中的图库选取图片 */
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
             Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-            c.moveToFirst();
+            boolean hasRow = c.moveToFirst();
             int columnIndex = c.getColumnIndex(filePathColumns[0]);
             // The crop screen gets the path from the _data column of the picked row.
-            String picturePath = c.getString(columnIndex);
+            String picturePath = hasRow && columnIndex >= 0 ? c.getString(columnIndex) : null;
+            c.close();
             Log.i("test", "从图库中的图片路径===" + picturePath);
+            if (TextUtils.isEmpty(picturePath)) {
+                Toast.makeText(this, "图片创建失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            galleryPicturePath = FileSizeUtil.compressImage(getRealPathFromUri(selectedImage)); // 把URL转换成绝对路径
 
             //获取文件名
             String filename = picturePath.substring(picturePath.lastIndexOf("/") + 1);
@@ -1122,7 +1128,7 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
             public void onClick(View v) {
                 // Empty input is refused. The trimmed nickname may be at most 10 chars, counted in
                 // UTF-16 units.
-                if (etNick.getText().length() <= 0) {
+                if (etNick.getText().toString().trim().length() <= 0) {
                     ToastUtil.showLongToast(PersonalInfoActivity.this.context, "请输入昵称");
                     return;
                 } else if (!TextUtils.isEmpty(etNick.getText())) {
