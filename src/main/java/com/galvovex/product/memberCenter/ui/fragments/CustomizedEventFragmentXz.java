@@ -125,6 +125,7 @@ public class CustomizedEventFragmentXz extends BaseLazyFragment implements Membe
     @Override
     protected void initViewsAndEvents() {
 
+        groups.clear();
         eventAdapter = new CustomizedEventAdapter(getActivity(), groups);
         fragment_event_ell.setAdapter(eventAdapter);
         fragment_event_ell.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
