@@ -143,4 +143,19 @@ public class CustomizeJobsTest {
         assertEquals("已关注", ((TextView) groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups)
                 .findViewById(R.id.news_child_tv_follow)).getText().toString());
     }
+
+    @Test
+    public void customizeListShowsASubcolumnsOwnColumns() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CustomizedNewsFragment()).commitNow();
+        ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.fragment_news_ell);
+        Wait.until(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        Tap.row(groups, 0);
+        View yaowen = Views.row(groups, 2); // the first group's second row, 要闻, whose columns are 国内 and 国际
+        assertEquals("要闻", ((TextView) yaowen.findViewById(R.id.news_child_tv_name)).getText().toString());
+        ExpandableListView own = (ExpandableListView) yaowen.findViewById(R.id.news_child_el_list);
+        assertEquals(View.VISIBLE, own.getVisibility());
+        Tap.row(own, 0);
+        assertEquals("国内", ((TextView) Views.row(own, 1).findViewById(R.id.son_name_tv)).getText().toString());
+    }
 }

@@ -186,8 +186,9 @@ public class CustomizedNewsFragment extends BaseLazyFragment implements MemberCe
                 }
                 if (temp.size() > 0) {
                     ChildSonNewsBean ssb = new ChildSonNewsBean();
-                    ssb.setList(childSonChildList);
+                    ssb.setList(temp);
                     ArrayList<ChildSonNewsBean> list1 = new ArrayList<>();
+                    list1.add(ssb);
                     currentChild.setList(list1);
                 }
 
@@ -260,6 +261,9 @@ public class CustomizedNewsFragment extends BaseLazyFragment implements MemberCe
                         currentChild = childList.get(0);
                         presenter.columnId = String.valueOf(currentChild.getId());
                         presenter.refresh();
+                    } else {
+                        adapter.setNews(groups);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
