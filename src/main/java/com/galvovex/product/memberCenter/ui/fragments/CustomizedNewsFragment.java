@@ -74,6 +74,10 @@ public class CustomizedNewsFragment extends BaseLazyFragment implements MemberCe
         presenter = new CustomizedNewsPresenter(context, this, app);
         // An empty columnId asks for the top-level column list first.
         presenter.columnId = "";
+        currentColumn = null;
+        currentChild = null;
+        childList.clear();
+        groups.clear();
         presenter.start();
         presenter.refresh();
     }

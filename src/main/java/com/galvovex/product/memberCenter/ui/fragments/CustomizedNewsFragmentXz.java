@@ -100,8 +100,10 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements Column
         presenter = new CustomizedNewsPresenter(context, this, app);
 
         presenter.columnId ="";//保证查询的是 一级分类
-        // selectedGroup and selectedChild are still null here, so showColumns treats this result
+        // selectedGroup and selectedChild are cleared here, so showColumns treats this result
         // as the first-level list.
+        selectedGroup = null;
+        selectedChild = null;
         presenter.loadColumns();
         presenter.loadCustomColumns();
         // "0" is sent when there is no account or no member.
@@ -283,6 +285,8 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements Column
                 }
             }
             if (0 < columns2.size()) {
+                groupBeans.clear();
+                selectedGroupIndex = -1;
                 for(int i = 0; i< columns2.size();i++){
                     Column column = columns2.get(i);
                     CustomizedNewsBean groupBean = new CustomizedNewsBean();
@@ -290,8 +294,8 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements Column
                     groupBean.setIm_lines(false);
                     groupBean.setList(null);
                     groupBean.setColumnId(""+column.getColumnId());
-                    // Groups are appended to the existing ones, so a repeated first-level result
-                    // adds them again.
+                    // Existing groups are cleared first, so a repeated first-level result
+                    // replaces them.
                     groupBeans.add(groupBean);
                 }
                 // Nothing is refreshed when every column was filtered out.
