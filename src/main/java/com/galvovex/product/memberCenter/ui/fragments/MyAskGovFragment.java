@@ -95,8 +95,10 @@ public class MyAskGovFragment extends BaseListFragment {
             holder.titleView.setText(askGov.getTitle());
             holder.timeView.setText(askGov.getPublishtime());
             // The review status is shown under a different label: 待审批 becomes 审核中, 审批通过 becomes
-            // 审核通过, and 审批不通过 becomes 审核未通过 in red. An empty or other status leaves the flag as
-            // the recycled row had it.
+            // 审核通过, and 审批不通过 becomes 审核未通过 in red. An empty or other status leaves the flag
+            // blank on the layout's grey tag.
+            holder.flagView.setText("");
+            holder.flagView.setBackgroundResource(R.drawable.item_tag_bg_gray);
             String status = askGov.getStatus();
             if (!TextUtils.isEmpty(status)) {
                 switch (status) {
