@@ -291,7 +291,8 @@ public class MyCollectionFragmentXz extends BaseListFragment {
                             break;
                         case 5: //政务问答
                             // 政务效果的时候，数据展示政务效果
-                            column.setColumnStyle(222);
+                            Column askGovColumn = new Column();
+                            askGovColumn.setColumnStyle(222);
                             AskGovBean askGovBean = new AskGovBean();
                             askGovBean.setFileId(collection.getArticleID());
                             askGovBean.setGroupId(-1);
@@ -299,7 +300,7 @@ public class MyCollectionFragmentXz extends BaseListFragment {
                             askGovBean.setImageUrl(collection.getUrl());
 
                             bundle.putSerializable("askGovBean", askGovBean);
-                            bundle.putSerializable("column", column);
+                            bundle.putSerializable("column", askGovColumn);
                             bundle.putString("articleType", "101");
 
                             intent.putExtras(bundle);
@@ -361,6 +362,7 @@ public class MyCollectionFragmentXz extends BaseListFragment {
                     // A blank reply does nothing at all: no toast and no removal. A failure passes
                     // null, which has the same result.
                     if (!StringUtils.isBlank(s)) {
+                        pendingCollectionId = articleID;
                         onCancelResult(s);
                     }
                 }

@@ -289,6 +289,7 @@ public class MyCommentListFragment extends BaseListFragment {
                             // A blank reply does nothing. A failure passes null, which also
                             // changes nothing.
                             if (!StringUtils.isBlank(s)) {
+                                pendingId = commentId;
                                 onDeleteResult(s);
                             }
                         }
