@@ -256,7 +256,7 @@ public class MyCommentListFragment extends BaseListFragment {
 
         /**
          * Builds and shows a new confirm dialog each time and keeps it in the dialog field, which
-         * both buttons hide.
+         * both buttons dismiss.
          */
         private void showDeleteDialog(int id) {
 
@@ -300,16 +300,16 @@ public class MyCommentListFragment extends BaseListFragment {
                         }
                     });
                     if (dialog != null) {
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 }
             });
-            // The view with the tv_delete_submit id only hides the dialog and sends nothing.
+            // The view with the tv_delete_submit id only dismisses the dialog and sends nothing.
             contentView.findViewById(R.id.tv_delete_cancle).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dialog != null) {
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 }
             });
