@@ -44,6 +44,7 @@ public class OfflineDownloadFragment extends Fragment {
         startBtn = (Button) root.findViewById(R.id.offline_start);
         cancelBtn = (Button) root.findViewById(R.id.offline_cancel);
 
+        columns.clear();
         if (ReaderApplication.subscribedColumns != null) {
             columns.addAll(ReaderApplication.subscribedColumns);
         }
