@@ -312,8 +312,12 @@ public class LinkWebViewActivity extends BaseActivity implements StringSelectLis
         ArticleClickStat.getInstance(application).recordClick(newsId + "", nodeName);
         EventTracker.getInstance(application).trackShare(newsId + "", nodeName);
 
+        String link = StringUtils.isBlank(shareUrl) ? url : shareUrl;
+        if (!link.contains("siteID=")) {
+            link += (link.contains("?") ? "&" : "?") + "siteID=" + ReaderApplication.siteId;
+        }
         ShareManager.getInstance(context).share(title,
-                "", "", imageUrl, shareUrl + "?siteID=" + ReaderApplication.siteId, channel);
+                "", "", imageUrl, link, channel);
     }
 
     @Override
