@@ -312,8 +312,12 @@ public class LinkWebViewActivityXzYhtk extends BaseActivity implements StringSel
         ArticleClickStat.getInstance(application).recordClick(newsId + "", nodeName);
         EventTracker.getInstance(application).trackShare(newsId + "", nodeName);
 
+        String link = StringUtils.isBlank(shareUrl) ? url : shareUrl;
+        if (!link.contains("siteID=")) {
+            link += (link.contains("?") ? "&" : "?") + "siteID=" + ReaderApplication.siteId;
+        }
         ShareManager.getInstance(context).share(title,
-                "", "", imageUrl, shareUrl + "?siteID=" + ReaderApplication.siteId, channel);
+                "", "", imageUrl, link, channel);
     }
 
     @Override
