@@ -225,18 +225,15 @@ public class LinkWebViewBaigeActivity extends BaseActivity implements StringSele
             }
         }
 
-        // A WebView keeps one WebViewClient, so this replaces the LinkWebViewClient set in
-        // configWebSettings. After loadPage, only the handling here applies.
-        webView.setWebViewClient(new WebViewClient() {
+        // A WebView keeps one WebViewClient, so this replaces the one set in configWebSettings.
+        // It extends LinkWebViewClient, so that link handling still applies after loadPage.
+        webView.setWebViewClient(new LinkWebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.getHitTestResult();
-                // A non-empty URL stops the current load and opens in this same WebView. Returning
-                // true marks the navigation as handled.
+                // A non-empty URL stops the current load and is handled by LinkWebViewClient.
                 if (!TextUtils.isEmpty(url)) {
                     webView.stopLoading();
-                    view.loadUrl(url);
-                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -387,7 +384,12 @@ public class LinkWebViewBaigeActivity extends BaseActivity implements StringSele
         EventTracker.getInstance(appContext).trackShare("" + newsId, fullNodeName);
 
         ReaderApplication.getInstance().channelId = shareUrl + "?type=detailVideo&fileId=" + newsId + "&colID=" + columnId;
-        // With siteId 1, the shared link becomes shareUrl + "?siteID=1".
-        ShareManager.getInstance(context).share(title, "", "", imageUrl, shareUrl + "?siteID=" + ReaderApplication.siteId, result);
+        // With siteId 1, a shareUrl without a query becomes shareUrl + "?siteID=1". One that already
+        // carries siteID is shared as it is; without a shareUrl the page itself is shared.
+        String link = StringUtils.isBlank(shareUrl) ? url : shareUrl;
+        if (!link.contains("siteID=")) {
+            link += (link.contains("?") ? "&" : "?") + "siteID=" + ReaderApplication.siteId;
+        }
+        ShareManager.getInstance(context).share(title, "", "", imageUrl, link, result);
     }
 }
