@@ -180,6 +180,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements
                 nodataTextView.setVisibility(View.VISIBLE);
             }
         }
+        isLoadingMore = false;
         commentAdapter.notifyDataSetChanged();
     }
 
@@ -228,6 +229,9 @@ public class LiveCommentListFragment extends CommentBaseFragment implements
      */
     @Override
     public void onLoadMore() {
+        if (isLoadingMore) {
+            return;
+        }
         isRefreshing = false;
         isLoadingMore = true;
 
@@ -317,7 +321,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements
 
     @Override
     public void showError(String message) {
-
+        isLoadingMore = false;
     }
     
 }

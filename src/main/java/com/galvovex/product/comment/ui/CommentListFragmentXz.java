@@ -297,7 +297,7 @@ public class CommentListFragmentXz extends CommentBaseFragment implements Commen
     }
     @Override
     public void onErrorMessage(String msg) {
-
+        loadingMore = false;
     }
 
     @Override
@@ -322,7 +322,9 @@ public class CommentListFragmentXz extends CommentBaseFragment implements Commen
     @Override
     public void onLoadMore() {
         // Marks the coming result as an append. When hasMore is false, no request is sent but the
-        // flags stay set.
+        // flags stay set. While a page is loading, no second request is sent.
+        if (loadingMore && hasMore)
+            return;
         refreshing = false;
         loadingMore = true;
         if (hasMore) {

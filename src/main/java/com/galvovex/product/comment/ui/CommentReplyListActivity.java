@@ -176,6 +176,8 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Com
     private void loadNextPage(){
         // Incremented before the request, so the first scroll to the bottom asks for page 1.
         page += 1;
+        // No further page is asked for until this one answers.
+        canLoadMore = false;
         requestReplies();
     }
 
@@ -201,7 +203,7 @@ public class CommentReplyListActivity extends CommentBaseActivity implements Com
 
     @Override
     public void onErrorMessage(String message) {
-
+        canLoadMore = true;
     }
 
     @Override
