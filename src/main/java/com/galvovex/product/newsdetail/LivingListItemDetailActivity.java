@@ -112,7 +112,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
     private String liveUrl;
     private String currentStatus = "0";
-    public static TextView liveAbstract;
+    public TextView liveAbstract;
     @Bind(R.id.live_title)
     TextView liveTitle;
     @Bind(R.id.PLVideoView)
@@ -146,7 +146,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     @Bind(R.id.video_layout)
     FrameLayout videoLayout;
 
-    public static ImageView headerImage;
+    public ImageView headerImage;
     TextView headerTitle;
     @Bind(R.id.playback_tag)
     View playback_tag;
@@ -668,6 +668,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                         wakeLock.acquire();
                     }
                     start_layout_xz.setVisibility(View.GONE);
+                    paused = false;
                     playing = true;
                 }
                 break;
@@ -1093,9 +1094,15 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
     private boolean paused = false;
 
+    private boolean wakeLockReleasedOnPause = false;
+
     @Override
     protected void onPause() {
         super.onPause();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+            wakeLockReleasedOnPause = true;
+        }
         if (mVideoView != null) {
             if (playBtn != null) {
                 playBtn.setImageResource(R.drawable.ic_media_play);
@@ -1119,6 +1126,12 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             // If the user paused with the play button, playback stays paused.
             if (!paused) {
                 mVideoView.onActivityResume();
+            }
+        }
+        if (wakeLockReleasedOnPause) {
+            wakeLockReleasedOnPause = false;
+            if (wakeLock != null && !wakeLock.isHeld()) {
+                wakeLock.acquire();
             }
         }
     }
