@@ -82,6 +82,11 @@ public class MyFocusDetaileActivity extends AppCompatActivity implements Collect
         if (busy) {
             return;
         }
+        Account account = ((ReaderApplication) getApplication()).getAccount();
+        if (account != null && account.getMember() != null) {
+            userId = account.getMember().getUid();
+            userName = account.getMember().getUsername();
+        }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("siteID", "" + ReaderApplication.siteId);
         params.put("userID", userId);

@@ -177,6 +177,23 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void aGuestWhoLogsInFromTheAuthorPageFollowsAsTheMember() {
+        ArticleScreen article = ArticleScreen.open(1001, TITLE);
+        article.tapLink("showauthorlist");
+        Intent page = shadowOf(article.screen).getNextStartedActivity();
+        MyFocusDetaileActivity author = Robolectric.buildActivity(MyFocusDetaileActivity.class, page).setup().get();
+        TextView follow = (TextView) author.findViewById(R.id.focus_detail_follow);
+        Tap.on(follow);
+        assertEquals(NewLoginActivity2.class.getName(), shadowOf(author).getNextStartedActivity().getComponent().getClassName());
+        TestAccounts.registerAndLogIn();
+        Tap.on(follow);
+        String unfollow = author.getString(R.string.detail_unfollow);
+        Wait.until(() -> unfollow.equals(follow.getText().toString()));
+        TextView again = (TextView) Robolectric.buildActivity(MyFocusDetaileActivity.class, page).setup().get().findViewById(R.id.focus_detail_follow);
+        Wait.until(() -> unfollow.equals(again.getText().toString()));
+    }
+
+    @Test
     public void theArticlesColumnIsSubscribedAndUnsubscribed() {
         TestAccounts.registerAndLogIn();
         ArticleScreen a = ArticleScreen.open(1003, NO_AUTHOR);
