@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -374,7 +375,7 @@ public class NewsDetailService extends Service {
                 webSettings.setAllowUniversalAccessFromFileURLs(false);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
             webView.setScrollbarFadingEnabled(false);
 
@@ -607,7 +608,7 @@ public class NewsDetailService extends Service {
                         }
 
                         EventBus.getDefault().postSticky(new ImageEvent(newsId5, true, newsDetail.title, findImagePosition(httpURL),
-                                newsDetail.images.get(0).imagearray, source, newsDetail, articleTypeCode));
+                                newsDetail.images != null && newsDetail.images.size() > 0 ? newsDetail.images.get(0).imagearray : new ArrayList<NewsDetailResponse.ImagesBean.ImagearrayBean>(), source, newsDetail, articleTypeCode));
 
                         intent.putExtras(localbundle);
                         intent.setClass(activity, ImageViewActivity.class);
@@ -637,7 +638,9 @@ public class NewsDetailService extends Service {
                             vVideoView.setVideoURI(videosrc);
 
                             vVideoView.setVisibility(View.VISIBLE);
-                            wakeLock.acquire();
+                            if (!wakeLock.isHeld()) {
+                                wakeLock.acquire();
+                            }
 
                         }
                     } else {
@@ -1155,7 +1158,7 @@ public class NewsDetailService extends Service {
 
         public void refreshPraise(boolean isPraise) {
             if (isPraise) {
-                setPraised(false);
+                setPraised(true);
             }
         }
 
@@ -2065,6 +2068,7 @@ public class NewsDetailService extends Service {
                     } else {
                         ToastUtil.showToast(activity, "播放完成");
                         audioLayout.setVisibility(View.GONE);
+                        isSpeaking = false;
                     }
                 } else if (error != null) {
                     ToastUtil.showToast(activity, error.getPlainDescription(true));
@@ -2214,9 +2218,11 @@ public class NewsDetailService extends Service {
                                     result.put(key, value);
                                 }
                             }
+                            Toast.makeText(activity, "订阅失败，稍后再试", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(activity, "订阅失败，稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 }
 

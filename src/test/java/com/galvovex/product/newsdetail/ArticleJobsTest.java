@@ -272,6 +272,16 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void readAloudStartsAgainOnceItHasFinished() {
+        ArticleScreen a = ArticleScreen.open(1001, TITLE);
+        a.tapLink("audio://");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals("播放完成", toast());
+        a.tapLink("audio://");
+        assertEquals(View.VISIBLE, a.screen.findViewById(R.id.ll_detail_audio).getVisibility());
+    }
+
+    @Test
     public void tagsRelatedArticlesAndImagesOpenTheirScreens() throws Exception {
         ArticleScreen a = ArticleScreen.open(1001, TITLE);
         a.tapLink("articletag:///" + URLEncoder.encode("老城区更新", "UTF-8"));
