@@ -112,13 +112,13 @@ public class LiveCommentAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The HH:mm text is written even when time was cleared as a repeat. Visibility changes
-        // only when time is set.
-        viewHolder.timeView.setText(created.substring(11, 16));
+        // The time view is hidden when time is not set (unparsed or a repeat of the row above).
         if (time != null) {
             viewHolder.timeView.setText(time);
             viewHolder.timeView.setVisibility(View.VISIBLE);
             viewHolder.timeIcon.setBackgroundResource(R.drawable.live_doc);
+        } else {
+            viewHolder.timeView.setVisibility(View.GONE);
         }
         if (date != null) {
             viewHolder.dateView.setText(date);
