@@ -83,12 +83,14 @@ public class VideoListAdapter extends BaseAdapter {
     }
 
     /**
-     * recommendCount is refreshed only when the new list is non-null.
+     * recommendCount is refreshed from the new list and is 0 when the list is null.
      */
     public void setRecommends(List recommends) {
         this.recommends = recommends;
         if (this.recommends != null) {
             recommendCount = recommends.size();
+        } else {
+            recommendCount = 0;
         }
     }
 
@@ -263,7 +265,7 @@ public class VideoListAdapter extends BaseAdapter {
             viewHolder.flCommentHead.setVisibility(View.GONE);
             // Thumbnails follow the app's show-images setting and otherwise show the default
             // picture.
-            if (app.appInitializer.wifiConnected) {
+            if (!app.appInitializer.noImageMode || app.appInitializer.wifiConnected) {
                 Glide.with(context).load(recommend.picS).asBitmap().placeholder(R.drawable.list_image_default).error(R.drawable.list_image_default).centerCrop().into(viewHolder.imageView);
             } else {
                 viewHolder.imageView.setImageResource(R.drawable.list_image_default);
@@ -337,6 +339,7 @@ public class VideoListAdapter extends BaseAdapter {
             }
             commentViewHolder.dianzanTv.setVisibility(View.GONE);
 
+            commentViewHolder.commentPriseFl.setTag(comment);
             commentViewHolder.commentPriseFl.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -370,7 +373,7 @@ public class VideoListAdapter extends BaseAdapter {
                                 int countPraise = comment.getCountPraise();
                                 countPraise++;
                                 comment.setCountPraise(countPraise);
-                                if (clickHolder.newcommentGreatCount != null) {
+                                if (clickHolder.newcommentGreatCount != null && clickHolder.commentPriseFl.getTag() == comment) {
                                     clickHolder.newcommentGreatImage.setVisibility(View.GONE);
                                     clickHolder.newcommentGreatCancleImage.setVisibility(View.VISIBLE);
                                     if (praiseAnimation != null) {
@@ -409,11 +412,11 @@ public class VideoListAdapter extends BaseAdapter {
             });
             break;
         case 4:
-            // Each text is written only when it is non-blank.
-            if (headerInfo.abstractTextView != null && !StringUtils.isBlank(abstractText)) {
+            // Each text is written, so a blank one clears its view.
+            if (headerInfo.abstractTextView != null) {
                 headerInfo.abstractTextView.setText(abstractText);
             }
-            if (headerInfo.infoTextView != null && !StringUtils.isBlank(infoText)) {
+            if (headerInfo.infoTextView != null) {
                 headerInfo.infoTextView.setText(infoText);
             }
             break;
