@@ -54,7 +54,9 @@ public class MyVideoLayout extends FrameLayout {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                currentState = STATE_PREPARED;
+                if (currentState == STATE_IDLE) {
+                    currentState = STATE_PREPARED;
+                }
                 if (livingStateListener != null) {
                     livingStateListener.onReady();
                 }
