@@ -45,7 +45,9 @@ public class ReceiveGeTuiData extends Service {
                 Log.i(TAG, TAG + "-onStartCommand-启动应用");
             } else {
                 Intent intent1 = buildTargetIntent(intent);
-                startActivity(intent1);
+                if (intent1 != null) {
+                    startActivity(intent1);
+                }
                 Log.i(TAG, TAG + "-onStartCommand-跳转到相应的页面");
             }
         }
@@ -127,6 +129,9 @@ public class ReceiveGeTuiData extends Service {
         }
 
 
+        if (target_intent == null) {
+            return null;
+        }
         target_intent.putExtras(bundle);
         target_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
