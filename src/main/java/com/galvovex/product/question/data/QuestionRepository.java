@@ -437,14 +437,15 @@ public class QuestionRepository {
                                 String res = response.body().toString();
                                 Gson gson = new Gson();
                                 QuestionListBean.QuestionResponse result=gson.fromJson(res,QuestionListBean.QuestionResponse.class);
-                                // A parse exception or a null result reaches neither onSuccess nor
-                                // onFail.
+                                // A null result reaches neither onSuccess nor onFail; a parse
+                                // exception is reported through onFail.
                                 if (result != null) {
                                     List<QuestionListBean> questionList=result.list;
                                     callback.onSuccess(questionList);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                callback.onFail(null);
                             }
                         } else {
                             callback.onFail(null);
