@@ -24,7 +24,9 @@ import com.galvovex.product.question.bean.QuestionAnwserBean;
 import com.galvovex.product.util.StringUtils2;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists question and answer pairs. A pair counts as praised when the local store holds an entry
@@ -36,6 +38,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
     private Context context;
     private List<QuestionAnwserBean> questions;
     private final CommentPraiseStore favoriteStore;
+    private final Set<Integer> pendingPraise = new HashSet<Integer>();
     private String userId;
 
     /**
@@ -125,6 +128,9 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
             } else {
                 Glide.with(context).load(bean.getAuthorIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.userphoto).into(holder.questionPhoto);
             }
+        } else {
+            Glide.clear(holder.questionPhoto);
+            holder.questionPhoto.setImageResource(R.drawable.userphoto);
         }
 
         // 点赞
@@ -177,7 +183,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
                 // and sends no request.
                 if (holder.praiseCancelButton.getVisibility() == View.VISIBLE) {
                     Toast.makeText(QuestionAnswerAdapter.this.context, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
-                } else { // 点赞
+                } else if (pendingPraise.add(bean.getFiledId())) { // 点赞
                     Log.i("AAA", "prise--0:");
                     NetworkClient.getInstance().request(getPriseUrl(), buildPriseParams(userId, "" + bean.getFiledId()), new ResultCallback<String>() {
                         @Override
@@ -188,6 +194,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
                         @Override
                         public void onSuccess(String s) {
                             Log.i("AAA", "prise-onSuccess:" + s);
+                            pendingPraise.remove(bean.getFiledId());
                             // Only the exact body "true" counts as success. Any other body, such
                             // as "TRUE" or padded text, is reported as a failure.
                             if (s.equals("true")) {
@@ -195,10 +202,13 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
                                 // written back to the bean so a later rebind still shows 6.
                                 int count = bean.getPariseCount() + 1;
                                 bean.setPariseCount(count);
-                                holder.praiseCount.setText(count + "");
-                                if (holder.praiseCount != null) {
-                                    holder.praiseButton.setVisibility(View.GONE);
-                                    holder.praiseCancelButton.setVisibility(View.VISIBLE);
+                                int pos = holder.getAdapterPosition();
+                                if (pos != RecyclerView.NO_POSITION && questions.get(pos) == bean) {
+                                    holder.praiseCount.setText(count + "");
+                                    if (holder.praiseCount != null) {
+                                        holder.praiseButton.setVisibility(View.GONE);
+                                        holder.praiseCancelButton.setVisibility(View.VISIBLE);
+                                    }
                                 }
 
                                 // Recording the bean here makes later binds of this id show the
@@ -213,6 +223,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
                         @Override
                         public void onFail(String s) {
                             Log.i("AAA", "prise-onFail-0:" + s);
+                            pendingPraise.remove(bean.getFiledId());
                             Toast.makeText(QuestionAnswerAdapter.this.context, "操作失败！请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
