@@ -100,9 +100,9 @@ public class LinkWebViewActivityXzYhtk extends BaseActivity implements StringSel
             if (!StringUtils.isBlank(userId)) {
                 url += userId;
             }else{
-                // The URL must contain both "vType=" and "&uid", with "&uid" after it, or
-                // substring throws. "...vType=0&uid=" yields "0".
-                vType = url.substring(url.lastIndexOf("vType=") +"vType=".length(),url.lastIndexOf("&uid"));
+                // vType is the link's vType parameter: "...vType=0&uid=" yields "0"; a link
+                // without one yields null.
+                vType = Uri.parse(url).getQueryParameter("vType");
                 if (vType!= null && vType.equals("0")){
                     // Only vType "0" needs a login. Without one, the login screen opens and this
                     // page closes before the WebView is built.

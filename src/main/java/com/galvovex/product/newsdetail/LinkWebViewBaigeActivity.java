@@ -145,9 +145,9 @@ public class LinkWebViewBaigeActivity extends BaseActivity implements StringSele
             if (!StringUtils.isBlank(uid)) {
                 url = url + uid;
             } else {
-                // Takes the text between the last "vType=" and the last "&uid". For example,
-                // "...vote.html?vType=0&uid=" yields "0". Only "0" leads to the login check below.
-                String uid_xdz = url.substring(url.lastIndexOf("vType=") + "vType=".length(), url.lastIndexOf("&uid"));
+                // Takes the link's vType parameter. For example, "...vote.html?vType=0&uid=" yields
+                // "0". Only "0" leads to the login check below.
+                String uid_xdz = Uri.parse(url).getQueryParameter("vType");
                 if (uid_xdz!=null && uid_xdz.equals("0")) {
                     // Sends a user who has not upgraded to login and closes this page. The return
                     // skips the rest of initData.

@@ -351,7 +351,7 @@ public class NewsListAdapter extends ArrayAdapter {
                             }
                             // Matching recommended columns are appended to app.columnList each
                             // time this view is built. Because of viewCache, that happens at most
-                            // once per position for this adapter.
+                            // once per position until the articles are replaced.
                             for (Column column : recommendColumns) {
                                 if (lists.contains(column.getColumnId())) {
                                     app.columnList.add(column);
@@ -827,6 +827,7 @@ public class NewsListAdapter extends ArrayAdapter {
      */
     public void setArticles(ArrayList<HashMap<String, String>> articles) {
         this.newsList = articles;
+        viewCache.clear();
     }
 
     @Override
@@ -855,9 +856,11 @@ public class NewsListAdapter extends ArrayAdapter {
             HashMap<String, String> thisMap = newsList.get(position);
             String articleType = MapValueUtils.getString(thisMap, "articleType");
             if (articleType.equals(String.valueOf(typeBannerAd))) {
-                return typeBannerAd;
+                itemType = typeBannerAd;
+                return itemType;
             } else if (articleType.equals(String.valueOf(typeWideBannerAd))) {
-                return typeWideBannerAd;
+                itemType = typeWideBannerAd;
+                return itemType;
             }
 
             int bigPic = 0;
@@ -1129,7 +1132,7 @@ public class NewsListAdapter extends ArrayAdapter {
             // 投票链接
             if (landingUrl.contains("vote.html?")) {
                 //根据用户是否登录来进行不同的处理
-                String vote = landingUrl.substring(landingUrl.lastIndexOf("vType=") + "vType=".length(), landingUrl.lastIndexOf("&uid"));
+                String vote = Uri.parse(landingUrl).getQueryParameter("vType");
                 Log.i("NewsAdapter", "NewsAdapter--vType--" + vote);
                 // vType "0" requires login. A logged-out user gets a toast and the login screen,
                 // and the page is not opened. For a logged-in user, the id is sent as "uid" only
@@ -1389,6 +1392,7 @@ public class NewsListAdapter extends ArrayAdapter {
         public void bindData(final HashMap<String, String> data, final Context context, View convertView, final ReaderApplication app, final int itemType) {
             if (itemType == typeBannerAd) {
                 RelativeLayout adContainer = (RelativeLayout) convertView.findViewById(R.id.google_doubleclick_ad_view);
+                clearAdContainer(adContainer);
                 PublisherAdView adSmall = new PublisherAdView(NewsListAdapter.this.context);
                 adSmall.setAdSizes(AdSize.e);
                 adSmall.setAdUnitId(data.get("adUnitId"));
@@ -1399,6 +1403,7 @@ public class NewsListAdapter extends ArrayAdapter {
 
             if (itemType == typeWideBannerAd) {
                 RelativeLayout adContainer = (RelativeLayout) convertView.findViewById(R.id.google_doubleclick_ad_view11);
+                clearAdContainer(adContainer);
                 PublisherAdView adBanner = new PublisherAdView(NewsListAdapter.this.context);
                 adBanner.setAdSizes(AdSize.c);
                 adBanner.setAdUnitId(data.get("adUnitId"));
@@ -1755,9 +1760,12 @@ public class NewsListAdapter extends ArrayAdapter {
             if (listStyles != null && listStyles.size() > 0) {
                 if (listStyles.size() > 0)
                     setCounterText(detailView0, listStyles.get(0), data);
-                // detailView1 is hidden when there is at most one counter type, so layouts bound
-                // here need detail1.
-                if (listStyles.size() <= 1)
+                // The second counter type fills detailView1, except where it already shows the
+                // special label; without one, detailView1 is hidden.
+                if (listStyles.size() > 1) {
+                    if (tagView == null || (NewsListAdapter.this.itemType != typeVideoItem && NewsListAdapter.this.itemType != typeVideoItemAd))
+                        setCounterText(detailView1, listStyles.get(1), data);
+                } else if (detailView1 != null)
                     detailView1.setVisibility(View.GONE);
                 // The third counter type fills detailView2; without one, detailView2 is hidden,
                 // except in style 238 columns. detailView3 always shows the formatted countClick.
@@ -1899,6 +1907,16 @@ public class NewsListAdapter extends ArrayAdapter {
         return imageUrl;
     }
 
+
+    private void clearAdContainer(RelativeLayout adContainer) {
+        for (int i = 0; i < adContainer.getChildCount(); i++) {
+            View child = adContainer.getChildAt(i);
+            if (child instanceof PublisherAdView) {
+                ((PublisherAdView) child).destroy();
+            }
+        }
+        adContainer.removeAllViews();
+    }
 
     /**
      * 225 样式栏目只显示阅读数

@@ -42,4 +42,8 @@ public class PublisherAdView extends FrameLayout {
             }
         });
     }
+
+    public void destroy() {
+        adListener = null;
+    }
 }

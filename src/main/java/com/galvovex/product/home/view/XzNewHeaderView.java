@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
@@ -689,13 +690,9 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
         Bundle bundle = new Bundle();
         bundle.putString("URL", url);
         if (url.contains("vote.html?")) {
-            String kVoteId = "vType=";
-            // vType is the text between the last "vType=" and the last "&uid", e.g.
-            // "vote.html?vType=0&uid=5" gives "0". Both markers must appear in that order or
-            // substring throws StringIndexOutOfBoundsException.
-            int firstId = url.lastIndexOf(kVoteId) + kVoteId.length();
-            int endId = url.lastIndexOf("&uid");
-            String vType = url.substring(firstId, endId);
+            // vType is the link's vType parameter, e.g. "vote.html?vType=0&uid=5" gives "0"; a
+            // link without one gives null.
+            String vType = Uri.parse(url).getQueryParameter("vType");
             Log.i("XzNewHeaderView", "XzNewHeaderView--vType--" + vType);
             if (vType != null && vType.equals("0")) {
                 // A vType 0 vote needs isUpgraded. Otherwise the user is sent to log in and the

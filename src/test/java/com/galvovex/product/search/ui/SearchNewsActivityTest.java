@@ -85,6 +85,14 @@ public class SearchNewsActivityTest {
         assertEquals(1005, next.getIntExtra("news_id", 0));
     }
 
+    /** A result row shows its comment count, the second of the list's counters. */
+    @Test
+    public void aResultRowShowsItsCommentCount() {
+        SearchNewsActivity a = search("冬季");
+        Wait.until(() -> a.searchResults.size() == 2);
+        assertTrue(Views.findText(Views.row(results(a), "冬季供暖全面启动"), "0人评论") != null);
+    }
+
     @Test
     public void aSecondSearchInTheSameScreenShowsItsOwnRows() {
         SearchNewsActivity a = search("冬季");

@@ -944,10 +944,12 @@ public class NewsAdapter extends ArrayAdapter {
 
             //DoubleClick 大图广告
             if (viewType == 21) {
-                // Each bind creates a new ad view and adds it to the container. The load request
+                // Each bind replaces the container's ad view with a new one. The load request
                 // is posted so it runs on a later pass of the UI thread, after the view is in the
                 // layout.
                 RelativeLayout adLayout = (RelativeLayout) convertView.findViewById(R.id.google_doubleclick_ad_view);
+                if (adLayout.getChildCount() > 0) ((PublisherAdView) adLayout.getChildAt(0)).destroy();
+                adLayout.removeAllViews();
                 final PublisherAdView adView = new PublisherAdView(NewsAdapter.this.context);
                 adView.setAdSizes(AdSize.e);
                 String adID = map.get("adUnitId");
@@ -965,6 +967,8 @@ public class NewsAdapter extends ArrayAdapter {
             //DoubleClick 横幅广告
             if (viewType == 22) {
                 RelativeLayout adLayout = (RelativeLayout) convertView.findViewById(R.id.google_doubleclick_ad_view11);
+                if (adLayout.getChildCount() > 0) ((PublisherAdView) adLayout.getChildAt(0)).destroy();
+                adLayout.removeAllViews();
                 final PublisherAdView adView = new PublisherAdView(NewsAdapter.this.context);
                 adView.setAdSizes(AdSize.c);
                 String adID = map.get("adUnitId");
@@ -1356,14 +1360,17 @@ public class NewsAdapter extends ArrayAdapter {
             if (detailDisplayList != null && detailDisplayList.size() > 0) {
                 int i;
                 if (detailDisplayList.size() > 0) {
-                    // The first entry fills detailView0, and with fewer than two entries
-                    // detailView1 is hidden. A third entry fills detailView2, which is otherwise
+                    // The first entry fills detailView0. The second fills detailView1 unless it
+                    // shows the special label, and with fewer than two entries detailView1 is
+                    // hidden. A third entry fills detailView2, which is otherwise
                     // hidden except in style-238 columns. detailView3 always gets the formatted
                     // click count.
                     i = detailDisplayList.get(0).intValue();
                     setCountText(detailView0, i, map);
                 }
                 if (detailDisplayList.size() > 1) {
+                    if (tagView == null || (viewType != typeNewsImageRight && viewType != typeNewsImageRightAd))
+                        setCountText(detailView1, detailDisplayList.get(1).intValue(), map);
                 } else if (detailView1 != null) {
                     detailView1.setVisibility(View.GONE);
                 }
@@ -1819,11 +1826,10 @@ public class NewsAdapter extends ArrayAdapter {
             Intent intent = new Intent(activity, LinkWebViewActivity.class);
             intent.putExtra("URL", contentUrl);
             Bundle bundle = new Bundle();
-            // vType is the text between the last "vType=" and the last "&uid". For example,
-            // "vote.html?id=5&vType=0&uid=" gives "0". Both markers must be present, with "&uid"
-            // after "vType=", or substring throws.
+            // vType is the link's vType parameter. For example, "vote.html?id=5&vType=0&uid="
+            // gives "0"; a link without one gives null.
             if (contentUrl.contains("vote.html?")) {
-                String substring = contentUrl.substring(contentUrl.lastIndexOf("vType=") + "vType=".length(), contentUrl.lastIndexOf("&uid"));
+                String substring = Uri.parse(contentUrl).getQueryParameter("vType");
                 Log.i("NewsAdapter", "NewsAdapter--vType--" + substring);
                 if (substring != null && substring.equals("0")) {
                     // For vType 0, uid is added when an account member exists. When

@@ -698,10 +698,9 @@ public class NewsListAdapter2 implements ListAdapter {
 
             bundle = new Bundle();
             if (articleUrl.contains("vote.html?")) {
-                // Takes the text between the last "vType=" and the last "&uid". For example
-                // "vote.html?a=1&vType=0&uid=" gives "0". If "&uid" is missing, or comes before
-                // "vType=", the substring call throws StringIndexOutOfBoundsException.
-                String vType = articleUrl.substring(articleUrl.lastIndexOf("vType=") + "vType=".length(), articleUrl.lastIndexOf("&uid"));
+                // Takes the link's vType parameter. For example "vote.html?a=1&vType=0&uid="
+                // gives "0"; a link without one gives null.
+                String vType = Uri.parse(articleUrl).getQueryParameter("vType");
                 Log.i("NewsXzYslAdapter", "NewsXzYslAdapter--vType--" + vType);
                 //判断是否投票
                 String loginVal = "0";

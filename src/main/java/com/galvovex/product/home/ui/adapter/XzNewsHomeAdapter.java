@@ -1331,14 +1331,9 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
 
             //如果是投票，则需要添加唯一标识uid
             if (url.contains("vote.html?")) {
-                String vType = "vType=";
-                // vType is the text between the last "vType=" and the last "&uid". Example:
-                // "...vote.html?id=3&vType=0&uid=" gives "0". Both markers must be present with
-                // "&uid" after "vType=", or substring throws StringIndexOutOfBoundsException.
-                int indexBegin = url.lastIndexOf(vType);
-                int indexEnd = url.lastIndexOf("&uid");
-                vType = url.substring(indexBegin
-                        + vType.length(), indexEnd);
+                // vType is the link's vType parameter. Example: "...vote.html?id=3&vType=0&uid="
+                // gives "0"; a link without one gives null.
+                String vType = Uri.parse(url).getQueryParameter("vType");
                 Log.i("XzNewsHomeAdapter", "XzNewsHomeAdapter--vType--" + vType);
                 // vType "0" requires a login. When ReaderApplication.isUpgraded is false, the
                 // login screen opens and the link does not. The uid is added only when both the

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -316,11 +317,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
         intent.putExtra("URL", contentUrl);
         Bundle bundle = new Bundle();
         if (contentUrl.contains("vote.html?")) {//投票
-            int index = contentUrl.lastIndexOf("vType=");
-            int indexEnd = contentUrl.lastIndexOf("&uid");
-            // The offset is the length of the six-character "vType=" marker, so the substring runs
-            // from just after it up to "&uid".
-            String vtype = contentUrl.substring(index + "vtype=".length(), indexEnd);//vtype=0表示实名制的投票，否则为匿名投票
+            String vtype = Uri.parse(contentUrl).getQueryParameter("vType");//vtype=0表示实名制的投票，否则为匿名投票
             if (vtype != null && vtype.equals("0")) {//实名制投票
                 // Real-name votes (vtype 0) need a user: without one, show a login prompt and
                 // return without opening the link.
