@@ -55,15 +55,14 @@ public class SearchRepository {
 
             @Override
             public void onResponse(Call call, Response response) {
-                // When the response is not successful, a body goes to onFail and a missing body is
-                // reported as an empty success. The presenter shows that empty success as no
-                // results.
+                // When the response is not successful, a body goes to onFail and a missing body
+                // reports the status code to onFail.
                 if (response == null || !response.isSuccess()) {
                     if (callback != null) {
                         if (response.body() != null) {
                             callback.onFail(response.body().toString());
                         } else {
-                            callback.onSuccess("");
+                            callback.onFail(String.valueOf(response.code()));
                         }
                     }
 
@@ -99,10 +98,11 @@ public class SearchRepository {
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                // Unlike search, an unsuccessful response without a body reports nothing.
+                // As in search, an unsuccessful response without a body reports its status code.
                 if (response == null || !response.isSuccess()) {
-                    if (callback != null && response.body() != null) {
-                        callback.onFail(response.body().toString());
+                    if (callback != null) {
+                        callback.onFail(response.body() != null
+                                ? response.body().toString() : String.valueOf(response.code()));
                     }
                 } else {
                     if (response.body() != null && response.body().toString() != null) {
