@@ -76,6 +76,7 @@ public class SearchPresenter implements ResultCallback<String>, BasePresenter {
      */
     @Override
     public void onSuccess(String str) {
+        if (view == null) return;
         boolean hasData = false;
         if (!StringUtils2.isBlank(str)) {
             String s = StringUtils2.normalize(str);
@@ -140,11 +141,17 @@ public class SearchPresenter implements ResultCallback<String>, BasePresenter {
      */
     @Override
     public void onFail(String strMsg) {
+        if (view == null) return;
         view.hideLoading();
         view.showMessage("搜索错误");
     }
 
     @Override
     public void onDestroy() {
+        if (call != null) {
+            call.cancel();
+            call = null;
+        }
+        view = null;
     }
 }

@@ -148,6 +148,12 @@ public class SearchNewsActivity extends
 	}
 
 	@Override
+	protected void onDestroy() {
+		searchLoader.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void setExtras(Bundle extras) {
 		this.extras = extras;
 	}

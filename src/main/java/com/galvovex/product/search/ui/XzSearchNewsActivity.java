@@ -202,6 +202,12 @@ public class XzSearchNewsActivity extends NewsListBaseActivity implements TextVi
     }
 
     @Override
+    protected void onDestroy() {
+        searchLoader.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void showSearchResults(ArrayList<HashMap<String, String>> newResults, boolean hasMore) {
         Log.i(logTag, logTag + "-loadSearchData-0-" + newResults.size() + "-mHasMore-" + hasMore);
 
