@@ -593,6 +593,9 @@ public class SearchNewsActivity extends
 					etSearchKeyword.setText(keyword);
 					// Moves the cursor to the end of the restored keyword.
 					etSearchKeyword.setSelection(keyword.length());
+					isSearching = true;
+					startIndex = 0;
+					searchResults.clear();
 					doSearch();
 				}
 			});

@@ -223,4 +223,16 @@ public class SearchNewsActivityTest {
         assertEquals(0, history(b).getAdapter().getCount());
         assertEquals(0, history(open(new Intent())).getAdapter().getCount());
     }
+
+    @Test
+    public void aSavedKeywordWithoutResultsIsShownAsSuch() {
+        CacheManager.getInstance(ReaderApplication.getInstance()).remove("searchHistoryList");
+        search("没有这个词");
+        SearchNewsActivity a = open(new Intent());
+        Tap.on(Views.row(history(a), 0));
+        Wait.loaded();
+        TextView noData = (TextView) a.findViewById(R.id.tv_no_data);
+        assertEquals("暂无搜索信息", noData.getText().toString());
+        assertEquals(View.VISIBLE, noData.getVisibility());
+    }
 }
