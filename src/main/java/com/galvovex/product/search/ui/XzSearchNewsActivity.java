@@ -480,6 +480,8 @@ public class XzSearchNewsActivity extends NewsListBaseActivity implements TextVi
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    owner.isRefresh = true;
+                    owner.pageOffset = 0;
                     owner.keyword = owner.searchHistory.get(position);
                     owner.etSearchKeyword.setText(owner.keyword);
                     // Puts the cursor after the last character of the chosen keyword.
