@@ -32,7 +32,7 @@ public class ShareManager {
     public void share(final String title, final String text, final String titleUrl, final String imageUrl,
                       final String url, String platform) {
         if (platform != null) {
-            shareTo(platform, title, text, imageUrl, url);
+            shareTo(platform, title, text, titleUrl, imageUrl, url);
             return;
         }
         final Platform[] platforms = ShareSDK.getPlatformList();
@@ -45,14 +45,14 @@ public class ShareManager {
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        shareTo(platforms[which].getName(), title, text, imageUrl, url);
+                        shareTo(platforms[which].getName(), title, text, titleUrl, imageUrl, url);
                     }
                 })
                 .setNegativeButton("取消", null)
                 .show();
     }
 
-    private void shareTo(String name, String title, String text, String imageUrl, String url) {
+    private void shareTo(String name, String title, String text, String titleUrl, String imageUrl, String url) {
         Platform platform = ShareSDK.getPlatform(name);
         if (platform == null || context == null) {
             return;
@@ -60,6 +60,7 @@ public class ShareManager {
         Platform.ShareParams params = new Platform.ShareParams();
         params.setTitle(title);
         params.setText(text);
+        params.setTitleUrl(titleUrl);
         params.setImageUrl(imageUrl);
         params.setUrl(url);
         platform.setPlatformActionListener(new PlatformActionListener() {
