@@ -45,22 +45,29 @@ public class AudioPlayer {
 			});							
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			notifyFailed(listener);
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			notifyFailed(listener);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			notifyFailed(listener);
 		} catch (IOException e) {
 			e.printStackTrace();
+			notifyFailed(listener);
 		}	
+	}
+
+	private static void notifyFailed(OnCompletionListener listener) {
+		if (listener != null) {
+			listener.onCompletion(player);
+		}
 	}
 
 	public static void stop() {
 		if (player != null) {
-			// Only a playing clip is reset. A clip that is still preparing is left alone and will
-			// start once prepared.
-			if (player.isPlaying()) {
-				player.reset();
-			}
+			// Resetting also cancels a clip that is still preparing, so it never starts.
+			player.reset();
 		}
 	}
 }
