@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * 搜索关键字高亮：把关键字拆成词，在标题中用红色标出（HTML）
@@ -35,11 +36,19 @@ public class KeywordHighlighter {
         if (words == null) {
             return html;
         }
+        StringBuilder regex = new StringBuilder();
         for (String word : words) {
             String encoded = TextUtils.htmlEncode(word);
             if (encoded.length() > 0) {
-                html = html.replace(encoded, "<font color='" + COLOR + "'>" + encoded + "</font>");
+                if (regex.length() > 0) {
+                    regex.append('|');
+                }
+                regex.append(Pattern.quote(encoded));
             }
+        }
+        if (regex.length() > 0) {
+            html = Pattern.compile(regex.toString()).matcher(html)
+                    .replaceAll("<font color='" + COLOR + "'>$0</font>");
         }
         return html;
     }
