@@ -173,6 +173,9 @@ public class LocationUtil {
 			if (application.cityName != null && !application.cityName.equals(city)) {
 				SharedPreferences readerSp = context.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
 				if (province != null) {// 有定位数据
+					if (city != null) {
+						cityChanged = true;
+					}
 					readerSp.edit().putString("savedCity", city).commit();// 保存当前定位城市到sp文件中
 					application.cityName = city;
 
