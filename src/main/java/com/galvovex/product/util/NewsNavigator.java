@@ -672,9 +672,9 @@ public class NewsNavigator {
 
 				// 自定义生成唯一ID
 				String currTimeStamp = String.valueOf(System.currentTimeMillis());
-				// The id is the last five digits of the current time in milliseconds, so a time
-				// ending in ...12345 gives "12345".
-				item.put("fileId", String.valueOf(currTimeStamp.substring(currTimeStamp.length() - 5)));
+				// The id is the last five digits of the current time in milliseconds followed by the
+				// ad count, so a time ending in ...12345 with adIndex 1 gives "123451".
+				item.put("fileId", String.valueOf(currTimeStamp.substring(currTimeStamp.length() - 5)) + adIndex);
 				listItemsWithAds.add(item);
 
 				adCountdown = adInterval; // 重置计数器
@@ -1289,7 +1289,8 @@ public class NewsNavigator {
 			Bundle bundle = new Bundle();
 			if (url.contains("vote.html?")) {
 				// 判断是来自投票详情，还是来自投票列表
-				String vType = url.substring(url.lastIndexOf("vType=") + "vType=".length(), url.lastIndexOf("&uid"));
+				int uidIndex = url.lastIndexOf("&uid");
+				String vType = url.substring(url.lastIndexOf("vType=") + "vType=".length(), uidIndex < 0 ? url.length() : uidIndex);
 				if (vType != null) {
 					// 只有来自投票详情，需要验证是否登录
 					if (vType.equals("0")) {

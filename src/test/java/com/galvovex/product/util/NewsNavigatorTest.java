@@ -79,4 +79,15 @@ public class NewsNavigatorTest {
         assertTrue(ad.getChildAt(ad.getChildCount() - 1) instanceof PublisherAdView);
         assertEquals(0, ((ViewGroup) ad.getChildAt(ad.getChildCount() - 1)).getChildCount());
     }
+
+    @Test
+    public void aVoteListLinkWithoutUidOpensTheLinkPage() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> vote = article(1202, "4");
+        vote.put("contentUrl", "http://127.0.0.1:18080/amuc/vote.html?id=1202&vType=1");
+        NewsNavigator.openNews(a, null, null, vote, "", null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.galvovex.product.newsdetail.LinkWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(vote.get("contentUrl"), next.getStringExtra("URL"));
+    }
 }
