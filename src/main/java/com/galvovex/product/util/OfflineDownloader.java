@@ -155,8 +155,8 @@ public class OfflineDownloader {
 				case MSG_PROGRESS:
 					progressBar.setProgress(msg.arg1);
 					if (totalCount > 0) {
-						// Integer division on a zero-based index. With 8 articles, index 3 shows
-						// 37% and the last shows 87%.
+						// Integer division on a one-based count. With 8 articles, the fourth shows
+						// 50% and the last shows 100%.
 						String percent = String.format("%d", msg.arg1 * 100 / totalCount);
 						percentText.setText(percent + "%");
 					}
@@ -215,6 +215,7 @@ public class OfflineDownloader {
 					return;
 				}
 				if (response.body() == null || response.body().toString() == null) {
+					downloadNext();
 					return;
 				}
 				Log.d(tag, "download--columnlist--success");
@@ -291,7 +292,7 @@ public class OfflineDownloader {
 				downloadArticle(map2);
 				Message msg1 = handler.obtainMessage();
 				msg1.what = MSG_PROGRESS;
-				msg1.arg1 = i;
+				msg1.arg1 = i + 1;
 				msg1.sendToTarget();
 			}
 			return null;

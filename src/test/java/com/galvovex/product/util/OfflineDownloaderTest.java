@@ -71,9 +71,9 @@ public class OfflineDownloaderTest {
         d.downloadNext();
         Wait.until(() -> result[0] != null);
         assertEquals("完成", result[0]);
-        // column 121 holds three plain articles: the bar counts them, the last step shows 2 of 3
+        // column 121 holds three plain articles: the bar counts them, the last step shows 3 of 3
         assertEquals(3, bar.getMax());
-        assertEquals("66%", percent.getText().toString());
+        assertEquals("100%", percent.getText().toString());
         CacheManager cache = CacheManager.getInstance(ReaderApplication.getInstance());
         ArrayList<String> keys = cache.getList("offlineDownloadKey1");
         assertEquals(4, keys.size());
