@@ -101,7 +101,7 @@ public class StringUtils2 {
                 for (int c = 0; c < adapter.getChildrenCount(g); c++) {
                     View child = adapter.getChildView(g, c, c == adapter.getChildrenCount(g) - 1, null, listView);
                     child.measure(width, View.MeasureSpec.UNSPECIFIED);
-                    height += child.getMeasuredHeight();
+                    height += child.getMeasuredHeight() + listView.getDividerHeight();
                 }
             }
         }
