@@ -390,7 +390,6 @@ public class SplashActivity extends BaseActivity implements SplashView {
             if (btnSplashSkip.getVisibility() != View.VISIBLE) {
                 btnSplashSkip.setText(getResources().getText(R.string.splashSkipButtonText).toString() + displaySeconds);
                 btnSplashSkip.setVisibility(View.VISIBLE);
-                btnSplashSkip.setVisibility(View.GONE);
             }
             //单位：毫秒
             long delayTime = 0;
