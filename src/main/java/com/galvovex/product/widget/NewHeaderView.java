@@ -316,14 +316,15 @@ public class NewHeaderView extends LinearLayout implements
 
 		@Override
 		public int getCount() {
-			// A null list gives no pages. Style 205 gives one page per item, or 1 when empty. A
-			// single item is not looped. Any other count uses the looping parent count.
+			// A null list gives no pages. Style 205 gives one page per item plus the city page,
+			// or 1 when empty. A single item is not looped. Any other count uses the looping
+			// parent count.
 			if (items == null) {
 				return 0;
 			} else {
 				if (column.getColumnStyleIndex() == 205) {
 					if (items.size() > 0) {
-						return items.size();
+						return items.size() + 1;
 					} else {
 						return 1;
 					}
@@ -548,11 +549,13 @@ public class NewHeaderView extends LinearLayout implements
 		Bundle mBundle = new Bundle();
 		mBundle.putString("URL", url);
 		// vType is the text between the last "vType=" and the last "&uid". For example,
-		// "vote.html?vType=0&uid=7" gives "0". "&uid" must come after "vType=" or substring
-		// throws.
+		// "vote.html?vType=0&uid=7" gives "0". Without "&uid" after it, vType runs to the end;
+		// without "vType=" it is null.
 		if (url.contains("vote.html?")) {// 投票
-			String vType = url.substring(url.lastIndexOf("vType=")
-					+ "vType=".length(), url.lastIndexOf("&uid"));
+			int vTypeStart = url.lastIndexOf("vType=");
+			int vTypeEnd = url.lastIndexOf("&uid");
+			String vType = vTypeStart < 0 ? null : url.substring(vTypeStart + "vType=".length(),
+					vTypeEnd < vTypeStart ? url.length() : vTypeEnd);
 			Log.i("NewHeaderViewForNew", "NewHeaderViewForNew" + "--vType--" + vType);
 			if (null != vType && vType.equals("0")) {
 				// When isUpgraded is false, a login prompt is shown and the login screen opens
