@@ -52,7 +52,9 @@ public class RollPagerView extends FrameLayout {
     /** 数据变化后重新开始计时。 */
     void onDataChanged() {
         handler.removeCallbacks(next);
-        handler.postDelayed(next, INTERVAL);
+        if (getWindowToken() != null) {
+            handler.postDelayed(next, INTERVAL);
+        }
     }
 
     public double getRatio() {
@@ -79,6 +81,12 @@ public class RollPagerView extends FrameLayout {
             handler.postDelayed(next, INTERVAL);
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        onDataChanged();
     }
 
     @Override
