@@ -68,6 +68,7 @@ public class VideoSuperPlayer extends FrameLayout implements VideoMediaControlle
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                if (surface != null) surface.release();
                 surface = null;
                 return true;
             }
