@@ -514,7 +514,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int position) {
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b(context);
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 titleView.setNormalColor(getResources().getColor(R.color.text_color_333));
                 titleView.setSelectedColor(getResources().getColor(R.color.theme_color));
                 titleView.setText(tabTitles[position]);

@@ -533,8 +533,8 @@ public class NewsViewPagerFragment extends BaseFragment implements
 
                 @Override
                 public IPagerTitleView getTitleView(Context context, final int index) {
-                    net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.c simplePagerTitleView =
-                            new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.c(context);
+                    net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView =
+                            new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
                     simplePagerTitleView.setText(pagerAdapter.getPageTitle(index));
                     // Titles are 19sp; the selected colour matches the indicator line colour.
                     simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);

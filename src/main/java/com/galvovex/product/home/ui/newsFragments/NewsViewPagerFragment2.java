@@ -430,7 +430,7 @@ public class NewsViewPagerFragment2 extends BaseFragment implements ViewPager.On
 
                 @Override
                 public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
-                    net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.c clipPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.c(context);
+                    net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView clipPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
                     clipPagerTitleView.setText(pagerAdapter.getPageTitle(index));
                     clipPagerTitleView.setTextSize(14);
                     clipPagerTitleView.setNormalColor(Color.BLACK);

@@ -1,5 +1,4 @@
-// Stand-in for MagicIndicator's simple title view (titles.c, the name the callers use; not served here): text in
-// the normal colour, or the selected colour while its page is shown.
+// Stand-in for MagicIndicator's simple title view (not served here): text in the normal colour, or the selected colour while its page is shown.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -9,11 +8,11 @@ import android.widget.TextView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class c extends TextView implements IPagerTitleView {
+public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     protected int normalColor;
     protected int selectedColor;
 
-    public c(Context context) {
+    public SimplePagerTitleView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
         int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
