@@ -18,7 +18,7 @@ import com.galvovex.product.util.GsonUtil;
 import com.galvovex.product.util.LogUtil;
 import com.galvovex.product.util.TaskSubmitUtil;
 import com.galvovex.product.widget.listvideo.VideoPlayerManager;
-import com.gongwen.marqueen.a.b;
+import com.gongwen.marqueen.util.OnItemClickListener;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -36,9 +36,9 @@ public class NewsVideoColumnListFragment extends NewsColumnListFragment {
      * This handles marquee item clicks. position indexes into videoList, and positions past its
      * end do nothing.
      */
-    private b<TextView, String> itemBinder = new b<TextView, String>() {
+    private OnItemClickListener<TextView, String> itemBinder = new OnItemClickListener<TextView, String>() {
         @Override
-        public void a(TextView textView, String item, final int position) {
+        public void onItemClickListener(TextView textView, String item, final int position) {
             if (videoList.size() > position) {
                 HashMap<String, String> map = videoList.get(position);
                 String news_id = MapValueUtils.getString(map, "fileId");

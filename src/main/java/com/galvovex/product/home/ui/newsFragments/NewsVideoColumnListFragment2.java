@@ -18,7 +18,7 @@ import com.galvovex.product.util.TaskSubmitUtil;
 import com.galvovex.product.widget.listvideo.VideoMediaController;
 import com.galvovex.product.widget.listvideo.VideoPlayerManager;
 import com.galvovex.product.widget.listvideo.VideoSuperPlayer;
-import com.gongwen.marqueen.a.b;
+import com.gongwen.marqueen.util.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,9 +35,9 @@ public class NewsVideoColumnListFragment2 extends NewsColumnListFragment {
      * adapter.
      */
     private ArrayList<HashMap<String, String>> newsItems2 = new ArrayList<>();
-    private b<TextView, String> itemBinder = new b<TextView, String>() {
+    private OnItemClickListener<TextView, String> itemBinder = new OnItemClickListener<TextView, String>() {
         @Override
-        public void a(TextView textView, final String data, int position) {
+        public void onItemClickListener(TextView textView, final String data, int position) {
             // A position past the end of newsItems2 does nothing, so with an empty list every call
             // is a no-op.
             if (newsItems2.size() > position) {

@@ -30,7 +30,7 @@ import com.galvovex.product.util.GsonUtil;
 import com.galvovex.product.util.LogUtil;
 import com.galvovex.product.util.NewsNavigator;
 import com.galvovex.product.util.TaskSubmitUtil;
-import com.gongwen.marqueen.a.b;
+import com.gongwen.marqueen.util.OnItemClickListener;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -77,9 +77,9 @@ public class TopicViewPagerFargment extends BaseFragment {
     /**
      * 跑马灯条目点击监听
      */
-    private b<TextView, String> marqueeBinder = new b<TextView, String>() {
+    private OnItemClickListener<TextView, String> marqueeBinder = new OnItemClickListener<TextView, String>() {
         @Override
-        public void a(TextView textView, String data, int position) {
+        public void onItemClickListener(TextView textView, String data, int position) {
             if (newsList.size() > position) {
                 HashMap<String, String> articleMap = newsList.get(position);
                 String colName = MapValueUtils.getString(articleMap, "colName");
@@ -192,8 +192,8 @@ public class TopicViewPagerFargment extends BaseFragment {
                     if (i == num)
                         break;
                 }
-                com.gongwen.marqueen.b mWatchTickerAdapter = new com.gongwen.marqueen.b(context);
-                mWatchTickerAdapter.a(stringList);
+                com.gongwen.marqueen.SimpleMF mWatchTickerAdapter = new com.gongwen.marqueen.SimpleMF(context);
+                mWatchTickerAdapter.setData(stringList);
                 if (marqueelayout != null) {
                     marqueelayout.setData(stringList);
                     marqueelayout.setListener(marqueeClickListener);

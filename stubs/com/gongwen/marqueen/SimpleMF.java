@@ -1,5 +1,5 @@
-// Stand-in for marqueen's simple text item factory (com.gongwen.marqueen.b, the name the callers use; not served
-// here): a(List) makes one single-line TextView per item, in order, for a marquee to show one after another.
+// Stand-in for marqueen's simple text item factory (com.gongwen.marqueen, not served here): setData(List) makes
+// one single-line TextView per item, in order, for a marquee to show one after another.
 package com.gongwen.marqueen;
 
 import android.content.Context;
@@ -9,15 +9,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b<E> {
+public class SimpleMF<E> {
     private final Context context;
     private final List<TextView> views = new ArrayList<>();
 
-    public b(Context context) {
+    public SimpleMF(Context context) {
         this.context = context;
     }
 
-    public void a(List<E> items) {
+    public void setData(List<E> items) {
         views.clear();
         if (items == null) return;
         for (E item : items) {
