@@ -418,13 +418,13 @@ public class ReaderApplication extends MobApplication {
          interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
          interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
          interstitialAd.setAdListener(new AdListener(){
-             public void b() {
+             public void onAdLoaded() {
                  System.out.println();
              }
              public void onAdFailedToLoad(int i) {
                  System.out.println();
              }
-             public void a() {
+             public void onAdClosed() {
 
              }
          });

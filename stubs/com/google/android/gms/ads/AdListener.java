@@ -1,19 +1,18 @@
-// Stand-in for Mobile Ads' AdListener (com.google.android.gms.ads, not served here), with the callback names the
-// callers override: a() closed, b() loaded, c() opened, d() left the app. No ad ever fills here, so only
+// Stand-in for Mobile Ads' AdListener (com.google.android.gms.ads, not served here). No ad ever fills here, so only
 // onAdFailedToLoad is called.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdOpened() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

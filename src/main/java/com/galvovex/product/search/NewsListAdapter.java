@@ -1394,7 +1394,7 @@ public class NewsListAdapter extends ArrayAdapter {
                 RelativeLayout adContainer = (RelativeLayout) convertView.findViewById(R.id.google_doubleclick_ad_view);
                 clearAdContainer(adContainer);
                 PublisherAdView adSmall = new PublisherAdView(NewsListAdapter.this.context);
-                adSmall.setAdSizes(AdSize.e);
+                adSmall.setAdSizes(AdSize.MEDIUM_RECTANGLE);
                 adSmall.setAdUnitId(data.get("adUnitId"));
                 adContainer.addView(adSmall);
                 PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
@@ -1405,7 +1405,7 @@ public class NewsListAdapter extends ArrayAdapter {
                 RelativeLayout adContainer = (RelativeLayout) convertView.findViewById(R.id.google_doubleclick_ad_view11);
                 clearAdContainer(adContainer);
                 PublisherAdView adBanner = new PublisherAdView(NewsListAdapter.this.context);
-                adBanner.setAdSizes(AdSize.c);
+                adBanner.setAdSizes(AdSize.LARGE_BANNER);
                 adBanner.setAdUnitId(data.get("adUnitId"));
                 adContainer.addView(adBanner);
                 PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();

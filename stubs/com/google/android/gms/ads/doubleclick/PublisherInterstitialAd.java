@@ -1,6 +1,5 @@
-// Stand-in for Mobile Ads' PublisherInterstitialAd (com.google.android.gms.ads.doubleclick, not served here), with
-// the names the callers use: a() is-loaded, b() show. No ad ever fills: each load reports ERROR_CODE_NO_FILL, a()
-// stays false and b() shows nothing.
+// Stand-in for Mobile Ads' PublisherInterstitialAd (com.google.android.gms.ads.doubleclick, not served here). No ad
+// ever fills: each load reports ERROR_CODE_NO_FILL, isLoaded() stays false and show() shows nothing.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
@@ -35,10 +34,10 @@ public final class PublisherInterstitialAd {
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

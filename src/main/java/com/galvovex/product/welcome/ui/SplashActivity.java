@@ -39,7 +39,7 @@ import com.galvovex.product.welcome.presenter.SplashPresenterImpl;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
-import com.google.android.gms.common.b_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -250,7 +250,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a().a(this);
+        GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(this);
         // videoPosition starts at -1 and is recorded in onPause, so playback resumes only when it
         // had advanced past 0.
         if (videoPosition > 0) {
@@ -463,13 +463,13 @@ public class SplashActivity extends BaseActivity implements SplashView {
                     adView.setAdListener(new AdListener(){
 
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
                             splashDone = true;
                         }
 
                         @Override
-                        public void b() {
-                            adView.b();
+                        public void onAdLoaded() {
+                            adView.show();
                         }
 
                         @Override
@@ -550,8 +550,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
                     Thread.sleep(1000);
                     Message msg = handler.obtainMessage(208);
                     handler.sendMessage(msg);
-                    if (adView.a()) {
-                        adView.b();
+                    if (adView.isLoaded()) {
+                        adView.show();
                     }
                 } catch (Exception ignored) {
                 }

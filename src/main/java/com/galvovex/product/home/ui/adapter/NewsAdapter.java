@@ -951,7 +951,7 @@ public class NewsAdapter extends ArrayAdapter {
                 if (adLayout.getChildCount() > 0) ((PublisherAdView) adLayout.getChildAt(0)).destroy();
                 adLayout.removeAllViews();
                 final PublisherAdView adView = new PublisherAdView(NewsAdapter.this.context);
-                adView.setAdSizes(AdSize.e);
+                adView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
                 String adID = map.get("adUnitId");
                 adView.setAdUnitId(adID);
                 adLayout.addView(adView);
@@ -970,7 +970,7 @@ public class NewsAdapter extends ArrayAdapter {
                 if (adLayout.getChildCount() > 0) ((PublisherAdView) adLayout.getChildAt(0)).destroy();
                 adLayout.removeAllViews();
                 final PublisherAdView adView = new PublisherAdView(NewsAdapter.this.context);
-                adView.setAdSizes(AdSize.c);
+                adView.setAdSizes(AdSize.LARGE_BANNER);
                 String adID = map.get("adUnitId");
                 adView.setAdUnitId(adID);
                 adLayout.addView(adView);

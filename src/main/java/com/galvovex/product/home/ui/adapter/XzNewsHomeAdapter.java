@@ -508,22 +508,22 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
                 }
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onAdLoaded() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
 
                 }
             });
