@@ -36,7 +36,7 @@ public class SugarContext {
     }
 
     /** Closes the database (ReaderApplication.onTerminate). */
-    public static void b() {
+    public static void terminate() {
         if (instance != null) {
             instance.helper.close();
             instance = null;

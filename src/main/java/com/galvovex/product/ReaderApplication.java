@@ -405,7 +405,7 @@ public class ReaderApplication extends MobApplication {
 
     @Override
     public void onTerminate() {
-        SugarContext.b();
+        SugarContext.terminate();
         super.onTerminate();
     }
 
