@@ -107,7 +107,6 @@ public class ReaderApplication extends MobApplication {
     public String cityCode;
     public String lastCityCode = null;
     public String lastUrl = null;
-    public String lastTitle = null;
     public String lastSummary = null;
     public String lastImage = null;
     public String lastAuthor = null;
@@ -178,8 +177,7 @@ public class ReaderApplication extends MobApplication {
         // before.
         PrefsHelper.saveMap(fontPrefs, fontMap);
         lastCityCode = lastUrl = serverAddress = getString(R.string.app_global_address);
-        lastTitle = getString(R.string.app_global_address);
-        // lastCityCode, lastUrl, serverAddress, lastTitle and globalAddress all start from the same
+        // lastCityCode, lastUrl, serverAddress and globalAddress all start from the same
         // string resource; the member API (token) lies under it, cityCode is this device's id.
         globalAddress = getString(R.string.app_global_address);
         token = globalAddress + "api/member";

@@ -496,7 +496,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements CollectC
      */
 
     public void loadCommentCount() {
-        CommentCountLoader.getInstance().load(app.lastTitle, newsId3, 0, new ResultCallback<String>() {
+        CommentCountLoader.getInstance().load(app.globalAddress, newsId3, 0, new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 // Null or empty data leaves the shown count unchanged. An error resets it to "0".

@@ -63,7 +63,7 @@ public class MyFocusDetaileActivity extends AppCompatActivity implements Collect
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userID", userId);
         params.put("authorID", "" + focusData.getId());
-        focusPresenter.checkFollow(ReaderApplication.getInstance().lastTitle, params);
+        focusPresenter.checkFollow(ReaderApplication.getInstance().globalAddress, params);
         followBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,11 +92,11 @@ public class MyFocusDetaileActivity extends AppCompatActivity implements Collect
         params.put("userID", userId);
         params.put("authorID", "" + focusData.getId());
         if (isSubAuthor) {
-            focusPresenter.unfollow(ReaderApplication.getInstance().lastTitle, params);
+            focusPresenter.unfollow(ReaderApplication.getInstance().globalAddress, params);
         } else {
             params.put("userName", userName == null ? "" : userName);
             params.put("authorName", focusData.getName());
-            focusPresenter.follow(ReaderApplication.getInstance().lastTitle, params);
+            focusPresenter.follow(ReaderApplication.getInstance().globalAddress, params);
         }
     }
 

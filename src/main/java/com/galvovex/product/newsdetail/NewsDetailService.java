@@ -398,7 +398,7 @@ public class NewsDetailService extends Service {
                             HashMap<String, String> getMap = new HashMap<String, String>();
                             getMap.put("userID", userId);
                             getMap.put("authorID", authorId);
-                            focusPresenter.checkFollow(application.lastTitle, getMap);
+                            focusPresenter.checkFollow(application.globalAddress, getMap);
                         }
 
                         if (hasAudio) {
@@ -1725,7 +1725,7 @@ public class NewsDetailService extends Service {
         }
 
         public void loadCommentCount() {
-            CommentCountLoader.getInstance().loadCount(application.lastTitle, newsId5, source, new ResultCallback<String>() {
+            CommentCountLoader.getInstance().loadCount(application.globalAddress, newsId5, source, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     if (response != null && response.length() > 0) {
@@ -1817,7 +1817,7 @@ public class NewsDetailService extends Service {
                         getMap.put("userName", userName);
                         getMap.put("authorID", authorId);
                         getMap.put("authorName", authorName);
-                        focusPresenter.follow(application.lastTitle, getMap);
+                        focusPresenter.follow(application.globalAddress, getMap);
                     }
                 } else {
                     if (authorId != null && !authorId.equals("") && userId != null && !userId.equals("") && focusEnabled) {
@@ -1825,7 +1825,7 @@ public class NewsDetailService extends Service {
                         getMap.put("siteID", ReaderApplication.siteId + "");
                         getMap.put("userID", userId);
                         getMap.put("authorID", authorId);
-                        focusPresenter.unfollow(application.lastTitle, getMap);
+                        focusPresenter.unfollow(application.globalAddress, getMap);
                     }
                 }
             } else {
@@ -2178,7 +2178,7 @@ public class NewsDetailService extends Service {
 
             HashMap<String, String> localParams = new HashMap<String, String>();
             final HashMap<String, String> result = new HashMap<String, String>();
-            String cancelUrl = application.lastTitle + "topicSub";
+            String cancelUrl = application.globalAddress + "topicSub";
 
             localParams = SubscribeService.buildSubscribeParams(
                     ReaderApplication.siteId + "",
@@ -2252,7 +2252,7 @@ public class NewsDetailService extends Service {
                     nickName = mMemberEntity.getNickname();
                 }
             }
-            String cancelUrl = application.lastTitle + "topicSubCancel";
+            String cancelUrl = application.globalAddress + "topicSubCancel";
             localParams = SubscribeService.buildSubscribeBaseParams(
                     ReaderApplication.siteId + "",
                     Integer.valueOf(newsDetail.columnID),

@@ -202,7 +202,7 @@ public class OfflineDownloader {
 	int totalCount = 0;
 	private void downloadColumn(final Column column) {
 		Log.d(tag, "download--columnlist--" + column.getColumnName());
-		final String url = ArticleService.buildArticlesUrl(app.lastTitle, column.getColumnId(), 0L, 0, 0);
+		final String url = ArticleService.buildArticlesUrl(app.globalAddress, column.getColumnId(), 0L, 0, 0);
 		ArticleService.getInstance().fetchUrl(url).enqueue(new Callback() {
 			@Override
 			public void onResponse(Call call, Response response) {

@@ -46,7 +46,7 @@ public final class ArticleScreen {
         row.put("articleType", "0");
         row.put("title", title);
         row.put("countPraise", "0");
-        NewsNavigator.openNews(list, null, null, row, ReaderApplication.getInstance().lastTitle + "images/a" + fileId + ".png", null);
+        NewsNavigator.openNews(list, null, null, row, ReaderApplication.getInstance().globalAddress + "images/a" + fileId + ".png", null);
         return shadowOf(list).getNextStartedActivity();
     }
 

@@ -76,7 +76,7 @@ public class AskGovListFragment extends Fragment implements ListViewOfNews.OnRef
     private void load(final int newPage) {
         loading = true;
         int lastFileId = newPage > 0 && !askGovs.isEmpty() ? askGovs.get(askGovs.size() - 1).getFileId() : 0;
-        String url = ArticleService.buildQaListUrl(ReaderApplication.getInstance().lastTitle, ReaderApplication.siteId,
+        String url = ArticleService.buildQaListUrl(ReaderApplication.getInstance().globalAddress, ReaderApplication.siteId,
                 column.getColumnId(), newPage, "", lastFileId);
         NewsRepository.getInstance().requestNewsList(newPage == 0, url, new ResultCallback<String>() {
             @Override

@@ -8,7 +8,7 @@ import com.galvovex.product.digital.callback.ResultCallback;
 import java.util.HashMap;
 
 /**
- * 活动报名：POST lastTitle + "join"，回复原文交给 view.onSubmitResult。
+ * 活动报名：POST globalAddress + "join"，回复原文交给 view.onSubmitResult。
  */
 public class ActivityPresenter {
     private ActivityDetailView view;
@@ -21,7 +21,7 @@ public class ActivityPresenter {
 
     public void join(HashMap<String, String> params) {
         view.showProgress(true);
-        NetworkClient.getInstance().post(app.lastTitle + "join", params, new ResultCallback<String>() {
+        NetworkClient.getInstance().post(app.globalAddress + "join", params, new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 view.showProgress(false);

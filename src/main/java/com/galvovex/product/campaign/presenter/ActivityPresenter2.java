@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 活动列表：GET lastTitle + "activityList?siteID=&page="，回复 {"list":[活动...],"hasMore":true|false}。
+ * 活动列表：GET globalAddress + "activityList?siteID=&page="，回复 {"list":[活动...],"hasMore":true|false}。
  */
 public class ActivityPresenter2 implements BasePresenter {
     private ActivityView view;
@@ -45,7 +45,7 @@ public class ActivityPresenter2 implements BasePresenter {
         if (!append) {
             view.setLoadStatus(true, hasMore);
         }
-        String url = app.lastTitle + "activityList?siteID=" + ReaderApplication.siteId + "&page=" + page;
+        String url = app.globalAddress + "activityList?siteID=" + ReaderApplication.siteId + "&page=" + page;
         NetworkClient.getInstance().get(url, new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {

@@ -270,7 +270,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements
         updateJoinStatus();
 
         if (StringUtils.isBlank(activityBean.getTheContentUrl())) {
-            contentUrl = readerApp.lastTitle + "detailActivity?siteID=" + ReaderApplication.siteId + "&fileId=" + activityBean.getFileId() + "&time=" + System.currentTimeMillis();
+            contentUrl = readerApp.globalAddress + "detailActivity?siteID=" + ReaderApplication.siteId + "&fileId=" + activityBean.getFileId() + "&time=" + System.currentTimeMillis();
         } else {
             contentUrl = activityBean.getTheContentUrl();
         }
@@ -694,7 +694,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements
     }
 
     public void loadCommentCount() {
-        String readsUrl = readerApp.lastTitle;
+        String readsUrl = readerApp.globalAddress;
 
         // 加载评论数量
         CommentCountLoader.getInstance().loadCommentCount(readsUrl,

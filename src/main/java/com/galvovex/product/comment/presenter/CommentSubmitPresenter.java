@@ -146,9 +146,9 @@ public class CommentSubmitPresenter implements BasePresenter {
     }
 
     private String buildUploadUrl(String uniqid, String fileType) {
-        // The base address here comes from lastTitle, not from the app_global_address resource
-        // that getCommentUrl uses.
-        return ReaderApplication.getInstance().lastTitle
+        // The base address here is globalAddress, which holds the app_global_address resource that
+        // getCommentUrl reads.
+        return ReaderApplication.getInstance().globalAddress
                 + "upload" +
                 "?uniqid=" + uniqid +
                 "&siteId=" + ReaderApplication.siteId +

@@ -68,7 +68,7 @@ public class NewsDiscoveryDetailActivity extends AppCompatActivity {
         requesting = true;
         final ReaderApplication app = ReaderApplication.getInstance();
         final boolean follow = !app.isColumnSubscribed(column);
-        String url = app.lastTitle + (follow ? "topicSub" : "topicSubCancel");
+        String url = app.globalAddress + (follow ? "topicSub" : "topicSubCancel");
         SubscribeNewsRepository.getInstance().loadUrlWithParams(url,
                 SubscribeService.buildSubscribeBaseParams(String.valueOf(ReaderApplication.siteId), column.getColumnId(), userId, app.cityCode),
                 new ResultCallback<String>() {

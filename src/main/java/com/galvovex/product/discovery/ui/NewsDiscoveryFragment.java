@@ -93,7 +93,7 @@ public class NewsDiscoveryFragment extends Fragment implements ListViewOfNews.On
             } catch (NumberFormatException ignored) {
             }
         }
-        String url = ArticleService.buildArticlesUrl(ReaderApplication.getInstance().lastTitle, column.getColumnId(), 0, lastFileId, newPage);
+        String url = ArticleService.buildArticlesUrl(ReaderApplication.getInstance().globalAddress, column.getColumnId(), 0, lastFileId, newPage);
         NewsRepository.getInstance().requestNewsList(newPage == 0, url, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {

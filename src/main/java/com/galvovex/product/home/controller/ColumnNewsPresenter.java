@@ -36,7 +36,7 @@ public class ColumnNewsPresenter {
         if (offset == 0) {
             lastFileId = 0;
         }
-        String url = ArticleService.buildArticlesUrl(ReaderApplication.getInstance().lastTitle, columnId, 0L, lastFileId, page);
+        String url = ArticleService.buildArticlesUrl(ReaderApplication.getInstance().globalAddress, columnId, 0L, lastFileId, page);
         NewsRepository.getInstance().requestNewsList(false, url, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {

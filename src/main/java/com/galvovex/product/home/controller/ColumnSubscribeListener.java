@@ -64,12 +64,12 @@ public class ColumnSubscribeListener implements BasePresenter {
         String lon = app.locationUtil == null ? "" : "" + app.locationUtil.getLongitude();
         String lat = app.locationUtil == null ? "" : "" + app.locationUtil.getLatitude();
         HashMap<String, String> params = SubscribeService.buildSubscribeParams("" + ReaderApplication.siteId, column.getColumnId(), lon, lat, location, uid, nickname, deviceId);
-        send(app.lastTitle + "topicSub", params, "Add", column);
+        send(app.globalAddress + "topicSub", params, "Add", column);
     }
 
     public void cancelSubscribe(final Column column, String uid, String deviceId) {
         HashMap<String, String> params = SubscribeService.buildSubscribeBaseParams("" + ReaderApplication.siteId, column.getColumnId(), uid, deviceId);
-        send(app.lastTitle + "topicSubCancel", params, "Cancle", column);
+        send(app.globalAddress + "topicSubCancel", params, "Cancle", column);
     }
 
     /**
@@ -146,7 +146,7 @@ public class ColumnSubscribeListener implements BasePresenter {
     }
 
     private void loadSubscribeView(boolean cacheFirst, final ListViewOfNews listView) {
-        String url = SubscribeService.buildSubscribeViewUrl(app.lastTitle, ReaderApplication.siteId, uid, cacheKey, columnId);
+        String url = SubscribeService.buildSubscribeViewUrl(app.globalAddress, ReaderApplication.siteId, uid, cacheKey, columnId);
         SubscribeNewsRepository.getInstance().loadSubscribeNews(cacheFirst, url, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -24,7 +24,7 @@ public class HomePresenter {
     }
 
     public void start() {
-        String url = ReaderApplication.getInstance().lastTitle + "getVersion?siteId=" + ReaderApplication.siteId + "&type=android";
+        String url = ReaderApplication.getInstance().globalAddress + "getVersion?siteId=" + ReaderApplication.siteId + "&type=android";
         SubscribeNewsRepository.getInstance().loadUrl(url, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -28,7 +28,7 @@ public class InviteHelper {
         if (StringUtils.isBlank(userId)) {
             return;
         }
-        String url = app.lastTitle + "getInviteCode?siteID=" + ReaderApplication.siteId + "&userID=" + userId;
+        String url = app.globalAddress + "getInviteCode?siteID=" + ReaderApplication.siteId + "&userID=" + userId;
         SubscribeNewsRepository.getInstance().loadUrl(url, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -21,7 +21,7 @@ public class MyListPresenter extends NewsPresenter {
     protected String buildListUrl(int lastFileId, int start, int count) {
         Account account = app.getAccount();
         String userId = account != null && account.getMember() != null ? account.getMember().getUid() : "0";
-        return app.lastTitle + "myInteractions?siteID=" + ReaderApplication.siteId + "&type=" + type + "&userID=" + userId
+        return app.globalAddress + "myInteractions?siteID=" + ReaderApplication.siteId + "&type=" + type + "&userID=" + userId
                 + "&lastFileId=" + lastFileId + "&start=" + start + "&count=" + count;
     }
 }

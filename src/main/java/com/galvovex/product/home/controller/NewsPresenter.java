@@ -44,7 +44,7 @@ public class NewsPresenter implements BasePresenter {
      * 列表的地址，lastFileId 之后从 start 起取 count 条。
      */
     protected String buildListUrl(int lastFileId, int start, int count) {
-        return app.lastTitle + "getInteractions?siteID=" + ReaderApplication.siteId + "&columnId=" + column.getColumnId()
+        return app.globalAddress + "getInteractions?siteID=" + ReaderApplication.siteId + "&columnId=" + column.getColumnId()
                 + "&lastFileId=" + lastFileId + "&start=" + start + "&count=" + count;
     }
 

@@ -119,9 +119,9 @@ public class SubscribeService {
      * 子栏目列表的URL
      */
     public static String buildColumnsUrl(int user_column_id) {
-        // The base URL comes from ReaderApplication.lastTitle, not from a parameter. version 0 and
+        // The base URL comes from ReaderApplication.globalAddress, not from a parameter. version 0 and
         // columnType -1 are fixed.
-        String url = ReaderApplication.getInstance().lastTitle + "getColumns";
+        String url = ReaderApplication.getInstance().globalAddress + "getColumns";
         StringBuffer urlSB = new StringBuffer();
         urlSB.append(url);
         urlSB.append("?siteId=");
@@ -141,7 +141,7 @@ public class SubscribeService {
      */
     public static String buildSubscribedColumnsUrl(String key, int columnID) {
         // key is appended without URL encoding.
-        String url = ReaderApplication.getInstance().lastTitle + "getSubcribeCols";
+        String url = ReaderApplication.getInstance().globalAddress + "getSubcribeCols";
         StringBuffer urlSB = new StringBuffer();
         urlSB.append(url);
         urlSB.append("?siteId=");

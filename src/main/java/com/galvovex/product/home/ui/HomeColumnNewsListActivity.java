@@ -497,7 +497,7 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
         }
 
         /**
-         * Sends "topicSubCancel" to readApp.lastTitle + action for this column, with userID "0"
+         * Sends "topicSubCancel" to readApp.globalAddress + action for this column, with userID "0"
          * when no member is signed in.
          */
         public void unsubscribeColumn(final Column column, final ViewHolder holder) {
@@ -514,7 +514,7 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
     			}
     		}
             String actionName = "topicSubCancel";
-            String url = readApp.lastTitle + actionName;
+            String url = readApp.globalAddress + actionName;
             HashMap<String, String> params = SubscribeService.buildSubscribeBaseParams((ReaderApplication.siteId + ""),column.columnId,userID, readApp.cityCode);
             SubscribeNewsRepository.getInstance().loadUrlWithParams(url,params, new ResultCallback<String>() {
                 @Override

@@ -80,7 +80,7 @@ public class InteractionSubmitActivity extends AppCompatActivity {
             params.put("userName", "");
         }
         submitButton.setEnabled(false);
-        SubscribeNewsRepository.getInstance().loadUrlWithParams(app.lastTitle + "submitInteraction", params, new ResultCallback<String>() {
+        SubscribeNewsRepository.getInstance().loadUrlWithParams(app.globalAddress + "submitInteraction", params, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 submitButton.setEnabled(true);

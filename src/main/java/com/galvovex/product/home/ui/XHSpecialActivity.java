@@ -68,7 +68,7 @@ public class XHSpecialActivity extends AppCompatActivity {
     }
 
     private void loadArticles(int specialId) {
-        String url = ArticleService.buildArticlesUrl(ReaderApplication.getInstance().lastTitle, specialId, 0L, 0, 0);
+        String url = ArticleService.buildArticlesUrl(ReaderApplication.getInstance().globalAddress, specialId, 0L, 0, 0);
         SubscribeNewsRepository.getInstance().loadUrl(url, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -233,7 +233,7 @@ public class ChildNewsExpandableAdapter extends BaseExpandableListAdapter {
         }
         HashMap<String,String> queryMap = new HashMap<>();
         final HashMap<String,String> resultMap = new HashMap<>();
-        String baseUrl = application.lastTitle + "topicSub";
+        String baseUrl = application.globalAddress + "topicSub";
         String siteid = "" + ReaderApplication.siteId;
         // application.locationUtil must be non-null, because its longitude, latitude and address go
         // into the follow request. The cancel request uses buildSubscribeBaseParams and sends no
@@ -318,7 +318,7 @@ public class ChildNewsExpandableAdapter extends BaseExpandableListAdapter {
             }
         }
         /*取消订阅*/
-        String baseUrl = application.lastTitle + "topicSubCancel";
+        String baseUrl = application.globalAddress + "topicSubCancel";
         String siteid = "" + ReaderApplication.siteId;
         queryMap = SubscribeService.buildSubscribeBaseParams(siteid,childBean.getId(),uid, application.cityCode);
         SubscribeNewsRepository.getInstance().loadUrlWithParams(baseUrl, queryMap, new ResultCallback<String>() {
@@ -396,7 +396,7 @@ public class ChildNewsExpandableAdapter extends BaseExpandableListAdapter {
         }
         HashMap<String,String> queryMap = new HashMap<>();
         final HashMap<String,String> resultMap = new HashMap<>();
-        String baseUrl = application.lastTitle + "topicSub";
+        String baseUrl = application.globalAddress + "topicSub";
         String siteid = "" + ReaderApplication.siteId;
         // sonBean.getId() must be a decimal integer string, as set from Column.columnId when
         // sub-columns load. Otherwise Integer.valueOf throws NumberFormatException here, outside
@@ -467,7 +467,7 @@ public class ChildNewsExpandableAdapter extends BaseExpandableListAdapter {
                 nickName = member.getNickname();
             }
         }
-        String baseUrl = application.lastTitle + "topicSubCancel";
+        String baseUrl = application.globalAddress + "topicSubCancel";
         String siteid = "" + ReaderApplication.siteId;
         // Same rule as in followSubColumn: a non-numeric id throws here, before the request.
         queryMap = SubscribeService.buildSubscribeBaseParams(siteid, Integer.valueOf(sonBean.getId()),uid, application.cityCode);

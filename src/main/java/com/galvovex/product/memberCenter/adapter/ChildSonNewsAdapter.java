@@ -239,8 +239,8 @@ public class ChildSonNewsAdapter extends BaseExpandableListAdapter {
         HashMap<String, Object> item = new HashMap<String, Object>();
         final HashMap<String, Object> results = new HashMap<String, Object>();
 
-        // The request URL is lastTitle with "topicSub" appended.
-        final String theUrl = readApplication.lastTitle + "topicSub";
+        // The request URL is globalAddress with "topicSub" appended.
+        final String theUrl = readApplication.globalAddress + "topicSub";
         HashMap<String, String> params = SubscribeService.buildSubscribeParams(ReaderApplication.siteId + "", Integer.valueOf(bean.getId()), readApplication.locationUtil.getLongitude() + "", readApplication.locationUtil.getLatitude() + "", readApplication.locationUtil.getAddress(), uid, nickname, readApplication.cityCode);
         SubscribeNewsRepository.getInstance().loadUrlWithParams(theUrl, params, new ResultCallback<String>() {
             @Override
@@ -319,8 +319,8 @@ public class ChildSonNewsAdapter extends BaseExpandableListAdapter {
                 nickname = member.getNickname();
             }
         }
-        // The request URL is lastTitle with "topicSubCancel" appended.
-        final String theUrl = readApplication.lastTitle + "topicSubCancel";
+        // The request URL is globalAddress with "topicSubCancel" appended.
+        final String theUrl = readApplication.globalAddress + "topicSubCancel";
         HashMap<String, String> params = SubscribeService.buildSubscribeBaseParams(ReaderApplication.siteId + "", Integer.valueOf(bean.getId()), uid, readApplication.cityCode);
 
         SubscribeNewsRepository.getInstance().loadUrlWithParams(theUrl, params, new ResultCallback<String>() {

@@ -259,8 +259,8 @@ public class CustomizedNewsAdapter extends BaseExpandableListAdapter implements 
             HashMap<String,String> params = SubscribeService.buildSubscribeParams(ReaderApplication.siteId + "",bean.getId(), String.valueOf(readerApplication.locationUtil.getLongitude()), String.valueOf(readerApplication.locationUtil.getLatitude()), readerApplication.locationUtil.getAddress(), account!=null&& account.getMember()!=null?account.getMember().getUid():"0",account!=null&& account.getMember()!=null?account.getMember().getNickname():"",readerApplication.cityCode);
         final Map<String, String> result1 = new HashMap<String, String>(); // 结果map
 
-        // The endpoint is lastTitle followed by "topicSub".
-        String url =readerApplication.lastTitle+"topicSub";
+        // The endpoint is globalAddress followed by "topicSub".
+        String url =readerApplication.globalAddress+"topicSub";
             SubscribeNewsRepository.getInstance().loadUrlWithParams(url,params,new ResultCallback<String>(){
 
                 @Override
@@ -340,7 +340,7 @@ public class CustomizedNewsAdapter extends BaseExpandableListAdapter implements 
                 String nickname=account.getMember().getNickname();
             }
             HashMap<String, String> params = SubscribeService.buildSubscribeBaseParams(ReaderApplication.siteId+"",bean.getId(), userId,readerApplication.cityCode);
-            String url=readerApplication.lastTitle+"topicSubCancel";
+            String url=readerApplication.globalAddress+"topicSubCancel";
 
             SubscribeNewsRepository.getInstance().loadUrlWithParams(url,params,new ResultCallback<String>() {
 

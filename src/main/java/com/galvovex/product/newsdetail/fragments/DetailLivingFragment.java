@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import retrofit2.Call;
 
 /**
- * 直播的“即时滚动”页：GET lastTitle + "getLiving?siteID=&fileId=&page="，回复
+ * 直播的“即时滚动”页：GET globalAddress + "getLiving?siteID=&fileId=&page="，回复
  * {"main":{直播信息},"list":[直播帖子],"hasMore":true|false}。第一页的直播信息以 LiveDetailMessage 发给
  * 直播页；帖子按时间线列出，滚到底部加载下一页，点一条帖子回复它（LivingFragmentListener）。
  */
@@ -85,7 +85,7 @@ public class DetailLivingFragment extends Fragment implements LiveCommentAdapter
     private void loadPage(final int pageIndex) {
         loading = true;
         progressView.setVisibility(View.VISIBLE);
-        String url = ReaderApplication.getInstance().lastTitle + "getLiving?siteID=" + ReaderApplication.siteId
+        String url = ReaderApplication.getInstance().globalAddress + "getLiving?siteID=" + ReaderApplication.siteId
                 + "&fileId=" + fileId() + "&page=" + pageIndex;
         call = NetworkClient.getInstance().get(url, new ResultCallback<String>() {
             @Override

@@ -37,7 +37,7 @@ public class NewsDetailPresenter implements VideoPresenter {
     @Override
     public void load() {
         view.showLoading();
-        String url = app.lastTitle + "getArticleContent?siteID=" + ReaderApplication.siteId + "&articleId=" + newsId + "&colID=" + columnId;
+        String url = app.globalAddress + "getArticleContent?siteID=" + ReaderApplication.siteId + "&articleId=" + newsId + "&colID=" + columnId;
         NetworkClient.getInstance().get(url, new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -61,7 +61,7 @@ public class NewsDetailPresenter implements VideoPresenter {
     }
 
     private void loadRecommends() {
-        String url = app.lastTitle + "relatedVideos?siteID=" + ReaderApplication.siteId + "&articleId=" + newsId + "&colID=" + columnId;
+        String url = app.globalAddress + "relatedVideos?siteID=" + ReaderApplication.siteId + "&articleId=" + newsId + "&colID=" + columnId;
         NetworkClient.getInstance().get(url, new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {

@@ -51,7 +51,7 @@ public class CollectPresenter {
     }
 
     protected String getContentUrl() {
-        return ReaderApplication.getInstance().lastTitle + "getArticleContent?siteID=" + ReaderApplication.siteId
+        return ReaderApplication.getInstance().globalAddress + "getArticleContent?siteID=" + ReaderApplication.siteId
                 + "&articleId=" + newsId + "&colID=" + columnId + (isPdf ? "&source=3" : "");
     }
 
@@ -96,7 +96,7 @@ public class CollectPresenter {
     }
 
     private static String base(String serverAddress) {
-        return serverAddress != null ? serverAddress : ReaderApplication.getInstance().lastTitle;
+        return serverAddress != null ? serverAddress : ReaderApplication.getInstance().globalAddress;
     }
 
     /** 查询收藏状态 */

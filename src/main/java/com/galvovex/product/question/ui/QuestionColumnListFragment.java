@@ -110,7 +110,7 @@ public class QuestionColumnListFragment extends Fragment implements ListViewOfNe
         if (isMyFollow()) {
             QuestionRepository.getInstance().loadMySubscribes(newPage, userId, callback);
         } else {
-            QuestionRepository.getInstance().loadSubjects(ReaderApplication.getInstance().lastTitle, ReaderApplication.siteId,
+            QuestionRepository.getInstance().loadSubjects(ReaderApplication.getInstance().globalAddress, ReaderApplication.siteId,
                     newPage * PAGE_SIZE, PAGE_SIZE, callback, null, userId);
         }
     }

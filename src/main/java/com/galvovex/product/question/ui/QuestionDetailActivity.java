@@ -75,7 +75,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
     }
 
     private void loadAnswers() {
-        QuestionRepository.getInstance().loadQuestions(ReaderApplication.getInstance().lastTitle, ReaderApplication.siteId,
+        QuestionRepository.getInstance().loadQuestions(ReaderApplication.getInstance().globalAddress, ReaderApplication.siteId,
                 questionId, 0, PAGE_SIZE, new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {
@@ -124,7 +124,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
                 Toast.makeText(QuestionDetailActivity.this, "操作失败！请稍后重试", Toast.LENGTH_SHORT).show();
             }
         };
-        String base = ReaderApplication.getInstance().lastTitle;
+        String base = ReaderApplication.getInstance().globalAddress;
         if (subscribe) {
             QuestionRepository.getInstance().subscribeTopic(base, params, callback);
         } else {

@@ -40,7 +40,7 @@ public class SplashPresenterImpl implements SplashPresenter {
     @Override
     public void loadConfig() {
         view.showConfigLoading();
-        String url = app.lastTitle + "getConfig?siteId=" + ReaderApplication.siteId;
+        String url = app.globalAddress + "getConfig?siteId=" + ReaderApplication.siteId;
         SubscribeNewsRepository.getInstance().loadUrl(url, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {

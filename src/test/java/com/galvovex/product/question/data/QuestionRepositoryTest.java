@@ -27,7 +27,7 @@ public class QuestionRepositoryTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private final String base = ReaderApplication.getInstance().lastTitle;
+    private final String base = ReaderApplication.getInstance().globalAddress;
 
     /** Collects what the callback is given: each success body, then "fail". */
     private static class Replies implements ResultCallback<Object> {

@@ -313,7 +313,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
         presenter.setLiveNoticeView(this);
         if (column != null && column.getColumnStyleIndex() == 225) {
-            presenter.checkLiveComing(app.lastTitle, "" + ReaderApplication.siteId);
+            presenter.checkLiveComing(app.globalAddress, "" + ReaderApplication.siteId);
         }
         presenter.start();
         // The column view is set before reloadColumns so showColumns has a target.
@@ -415,7 +415,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
         presenter.refresh();
         if (column != null && column.getColumnStyleIndex() == 225) {
-            presenter.checkLiveComing(app.lastTitle, "" + ReaderApplication.siteId);
+            presenter.checkLiveComing(app.globalAddress, "" + ReaderApplication.siteId);
         }
         // 首页重新加载文章列表
         app.authorArticles = null;

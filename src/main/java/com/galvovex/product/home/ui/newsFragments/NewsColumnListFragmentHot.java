@@ -181,7 +181,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
         // showLiveNotices. The check runs only for style index 225.
         presenter2.setLiveNoticeView(this);
         if (column2 != null && column2.getColumnStyleIndex() == 225){
-            presenter2.checkLiveComing(application.lastTitle, ReaderApplication.siteId + "");
+            presenter2.checkLiveComing(application.globalAddress, ReaderApplication.siteId + "");
         }
         presenter2.start();
         // Register the column view before reloadColumns so the result reaches showColumns.
@@ -443,7 +443,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
         }
         presenter2.refresh();
         if (column2 != null && column2.getColumnStyleIndex() == 225){
-            presenter2.checkLiveComing(application.lastTitle, ReaderApplication.siteId + "");
+            presenter2.checkLiveComing(application.globalAddress, ReaderApplication.siteId + "");
         }
     }
 

@@ -184,7 +184,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
         if (column3 != null) {
             //设置直播提醒
             if (column3.getColumnStyleIndex() == 225) {
-                columnLoader.checkLiveComing(application.lastTitle, ReaderApplication.siteId + "");
+                columnLoader.checkLiveComing(application.globalAddress, ReaderApplication.siteId + "");
             }
         }
         columnLoader.start();
@@ -410,7 +410,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
         if (column3 != null) {
             //设置直播提醒
             if (column3.getColumnStyleIndex() == 225) {
-                columnLoader.checkLiveComing(application.lastTitle, ReaderApplication.siteId + "");
+                columnLoader.checkLiveComing(application.globalAddress, ReaderApplication.siteId + "");
             }
         }
     }

@@ -179,7 +179,7 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
         topFileId = dataLoader.getCachedLastFileId();
         dataLoader.setLiveNoticeView(this);
         if (column != null && column.getColumnStyleIndex() == 225)
-            dataLoader.checkLiveComing(app.lastTitle, ReaderApplication.siteId + "");
+            dataLoader.checkLiveComing(app.globalAddress, ReaderApplication.siteId + "");
 
         dataLoader.start();
 
@@ -440,7 +440,7 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
 
         dataLoader.refresh();
         if (column != null && column.getColumnStyleIndex() == 225)
-            dataLoader.checkLiveComing(app.lastTitle, ReaderApplication.siteId + "");
+            dataLoader.checkLiveComing(app.globalAddress, ReaderApplication.siteId + "");
     }
 
     @Override
