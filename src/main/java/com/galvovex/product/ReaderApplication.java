@@ -105,7 +105,6 @@ public class ReaderApplication extends MobApplication {
     public String fontSizeSetting = "1";
     public int currentIndex = 0;
     public String cityCode;
-    public String lastCityCode = null;
     public String lastUrl = null;
     public String lastSummary = null;
     public String lastImage = null;
@@ -176,8 +175,8 @@ public class ReaderApplication extends MobApplication {
         // Every launch passes fontSytle=1 to PrefsHelper.saveMap for fontPrefs, whatever was there
         // before.
         PrefsHelper.saveMap(fontPrefs, fontMap);
-        lastCityCode = lastUrl = serverAddress = getString(R.string.app_global_address);
-        // lastCityCode, lastUrl, serverAddress and globalAddress all start from the same
+        lastUrl = serverAddress = getString(R.string.app_global_address);
+        // lastUrl, serverAddress and globalAddress all start from the same
         // string resource; the member API (token) lies under it, cityCode is this device's id.
         globalAddress = getString(R.string.app_global_address);
         token = globalAddress + "api/member";

@@ -193,7 +193,7 @@ public class NewsListAdapter extends ArrayAdapter {
         this.newsList = data;
 
         this.app = (ReaderApplication) this.activity.getApplication();
-        appKey = this.app.lastCityCode;
+        appKey = this.app.globalAddress;
         this.parentColumnId = thisParentId;
         this.parentColumnName = thisParentName;
         // columnParam is a query fragment, not a bare id. colID 12 gives "&columnId=12", and

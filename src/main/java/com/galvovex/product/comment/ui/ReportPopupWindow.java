@@ -89,7 +89,7 @@ public class ReportPopupWindow extends PopupWindow implements View.OnClickListen
             @Override
             protected Void doInBackground(Void... params) {
                 // Runs off the main thread, since the report is a network call.
-                Object ret = ReportApi.report(application.lastCityCode, userId, userName,newsId,reasons[index]);
+                Object ret = ReportApi.report(application.globalAddress, userId, userName,newsId,reasons[index]);
                 Log.d("AAAA", "AAAA====" + ret.toString());
                 return null;
             }

@@ -41,13 +41,13 @@ public class MemberApi {
     }
 
     public String getMyDiscussUrl(int page, String userId) {
-        String url = ReaderApplication.getInstance().lastCityCode + "myDiscuss?userID=" + userId + "&page=" + page + "&siteID=" + ReaderApplication.siteId;
+        String url = ReaderApplication.getInstance().globalAddress + "myDiscuss?userID=" + userId + "&page=" + page + "&siteID=" + ReaderApplication.siteId;
         Log.i(TAG, TAG + "-loadingData-" + url);
         return url;
     }
 
     public String getMyQuestionUrl(int start, String siteId, String userId, int lastFileId) {
-        String url = ReaderApplication.getInstance().lastCityCode + "myQuestion?siteID="
+        String url = ReaderApplication.getInstance().globalAddress + "myQuestion?siteID="
                 + siteId + "&userID=" + userId + "&start=" + start + "&count=20&lastFileId=" + lastFileId;
         Log.i(TAG, TAG + "-loadingData-" + url);
         return url;
@@ -153,48 +153,48 @@ public class MemberApi {
     }
 
     public String getUploadPortraitUrl(String uid) {
-        String url = ReaderApplication.getInstance().lastCityCode + "amuc/api/member/uploadPortrait?uid=" + uid;
+        String url = ReaderApplication.getInstance().globalAddress + "amuc/api/member/uploadPortrait?uid=" + uid;
         return url;
     }
 
     public String getMyDiscussReplyUrl(int page, String userId) {
-        String url = ReaderApplication.getInstance().lastCityCode + "myDiscussReply?page=" + page + "&userID=" + userId + "&siteID=" + ReaderApplication.siteId;
+        String url = ReaderApplication.getInstance().globalAddress + "myDiscussReply?page=" + page + "&userID=" + userId + "&siteID=" + ReaderApplication.siteId;
         Log.i(TAG, TAG + "-loadingData-" + url);
         return url;
     }
 
     public String getMyAuthorViewUrl(int page, String id) {
-        String url = ReaderApplication.getInstance().lastCityCode + "myAuthorView?page=" + page + "&id=" + id + "&siteID=" + ReaderApplication.siteId;
+        String url = ReaderApplication.getInstance().globalAddress + "myAuthorView?page=" + page + "&id=" + id + "&siteID=" + ReaderApplication.siteId;
         Log.i(TAG, TAG + "-loadingData-" + url);
         return url;
     }
 
     public String getMyFavUrl(int page, String userId) {
-        String url = ReaderApplication.getInstance().lastCityCode + "myFav?page=" + page + "&userID=" + userId + "&siteID=" + ReaderApplication.siteId;
+        String url = ReaderApplication.getInstance().globalAddress + "myFav?page=" + page + "&userID=" + userId + "&siteID=" + ReaderApplication.siteId;
         Log.i(TAG, TAG + "-loadingData-" + url);
         return url;
     }
 
     public String getMyActivityUrl(int page, String userId) {
-        String url = ReaderApplication.getInstance().lastCityCode + "myActivityList?page=" + page + "&userID=" + userId + "&siteID=" + ReaderApplication.siteId;
+        String url = ReaderApplication.getInstance().globalAddress + "myActivityList?page=" + page + "&userID=" + userId + "&siteID=" + ReaderApplication.siteId;
         Log.d(TAG, "-getMyActivityUrl- " + url);
         return url;
     }
 
     public String getMyQaUrl(int page, String userId) {
-        String url = ReaderApplication.getInstance().lastCityCode + "myQA?page=" + page + "&userID=" + userId + "&siteID=" + ReaderApplication.siteId;
+        String url = ReaderApplication.getInstance().globalAddress + "myQA?page=" + page + "&userID=" + userId + "&siteID=" + ReaderApplication.siteId;
         Log.i(TAG, TAG + "-getMyAskGovUrl-" + url);
         return url;
     }
 
     public String getTopicsByGroupUrl(int page, String userId) {
-        String url = ReaderApplication.getInstance().lastCityCode + "topicsByGroup?page=" + page + "&userID=" + userId + "&siteID=" + ReaderApplication.siteId;
+        String url = ReaderApplication.getInstance().globalAddress + "topicsByGroup?page=" + page + "&userID=" + userId + "&siteID=" + ReaderApplication.siteId;
         Log.i(TAG, TAG + "-getMyAskGovUrl-" + url);
         return url;
     }
 
     public String getMessageUrl(int page) {
-        String url = ReaderApplication.getInstance().lastCityCode + "message?page=" + page + "&siteID=" + ReaderApplication.siteId;
+        String url = ReaderApplication.getInstance().globalAddress + "message?page=" + page + "&siteID=" + ReaderApplication.siteId;
         Log.i(TAG, TAG + "-loadingData-" + url);
         return url;
     }

@@ -366,9 +366,9 @@ public class QuestionRepository {
      */
     public String buildMySubscribeUrl(int page,String userID) {
         StringBuffer sb = new StringBuffer();
-        // The path is appended to ReaderApplication's lastCityCode rather than to a passed
+        // The path is appended to ReaderApplication's globalAddress rather than to a passed
         // baseUrl, so that field acts as the base URL here.
-        sb.append(ReaderApplication.getInstance().lastCityCode).append("mySubjectSubscribe").append("?userID=").append(userID).append("&page=").append(page);
+        sb.append(ReaderApplication.getInstance().globalAddress).append("mySubjectSubscribe").append("?userID=").append(userID).append("&page=").append(page);
         return sb.toString();
     }
 
@@ -461,7 +461,7 @@ public class QuestionRepository {
 
     public String buildMyQuestionUrl(int page,String userID) {
         StringBuffer sb = new StringBuffer();
-        sb.append(ReaderApplication.getInstance().lastCityCode).append("myQuestion").append("?userID=").append(userID).append("&page=").append(page);
+        sb.append(ReaderApplication.getInstance().globalAddress).append("myQuestion").append("?userID=").append(userID).append("&page=").append(page);
         return sb.toString();
     }
 

@@ -172,7 +172,7 @@ public class NewsAdapter extends ArrayAdapter {
         inflater = LayoutInflater.from(context);
         this.dataList = dataList;
         application = (ReaderApplication) this.activity.getApplication();
-        sourceTag = application.lastCityCode;
+        sourceTag = application.globalAddress;
         this.parentColumnId = parentColumnId;
         this.parentColumnName = parentColumnName;
         // For column 42 this gives "&columnId=42". This string, not the bare id, is what detail

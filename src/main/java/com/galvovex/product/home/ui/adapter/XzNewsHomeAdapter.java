@@ -211,7 +211,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
         context = activity;
         inflater = LayoutInflater.from(context);
         app = (ReaderApplication) this.activity.getApplication();
-        sessionId = app.lastCityCode;
+        sessionId = app.globalAddress;
     }
 
 
