@@ -105,7 +105,7 @@ public class ReaderApplication extends MobApplication {
     public String fontSizeSetting = "1";
     public int currentIndex = 0;
     public String cityCode;
-    public String lastUrl = null;
+    public String apiUrl = null;
     public String lastSummary = null;
     public String lastImage = null;
     public String lastAuthor = null;
@@ -175,8 +175,8 @@ public class ReaderApplication extends MobApplication {
         // Every launch passes fontSytle=1 to PrefsHelper.saveMap for fontPrefs, whatever was there
         // before.
         PrefsHelper.saveMap(fontPrefs, fontMap);
-        lastUrl = serverAddress = getString(R.string.app_global_address);
-        // lastUrl, serverAddress and globalAddress all start from the same
+        apiUrl = serverAddress = getString(R.string.app_global_address);
+        // apiUrl, serverAddress and globalAddress all start from the same
         // string resource; the member API (token) lies under it, cityCode is this device's id.
         globalAddress = getString(R.string.app_global_address);
         token = globalAddress + "api/member";

@@ -196,11 +196,11 @@ public class NewsListPresenter implements BasePresenter {
                 // If building or sending the request throws, the same URL is built and sent once
                 // more. An exception on that second attempt propagates to the caller.
                 try {
-                    String url = ArticleService.getArticleListUrl(app.lastUrl, column.columnId, column.getColumnVersion(), lastFileId, pageIndex, app.getAccount(), column);
+                    String url = ArticleService.getArticleListUrl(app.apiUrl, column.columnId, column.getColumnVersion(), lastFileId, pageIndex, app.getAccount(), column);
                     NewsRepository.getInstance().requestNewsList(firstPage, url, callback, isShowLoadAnima);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String url = ArticleService.getArticleListUrl(app.lastUrl, column.columnId, column.getColumnVersion(), lastFileId, pageIndex, app.getAccount(), column);
+                    String url = ArticleService.getArticleListUrl(app.apiUrl, column.columnId, column.getColumnVersion(), lastFileId, pageIndex, app.getAccount(), column);
                     NewsRepository.getInstance().requestNewsList(firstPage, url, callback, isShowLoadAnima);
                 }
 
@@ -392,16 +392,16 @@ public class NewsListPresenter implements BasePresenter {
         // lastFileId.
         if (column.getColumnStyle().equals(String.valueOf(214))) {
             if (firstPage) {
-                urlParams = app.lastUrl + "recommendList";
+                urlParams = app.apiUrl + "recommendList";
             } else {
-                urlParams = app.lastUrl + "historyRecList";
+                urlParams = app.apiUrl + "historyRecList";
             }
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
             HashMap<String, String> param = ArticleClickStat.getInstance(app).getRecommendParams(column.getFullNodeName(), pageIndex);
             NewsRepository.getInstance().requestRecommendList(firstPage, urlParams, param, callback);
 
         } else if (column.isBaigeSubColumn) {
-            urlParams = ArticleService.getArticleListUrl(app.lastUrl, column.getColumnId(), 0, lastFileId, pageIndex, app.getAccount(), column);
+            urlParams = ArticleService.getArticleListUrl(app.apiUrl, column.getColumnId(), 0, lastFileId, pageIndex, app.getAccount(), column);
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
             NewsRepository.getInstance().requestNewsList(firstPage, urlParams, callback, isShowLoadAnima);
         } else if (column.getColumnId() == 10000) {
@@ -409,34 +409,34 @@ public class NewsListPresenter implements BasePresenter {
             // or lastFileId. They differ only in the type argument, "1" or "2".
             String startId = app.startPage;
             String endId = app.endPage;
-            urlParams = ArticleService.getTypeListUrl(app.lastUrl, "1", startId, endId);
+            urlParams = ArticleService.getTypeListUrl(app.apiUrl, "1", startId, endId);
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
             NewsRepository.getInstance().requestNewsList(firstPage, urlParams, callback, isShowLoadAnima);
         } else if (column.getColumnId() == 10001) {
             String startId = app.startPage;
             String endId = app.endPage;
-            urlParams = ArticleService.getTypeListUrl(app.lastUrl, "2", startId, endId);
+            urlParams = ArticleService.getTypeListUrl(app.apiUrl, "2", startId, endId);
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
             NewsRepository.getInstance().requestNewsList(firstPage, urlParams, callback, isShowLoadAnima);
         } else if (column.getColumnId() == 10005) {
             // Ids 10005, 10006 and 10007 differ only in the last argument: "0", "2" and "1".
-            urlParams = ArticleService.getMediaListUrl(app.lastUrl, app.apiKey, "1", pageIndex, lastFileId, "0");
+            urlParams = ArticleService.getMediaListUrl(app.apiUrl, app.apiKey, "1", pageIndex, lastFileId, "0");
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
             NewsRepository.getInstance().requestNewsList(firstPage, urlParams, callback, isShowLoadAnima);
         } else if (column.getColumnId() == 10006) {
-            urlParams = ArticleService.getMediaListUrl(app.lastUrl, app.apiKey, "1", pageIndex, lastFileId, "2");
+            urlParams = ArticleService.getMediaListUrl(app.apiUrl, app.apiKey, "1", pageIndex, lastFileId, "2");
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
             NewsRepository.getInstance().requestNewsList(firstPage, urlParams, callback, isShowLoadAnima);
         } else if (column.getColumnId() == 10007) {
-            urlParams = ArticleService.getMediaListUrl(app.lastUrl, app.apiKey, "1", pageIndex, lastFileId, "1");
+            urlParams = ArticleService.getMediaListUrl(app.apiUrl, app.apiKey, "1", pageIndex, lastFileId, "1");
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
             NewsRepository.getInstance().requestNewsList(firstPage, urlParams, callback, isShowLoadAnima);
         } else if ((column.getColumnStyleIndex() == 237) || ((column.getColumnId() == 4444 || column.getColumnStyleIndex() == 238) && column.isCollection)) {
-            urlParams = ArticleService.getCollectionListUrl(app.lastUrl, String.valueOf(column.getColumnId()), "1", pageIndex, lastFileId);
+            urlParams = ArticleService.getCollectionListUrl(app.apiUrl, String.valueOf(column.getColumnId()), "1", pageIndex, lastFileId);
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
             NewsRepository.getInstance().requestNewsList(firstPage, urlParams, callback, isShowLoadAnima);
         } else {
-            urlParams = ArticleService.getArticleListUrl(app.lastUrl, column.getColumnId(), 0, lastFileId, pageIndex, app.getAccount(), column);
+            urlParams = ArticleService.getArticleListUrl(app.apiUrl, column.getColumnId(), 0, lastFileId, pageIndex, app.getAccount(), column);
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
             NewsRepository.getInstance().requestNewsList(firstPage, urlParams, callback, isShowLoadAnima);
         }
@@ -486,11 +486,11 @@ public class NewsListPresenter implements BasePresenter {
      * 加载栏目模块
      */
     private void loadModuleViews(ArrayList<InsertModuleBean> moduleBeans) {
-        // Each module gets its own request, for example lastUrl + "moduleView?id=7&userID=u1". The
+        // Each module gets its own request, for example apiUrl + "moduleView?id=7&userID=u1". The
         // userID part is added only for a logged-in account with a non-blank user id.
         for (InsertModuleBean module : moduleBeans) {
             StringBuffer urlBuffer = new StringBuffer();
-            urlBuffer.append(app.lastUrl);
+            urlBuffer.append(app.apiUrl);
             urlBuffer.append("moduleView");
             urlBuffer.append("?id=");
             urlBuffer.append(module.moduleID);
@@ -589,10 +589,10 @@ public class NewsListPresenter implements BasePresenter {
         if (column.getColumnStyle().equals(String.valueOf(214))) {
             //ignore
         } else if ((column.getColumnStyleIndex() == 237) || ((column.getColumnId() == 4444 || column.getColumnStyleIndex() == 238) && column.isCollection)) {
-            urlParams = ArticleService.getCollectionListUrl(app.lastUrl, String.valueOf(column.getColumnId()), "1", sp, docId);
+            urlParams = ArticleService.getCollectionListUrl(app.apiUrl, String.valueOf(column.getColumnId()), "1", sp, docId);
             newsListView.setRefreshing(false);
         } else {
-            urlParams = ArticleService.getArticleListUrl(app.lastUrl, column.getColumnId(), 0L, docId, sp, app.getAccount(), column);
+            urlParams = ArticleService.getArticleListUrl(app.apiUrl, column.getColumnId(), 0L, docId, sp, app.getAccount(), column);
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
             NewsRepository.getInstance().requestNextPage(urlParams, new ResultCallback<String>() {
                 @Override
@@ -683,7 +683,7 @@ public class NewsListPresenter implements BasePresenter {
         // The URL is built with version 0, cursor 0 and page 0, so it matches the key under which
         // the first page would be cached. The method returns 0 when there is no cache, no list, an
         // empty list or a parse error.
-        String urlParams = ArticleService.getArticleListUrl(app.lastUrl, column.getColumnId(), 0L, 0, 0, app.getAccount(), column);
+        String urlParams = ArticleService.getArticleListUrl(app.apiUrl, column.getColumnId(), 0L, 0, 0, app.getAccount(), column);
         String newsListData = CacheManager.getInstance(ReaderApplication.instance).getString(
                 "news_list_" + urlParams + "_siteID_" + ReaderApplication.siteId);
         int fileId = 0;

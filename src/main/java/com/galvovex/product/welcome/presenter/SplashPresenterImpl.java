@@ -78,7 +78,7 @@ public class SplashPresenterImpl implements SplashPresenter {
     private void applyAddresses(String json) {
         try {
             JSONObject obj = new JSONObject(json);
-            app.lastUrl = obj.optString("apiUrl", app.lastUrl);
+            app.apiUrl = obj.optString("apiUrl", app.apiUrl);
             app.userNickname = obj.optString("baigeUrl", app.userNickname);
             app.userPhone = obj.optString("postShareUrl", app.userPhone);
             app.sysVersion = obj.optString("defaultColumnId", app.sysVersion);
