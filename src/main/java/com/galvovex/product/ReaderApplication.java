@@ -124,7 +124,7 @@ public class ReaderApplication extends MobApplication {
     public boolean isNightMode = false;
 
     public String userName;
-    public String userNickname;
+    public String baigeUrl;
     public String userAvatar;
     public String userPassword;
     public String userEmail;

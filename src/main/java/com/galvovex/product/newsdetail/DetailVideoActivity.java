@@ -434,7 +434,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements CollectC
         // 记录分享量
         EventTracker.getInstance(app).trackShare(newsId3 + "", fullNodeName);
         if (newsDetail != null) {
-            ShareManager.getInstance(this).share(newsDetail.title, newsDetail.subtitle.toString(), "", leftImageUrl, app.userNickname + "/" + newsId3 + "?site" + ReaderApplication.siteId,type);
+            ShareManager.getInstance(this).share(newsDetail.title, newsDetail.subtitle.toString(), "", leftImageUrl, app.baigeUrl + "/" + newsId3 + "?site" + ReaderApplication.siteId,type);
         }
 
     }

@@ -913,7 +913,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 }
                 // shareLink is updated only when shareUrl is non-null; otherwise the previous
                 // value is shared.
-                shareLink = readerApp.userNickname + "/" + newsId4 + "/" + seeLiving.fileId + "?site" + ReaderApplication.siteId;
+                shareLink = readerApp.baigeUrl + "/" + newsId4 + "/" + seeLiving.fileId + "?site" + ReaderApplication.siteId;
             }
             ShareManager.getInstance(activity).share(seeLiving.title, shareContent, "", attachmentUrl, shareLink, content);
         }

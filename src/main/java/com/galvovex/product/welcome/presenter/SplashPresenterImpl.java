@@ -79,7 +79,7 @@ public class SplashPresenterImpl implements SplashPresenter {
         try {
             JSONObject obj = new JSONObject(json);
             app.apiUrl = obj.optString("apiUrl", app.apiUrl);
-            app.userNickname = obj.optString("baigeUrl", app.userNickname);
+            app.baigeUrl = obj.optString("baigeUrl", app.baigeUrl);
             app.userPhone = obj.optString("postShareUrl", app.userPhone);
             app.sysVersion = obj.optString("defaultColumnId", app.sysVersion);
         } catch (Exception e) {

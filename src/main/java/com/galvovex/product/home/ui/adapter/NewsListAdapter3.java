@@ -464,8 +464,8 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> impl
         if (mArticle != null) {
             int fileId = MapValueUtils.getInt(mArticle, "fileId");
             String columnName = column.getFullNodeName();
-            // For example, fileId 123 with siteId 1 gives userNickname + "/123?site1".
-            String newsLink = application.userNickname + "/" + fileId + "?site" + ReaderApplication.siteId;
+            // For example, fileId 123 with siteId 1 gives baigeUrl + "/123?site1".
+            String newsLink = application.baigeUrl + "/" + fileId + "?site" + ReaderApplication.siteId;
             String subTitle = mArticle.get("subtitle");
             String title = mArticle.get("title");
             // 数据统计

@@ -918,10 +918,10 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
         if (map.get("baige") != null) {
             if (map.get("baige").toString().equals("1")) {
 
-                // The link is user nickname, fileId and sysVersion joined by "/" with "?xingzhou"
-                // appended. Example: nickname "n", fileId 42, sysVersion "v" give
-                // "n/42/v?xingzhou".
-                String number = app.userNickname + "/" + MapValueUtils.getInt(map, "fileId");
+                // The link is baigeUrl, fileId and sysVersion joined by "/" with "?xingzhou"
+                // appended. Example: baigeUrl "b", fileId 42, sysVersion "v" give
+                // "b/42/v?xingzhou".
+                String number = app.baigeUrl + "/" + MapValueUtils.getInt(map, "fileId");
                 String contentUrl = app.sysVersion;
                 number += "/" + contentUrl + "?xingzhou";
 
