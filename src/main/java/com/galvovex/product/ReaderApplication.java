@@ -128,7 +128,7 @@ public class ReaderApplication extends MobApplication {
     public String userAvatar;
     public String userPassword;
     public String userEmail;
-    public String userPhone;
+    public String postShareUrl;
     public String token;
 
     public Map<String, String> extras = new HashMap<String, String>();

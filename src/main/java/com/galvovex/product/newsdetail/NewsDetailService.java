@@ -1198,14 +1198,14 @@ public class NewsDetailService extends Service {
             String url = newsDetail.shareUrl;
             url = url + "?type=detail&fileId=" + newsDetail.getFiledId() + "&colID=" + newsDetail.columnID;
             if ("101".equals(articleType)) {
-                url = application.userPhone + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5;
+                url = application.postShareUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5;
             }
 
             if (detailColumn != null) {
                 if (detailColumn.getColumnStyleIndex() == 5001) {
-                    url = application.userPhone + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5 + "&type=1";
+                    url = application.postShareUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5 + "&type=1";
                 } else if (detailColumn.getColumnStyleIndex() == 5002) {
-                    url = application.userPhone + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5 + "&type=2";
+                    url = application.postShareUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5 + "&type=2";
                 }
             }
             if (isPdf) {
@@ -1217,14 +1217,14 @@ public class NewsDetailService extends Service {
         private String buildShareUrlCompat() {
             String url = newsDetail.shareUrl + "?type=detail&fileId=" + newsId5 + "&siteID=" + ReaderApplication.siteId;
             if ("101".equals(articleType)) {
-                url = application.userPhone + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5;
+                url = application.postShareUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5;
             }
 
             if (detailColumn != null) {
                 if (detailColumn.getColumnStyleIndex() == 5001) {
-                    url = application.userPhone + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5 + "&type=1";
+                    url = application.postShareUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5 + "&type=1";
                 } else if (detailColumn.getColumnStyleIndex() == 5002) {
-                    url = application.userPhone + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5 + "&type=2";
+                    url = application.postShareUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5 + "&type=2";
                 }
             }
             if (isPdf) {

@@ -80,7 +80,7 @@ public class SplashPresenterImpl implements SplashPresenter {
             JSONObject obj = new JSONObject(json);
             app.apiUrl = obj.optString("apiUrl", app.apiUrl);
             app.baigeUrl = obj.optString("baigeUrl", app.baigeUrl);
-            app.userPhone = obj.optString("postShareUrl", app.userPhone);
+            app.postShareUrl = obj.optString("postShareUrl", app.postShareUrl);
             app.sysVersion = obj.optString("defaultColumnId", app.sysVersion);
         } catch (Exception e) {
             e.printStackTrace();
