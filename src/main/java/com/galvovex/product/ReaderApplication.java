@@ -80,7 +80,7 @@ public class ReaderApplication extends MobApplication {
     public String deviceId;
     public String deviceModel;
     public String buildType;
-    public String sysVersion;
+    public String defaultColumnId;
     public String apiHost;
     public String apiSecret;
     public int screenWidth;

@@ -792,7 +792,7 @@ public class NewsDetailService extends Service {
         }
 
         private void loadColumnList() {
-            String columnListQuery = "javascript:columnList('1'" + ",'" + application.sysVersion + "')";
+            String columnListQuery = "javascript:columnList('1'" + ",'" + application.defaultColumnId + "')";
             if (webView != null) {
                 webView.loadUrl(columnListQuery);
             }

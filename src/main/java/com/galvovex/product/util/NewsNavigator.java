@@ -836,9 +836,9 @@ public class NewsNavigator {
 			activity.startActivity(intent);
 		}  else if (map.get("articleType").equals("2")||"1".equals(map.get("baige"))) {
 
-			// The URL joins baigeUrl, fileId and sysVersion with "/" and appends "?xingzhou".
+			// The URL joins baigeUrl, fileId and defaultColumnId with "/" and appends "?xingzhou".
 			// openBaigeShare and openBaigeLink build it the same way.
-			String url = app.baigeUrl + "/" + MapValueUtils.getInt(map, "fileId") + "/" + app.sysVersion + "?xingzhou";
+			String url = app.baigeUrl + "/" + MapValueUtils.getInt(map, "fileId") + "/" + app.defaultColumnId + "?xingzhou";
 
 
 			Intent intent = new Intent();
@@ -989,7 +989,7 @@ public class NewsNavigator {
 	 * 弹出分享页面
 	 */
 	public static void openBaigeShare(Activity activity, TextView titleName, TextView summaryName, HashMap<String, String> map, String imageUrl, Column column) {
-		String url = ReaderApplication.getInstance().baigeUrl + "/" + MapValueUtils.getInt(map, "fileId") + "/" + ReaderApplication.getInstance().sysVersion + "?xingzhou";
+		String url = ReaderApplication.getInstance().baigeUrl + "/" + MapValueUtils.getInt(map, "fileId") + "/" + ReaderApplication.getInstance().defaultColumnId + "?xingzhou";
 
 
 		Intent intent = new Intent();
@@ -1339,7 +1339,7 @@ public class NewsNavigator {
 		// item must have a baige entry, or get("baige").toString() throws; only "1" opens
 		// anything.
 		if (item.get("baige").toString().equals("1") ) {
-			String url = ReaderApplication.getInstance().baigeUrl + "/" + MapValueUtils.getInt(item, "fileId") + "/" + ReaderApplication.getInstance().sysVersion + "?xingzhou";
+			String url = ReaderApplication.getInstance().baigeUrl + "/" + MapValueUtils.getInt(item, "fileId") + "/" + ReaderApplication.getInstance().defaultColumnId + "?xingzhou";
 
 
 			Intent intent = new Intent();

@@ -234,9 +234,9 @@ public class ArticleService {
      * 默认的文章列表地址
      */
     public String buildDefaultArticlesUrl(){
-        // First page of the default list: the app's global address, with sysVersion as columnId
-        // and version 0.
+        // First page of the default list: the app's global address, with defaultColumnId as
+        // columnId and version 0.
         return ReaderApplication.getInstance().getResources().getString(R.string.app_global_address)
-                + "getArticles" + "?columnId=" + ReaderApplication.getInstance().sysVersion + "&lastFileId=0" + "&page=0&version=0&adv=1";
+                + "getArticles" + "?columnId=" + ReaderApplication.getInstance().defaultColumnId + "&lastFileId=0" + "&page=0&version=0&adv=1";
     }
 }

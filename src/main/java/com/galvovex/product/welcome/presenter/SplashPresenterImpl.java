@@ -81,7 +81,7 @@ public class SplashPresenterImpl implements SplashPresenter {
             app.apiUrl = obj.optString("apiUrl", app.apiUrl);
             app.baigeUrl = obj.optString("baigeUrl", app.baigeUrl);
             app.postShareUrl = obj.optString("postShareUrl", app.postShareUrl);
-            app.sysVersion = obj.optString("defaultColumnId", app.sysVersion);
+            app.defaultColumnId = obj.optString("defaultColumnId", app.defaultColumnId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1710,8 +1710,8 @@ public class NewsAdapter extends ArrayAdapter {
             intent.putExtras(bundle);
             intent.setClass(activity, ImageViewActivity.class);
         } else if (column != null && column.getColumnId() == 10001) {
-            // For fileId 123 this gives baigeUrl + "/123/" + sysVersion + "?newsclient".
-            intent.putExtra("URL", application.baigeUrl + "/" + MapValueUtils.getInt(thisMap, "fileId") + "/" + application.sysVersion + "?newsclient");
+            // For fileId 123 this gives baigeUrl + "/123/" + defaultColumnId + "?newsclient".
+            intent.putExtra("URL", application.baigeUrl + "/" + MapValueUtils.getInt(thisMap, "fileId") + "/" + application.defaultColumnId + "?newsclient");
             intent.putExtra("columnId", thisMap.get("colID"));
             bundle.putString("shareUrl", MapValueUtils.getString(thisMap, "contentUrl"));
             bundle.putInt("theNewsID", MapValueUtils.getInt(thisMap, "fileId"));

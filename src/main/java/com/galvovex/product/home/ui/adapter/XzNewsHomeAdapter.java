@@ -918,11 +918,11 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
         if (map.get("baige") != null) {
             if (map.get("baige").toString().equals("1")) {
 
-                // The link is baigeUrl, fileId and sysVersion joined by "/" with "?xingzhou"
-                // appended. Example: baigeUrl "b", fileId 42, sysVersion "v" give
+                // The link is baigeUrl, fileId and defaultColumnId joined by "/" with "?xingzhou"
+                // appended. Example: baigeUrl "b", fileId 42, defaultColumnId "v" give
                 // "b/42/v?xingzhou".
                 String number = app.baigeUrl + "/" + MapValueUtils.getInt(map, "fileId");
-                String contentUrl = app.sysVersion;
+                String contentUrl = app.defaultColumnId;
                 number += "/" + contentUrl + "?xingzhou";
 
                 Intent requestIntent = new Intent();
