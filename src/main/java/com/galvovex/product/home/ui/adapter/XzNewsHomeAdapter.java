@@ -921,13 +921,13 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
                 // The link is baigeUrl, fileId and defaultColumnId joined by "/" with "?xingzhou"
                 // appended. Example: baigeUrl "b", fileId 42, defaultColumnId "v" give
                 // "b/42/v?xingzhou".
-                String number = app.baigeUrl + "/" + MapValueUtils.getInt(map, "fileId");
-                String contentUrl = app.defaultColumnId;
-                number += "/" + contentUrl + "?xingzhou";
+                String link = app.baigeUrl + "/" + MapValueUtils.getInt(map, "fileId");
+                String columnId = app.defaultColumnId;
+                link += "/" + columnId + "?xingzhou";
 
                 Intent requestIntent = new Intent();
                 //url发送到WebviewActivity
-                requestIntent.putExtra("URL", number);
+                requestIntent.putExtra("URL", link);
                 Bundle extras = new Bundle();
 
                 extras.putString("shareUrl", MapValueUtils.getString(map, "contentUrl"));
