@@ -81,7 +81,7 @@ public class ReaderApplication extends MobApplication {
     public String deviceModel;
     public String buildType;
     public String defaultColumnId;
-    public String apiHost;
+    public String newHeadUrl;
     public String apiSecret;
     public int screenWidth;
     public int screenHeight;

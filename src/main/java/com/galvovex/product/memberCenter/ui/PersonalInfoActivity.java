@@ -554,7 +554,7 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
                         else
                             Log.d("headurl=============------1" , "resultIcon is null");
 
-                        application.apiHost = iconUrl;
+                        application.newHeadUrl = iconUrl;
 
                         EventBus.getDefault().postSticky(new UserSession.AccountEvent(account));
                         ToastUtil.showToast(PersonalInfoActivity.this, "更新头像成功");

@@ -326,12 +326,12 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
         // attempt.
         retryCount++;
 
-        // A non-empty apiHost takes priority over the member's own head URL. That load is delayed
+        // A non-empty newHeadUrl takes priority over the member's own head URL. That load is delayed
         // 3000 ms and never schedules a retry.
-        if (application.apiHost != null && !application.apiHost.equals("")) {
+        if (application.newHeadUrl != null && !application.newHeadUrl.equals("")) {
 
 
-            final String url = application.apiHost;
+            final String url = application.newHeadUrl;
             // This Handler is created on the calling thread's looper, so the delayed Glide load
             // runs on that thread.
             Handler handler = new Handler();
