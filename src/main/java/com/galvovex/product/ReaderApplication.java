@@ -129,7 +129,7 @@ public class ReaderApplication extends MobApplication {
     public String userPassword;
     public String userEmail;
     public String postShareUrl;
-    public String token;
+    public String memberApiUrl;
 
     public Map<String, String> extras = new HashMap<String, String>();
     public String startPage = "1";
@@ -177,9 +177,9 @@ public class ReaderApplication extends MobApplication {
         PrefsHelper.saveMap(fontPrefs, fontMap);
         apiUrl = serverAddress = getString(R.string.app_global_address);
         // apiUrl, serverAddress and globalAddress all start from the same
-        // string resource; the member API (token) lies under it, cityCode is this device's id.
+        // string resource; the member API (memberApiUrl) lies under it, cityCode is this device's id.
         globalAddress = getString(R.string.app_global_address);
-        token = globalAddress + "api/member";
+        memberApiUrl = globalAddress + "api/member";
         cityCode = CommonUtil.getUserOtherId(this);
         appInitializer = new ColumnLoader(this);
         // 初始状态切换到夜间或普通模式

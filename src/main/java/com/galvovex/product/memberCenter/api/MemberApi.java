@@ -54,27 +54,27 @@ public class MemberApi {
     }
 
     public String getRegisterUrl() {
-        return ReaderApplication.getInstance().token + "/register";
+        return ReaderApplication.getInstance().memberApiUrl + "/register";
     }
 
     public String getSendCodeUrl() {
-        return ReaderApplication.getInstance().token + "/sendCode";
+        return ReaderApplication.getInstance().memberApiUrl + "/sendCode";
     }
 
     public String getCheckCodeUrl() {
-        return ReaderApplication.getInstance().token + "/checkCode";
+        return ReaderApplication.getInstance().memberApiUrl + "/checkCode";
     }
 
     public String getUpdatePasswordUrl() {
-        return ReaderApplication.getInstance().token + "/updatePassword";
+        return ReaderApplication.getInstance().memberApiUrl + "/updatePassword";
     }
 
     public String getBindUrl() {
-        return ReaderApplication.getInstance().token + "/bind";
+        return ReaderApplication.getInstance().memberApiUrl + "/bind";
     }
 
     public String getUnbindUrl() {
-        return ReaderApplication.getInstance().token + "/unbind";
+        return ReaderApplication.getInstance().memberApiUrl + "/unbind";
     }
 
     public Call postSigned(String url, LinkedHashMap params, String version) {
@@ -121,35 +121,35 @@ public class MemberApi {
     }
 
     public String getLoginUrl() {
-        return ReaderApplication.getInstance().token + "/login";
+        return ReaderApplication.getInstance().memberApiUrl + "/login";
     }
 
     public String getBindFromOtherUrl() {
-        return ReaderApplication.getInstance().token + "/bindFromOther";
+        return ReaderApplication.getInstance().memberApiUrl + "/bindFromOther";
     }
 
     public String getLoginByOtherUrl() {
-        return ReaderApplication.getInstance().token + "/loginByOther";
+        return ReaderApplication.getInstance().memberApiUrl + "/loginByOther";
     }
 
     public String getModifyUrl() {
-        return ReaderApplication.getInstance().token + "/modify";
+        return ReaderApplication.getInstance().memberApiUrl + "/modify";
     }
 
     public String getForgetPasswordUrl() {
-        return ReaderApplication.getInstance().token + "/forgetPassword";
+        return ReaderApplication.getInstance().memberApiUrl + "/forgetPassword";
     }
 
     public String getChangePhoneUrl() {
-        return ReaderApplication.getInstance().token + "/changePhone";
+        return ReaderApplication.getInstance().memberApiUrl + "/changePhone";
     }
 
     public String getLogoutUrl() {
-        return ReaderApplication.getInstance().token + "/logout";
+        return ReaderApplication.getInstance().memberApiUrl + "/logout";
     }
 
     public String getOpenAccountsUrl() {
-        return ReaderApplication.getInstance().token + "/openAccounts";
+        return ReaderApplication.getInstance().memberApiUrl + "/openAccounts";
     }
 
     public String getUploadPortraitUrl(String uid) {
