@@ -104,7 +104,7 @@ public class ReaderApplication extends MobApplication {
     public static boolean isUpgraded = false;
     public String fontSizeSetting = "1";
     public int currentIndex = 0;
-    public String cityCode;
+    public String userOtherId;
     public String apiUrl = null;
     public String lastSummary = null;
     public String lastImage = null;
@@ -176,11 +176,11 @@ public class ReaderApplication extends MobApplication {
         // before.
         PrefsHelper.saveMap(fontPrefs, fontMap);
         apiUrl = serverAddress = getString(R.string.app_global_address);
-        // apiUrl, serverAddress and globalAddress all start from the same
-        // string resource; the member API (memberApiUrl) lies under it, cityCode is this device's id.
+        // apiUrl, serverAddress and globalAddress all start from the same string resource; the
+        // member API (memberApiUrl) lies under it, userOtherId is this device's id.
         globalAddress = getString(R.string.app_global_address);
         memberApiUrl = globalAddress + "api/member";
-        cityCode = CommonUtil.getUserOtherId(this);
+        userOtherId = CommonUtil.getUserOtherId(this);
         appInitializer = new ColumnLoader(this);
         // 初始状态切换到夜间或普通模式
         NightModeManager.getInstance().init(this);

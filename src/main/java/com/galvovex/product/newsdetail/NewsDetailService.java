@@ -2188,7 +2188,7 @@ public class NewsDetailService extends Service {
                     application.deviceId,
                     userId,
                     nickName,
-                    application.cityCode
+                    application.userOtherId
             );
 
             SubscribeNewsRepository.getInstance().loadUrlWithParams(cancelUrl, localParams, new ResultCallback<String>() {
@@ -2257,7 +2257,7 @@ public class NewsDetailService extends Service {
                     ReaderApplication.siteId + "",
                     Integer.valueOf(newsDetail.columnID),
                     userId,
-                    application.cityCode
+                    application.userOtherId
             );
 
             SubscribeNewsRepository.getInstance().loadUrlWithParams(cancelUrl, localParams, new ResultCallback<String>() {

@@ -419,7 +419,7 @@ public class CommentXzAdapter extends BaseAdapter {
 		map.put("type", "1");
 		map.put("eventType", "1");
 		map.put("userID", uid);
-		map.put("userOtherID", ReaderApplication.getInstance().cityCode);
+		map.put("userOtherID", ReaderApplication.getInstance().userOtherId);
 		map.put("siteID", String.valueOf(com.galvovex.product.ReaderApplication.siteId + ""));
 		return map;
 	}

@@ -38,9 +38,9 @@ public class CommentSubmitPresenter implements BasePresenter {
         ArrayList<String> localImgPaths = new ArrayList<>();
         localImgPaths.add(localImgPath);
         if (localImgPaths.size() > 0) {
-            // The upload address uses cityCode as uniqid, the same value sent as userOtherID in
+            // The upload address uses userOtherId as uniqid, the same value sent as userOtherID in
             // the comment params.
-            NetworkClient.getInstance().upload(buildUploadUrl(app.cityCode,"picture"), localImgPaths, new ResultCallback<String>() {
+            NetworkClient.getInstance().upload(buildUploadUrl(app.userOtherId,"picture"), localImgPaths, new ResultCallback<String>() {
                 @Override
                 public void onStart() {
 
@@ -141,7 +141,7 @@ public class CommentSubmitPresenter implements BasePresenter {
         params.put("type", type);
         params.put("userID", userId);
         params.put("userName", userName);
-        params.put("userOtherID", ReaderApplication.getInstance().cityCode);
+        params.put("userOtherID", ReaderApplication.getInstance().userOtherId);
         return params;
     }
 

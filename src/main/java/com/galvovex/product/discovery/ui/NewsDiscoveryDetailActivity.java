@@ -70,7 +70,7 @@ public class NewsDiscoveryDetailActivity extends AppCompatActivity {
         final boolean follow = !app.isColumnSubscribed(column);
         String url = app.globalAddress + (follow ? "topicSub" : "topicSubCancel");
         SubscribeNewsRepository.getInstance().loadUrlWithParams(url,
-                SubscribeService.buildSubscribeBaseParams(String.valueOf(ReaderApplication.siteId), column.getColumnId(), userId, app.cityCode),
+                SubscribeService.buildSubscribeBaseParams(String.valueOf(ReaderApplication.siteId), column.getColumnId(), userId, app.userOtherId),
                 new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String result) {

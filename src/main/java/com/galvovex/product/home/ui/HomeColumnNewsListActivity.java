@@ -224,7 +224,7 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
         subscribeManager.setSubscribeView(this);
         // userID is "0" for a guest. The loader is attached below as both view types, so both the
         // column list and the load errors come back to this activity.
-        listLoader = new DiscoveryDataLoader(mContext, this, 0, readApp.cityCode, userID, readApp);
+        listLoader = new DiscoveryDataLoader(mContext, this, 0, readApp.userOtherId, userID, readApp);
         listLoader.attachView((DiscoveryLoadView) this);
         listLoader.attachView((ColumnListView) this);
 
@@ -515,7 +515,7 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
     		}
             String actionName = "topicSubCancel";
             String url = readApp.globalAddress + actionName;
-            HashMap<String, String> params = SubscribeService.buildSubscribeBaseParams((ReaderApplication.siteId + ""),column.columnId,userID, readApp.cityCode);
+            HashMap<String, String> params = SubscribeService.buildSubscribeBaseParams((ReaderApplication.siteId + ""),column.columnId,userID, readApp.userOtherId);
             SubscribeNewsRepository.getInstance().loadUrlWithParams(url,params, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

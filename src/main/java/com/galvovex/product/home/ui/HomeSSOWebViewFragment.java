@@ -194,7 +194,7 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment{
 
     private void loadLoginUrl(Account account) {
         if (!StringUtils.isBlank(redirectQuery)) {
-            currentUrl = readApp.getString(R.string.sso_address) + "login" + redirectQuery + "&token=" + account.getMember().getToken() + "&devid=" + readApp.cityCode + "&uid=" + account.getMember().getUid();
+            currentUrl = readApp.getString(R.string.sso_address) + "login" + redirectQuery + "&token=" + account.getMember().getToken() + "&devid=" + readApp.userOtherId + "&uid=" + account.getMember().getUid();
             webView.loadUrl(currentUrl);
         }
         redirectQuery = null;
@@ -220,7 +220,7 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment{
             token = account.getMember().getToken();
             uid = account.getMember().getUid();
         }
-        String ssoUrl = readApp.getString(R.string.sso_address) + "simpleLogin?code=wz&devid=" + readApp.cityCode + "&token=" + token + "&uid=" + uid + "&redirectUrl=" + url;
+        String ssoUrl = readApp.getString(R.string.sso_address) + "simpleLogin?code=wz&devid=" + readApp.userOtherId + "&token=" + token + "&uid=" + uid + "&redirectUrl=" + url;
         Log.i(logTag, "simpleLogin redirectUrl=" + url);
         return ssoUrl;
     }

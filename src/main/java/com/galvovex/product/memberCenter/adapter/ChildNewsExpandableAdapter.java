@@ -240,7 +240,7 @@ public class ChildNewsExpandableAdapter extends BaseExpandableListAdapter {
         // location.
         queryMap = SubscribeService.buildSubscribeParams(siteid, childBean.getId(),
                 String.valueOf(application.locationUtil.getLongitude()),
-                String.valueOf(application.locationUtil.getLatitude()), application.locationUtil.getAddress(), uid, nickName, application.cityCode);
+                String.valueOf(application.locationUtil.getLatitude()), application.locationUtil.getAddress(), uid, nickName, application.userOtherId);
         SubscribeNewsRepository.getInstance().loadUrlWithParams(baseUrl, queryMap, new ResultCallback<String>() {
             @Override
             public void onSuccess(String str) {
@@ -320,7 +320,7 @@ public class ChildNewsExpandableAdapter extends BaseExpandableListAdapter {
         /*取消订阅*/
         String baseUrl = application.globalAddress + "topicSubCancel";
         String siteid = "" + ReaderApplication.siteId;
-        queryMap = SubscribeService.buildSubscribeBaseParams(siteid,childBean.getId(),uid, application.cityCode);
+        queryMap = SubscribeService.buildSubscribeBaseParams(siteid,childBean.getId(),uid, application.userOtherId);
         SubscribeNewsRepository.getInstance().loadUrlWithParams(baseUrl, queryMap, new ResultCallback<String>() {
             @Override
             public void onSuccess(String results) {
@@ -403,7 +403,7 @@ public class ChildNewsExpandableAdapter extends BaseExpandableListAdapter {
         // any try, and no request is sent.
         queryMap = SubscribeService.buildSubscribeParams(siteid, Integer.valueOf(sonBean.getId()),
                 String.valueOf(application.locationUtil.getLongitude()),
-                String.valueOf(application.locationUtil.getLatitude()), application.locationUtil.getAddress(), uid, nickName, application.cityCode);
+                String.valueOf(application.locationUtil.getLatitude()), application.locationUtil.getAddress(), uid, nickName, application.userOtherId);
         SubscribeNewsRepository.getInstance().loadUrlWithParams(baseUrl, queryMap, new ResultCallback<String>() {
             @Override
             public void onSuccess(String str) {
@@ -470,7 +470,7 @@ public class ChildNewsExpandableAdapter extends BaseExpandableListAdapter {
         String baseUrl = application.globalAddress + "topicSubCancel";
         String siteid = "" + ReaderApplication.siteId;
         // Same rule as in followSubColumn: a non-numeric id throws here, before the request.
-        queryMap = SubscribeService.buildSubscribeBaseParams(siteid, Integer.valueOf(sonBean.getId()),uid, application.cityCode);
+        queryMap = SubscribeService.buildSubscribeBaseParams(siteid, Integer.valueOf(sonBean.getId()),uid, application.userOtherId);
         SubscribeNewsRepository.getInstance().loadUrlWithParams(baseUrl, queryMap, new ResultCallback<String>() {
             @Override
             public void onSuccess(String results) {

@@ -241,7 +241,7 @@ public class ChildSonNewsAdapter extends BaseExpandableListAdapter {
 
         // The request URL is globalAddress with "topicSub" appended.
         final String theUrl = readApplication.globalAddress + "topicSub";
-        HashMap<String, String> params = SubscribeService.buildSubscribeParams(ReaderApplication.siteId + "", Integer.valueOf(bean.getId()), readApplication.locationUtil.getLongitude() + "", readApplication.locationUtil.getLatitude() + "", readApplication.locationUtil.getAddress(), uid, nickname, readApplication.cityCode);
+        HashMap<String, String> params = SubscribeService.buildSubscribeParams(ReaderApplication.siteId + "", Integer.valueOf(bean.getId()), readApplication.locationUtil.getLongitude() + "", readApplication.locationUtil.getLatitude() + "", readApplication.locationUtil.getAddress(), uid, nickname, readApplication.userOtherId);
         SubscribeNewsRepository.getInstance().loadUrlWithParams(theUrl, params, new ResultCallback<String>() {
             @Override
             public void onStart() {
@@ -321,7 +321,7 @@ public class ChildSonNewsAdapter extends BaseExpandableListAdapter {
         }
         // The request URL is globalAddress with "topicSubCancel" appended.
         final String theUrl = readApplication.globalAddress + "topicSubCancel";
-        HashMap<String, String> params = SubscribeService.buildSubscribeBaseParams(ReaderApplication.siteId + "", Integer.valueOf(bean.getId()), uid, readApplication.cityCode);
+        HashMap<String, String> params = SubscribeService.buildSubscribeBaseParams(ReaderApplication.siteId + "", Integer.valueOf(bean.getId()), uid, readApplication.userOtherId);
 
         SubscribeNewsRepository.getInstance().loadUrlWithParams(theUrl, params, new ResultCallback<String>() {
             @Override

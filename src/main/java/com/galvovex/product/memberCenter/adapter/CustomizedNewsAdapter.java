@@ -256,7 +256,7 @@ public class CustomizedNewsAdapter extends BaseExpandableListAdapter implements 
             Account account =readerApplication.getAccount() ;
             // Without an account or member, uid is "0" and nickname is empty. Location fields come
             // from locationInfo.
-            HashMap<String,String> params = SubscribeService.buildSubscribeParams(ReaderApplication.siteId + "",bean.getId(), String.valueOf(readerApplication.locationUtil.getLongitude()), String.valueOf(readerApplication.locationUtil.getLatitude()), readerApplication.locationUtil.getAddress(), account!=null&& account.getMember()!=null?account.getMember().getUid():"0",account!=null&& account.getMember()!=null?account.getMember().getNickname():"",readerApplication.cityCode);
+            HashMap<String,String> params = SubscribeService.buildSubscribeParams(ReaderApplication.siteId + "",bean.getId(), String.valueOf(readerApplication.locationUtil.getLongitude()), String.valueOf(readerApplication.locationUtil.getLatitude()), readerApplication.locationUtil.getAddress(), account!=null&& account.getMember()!=null?account.getMember().getUid():"0",account!=null&& account.getMember()!=null?account.getMember().getNickname():"",readerApplication.userOtherId);
         final Map<String, String> result1 = new HashMap<String, String>(); // 结果map
 
         // The endpoint is globalAddress followed by "topicSub".
@@ -339,7 +339,7 @@ public class CustomizedNewsAdapter extends BaseExpandableListAdapter implements 
                 userId = account.getMember().getUid();
                 String nickname=account.getMember().getNickname();
             }
-            HashMap<String, String> params = SubscribeService.buildSubscribeBaseParams(ReaderApplication.siteId+"",bean.getId(), userId,readerApplication.cityCode);
+            HashMap<String, String> params = SubscribeService.buildSubscribeBaseParams(ReaderApplication.siteId+"",bean.getId(), userId,readerApplication.userOtherId);
             String url=readerApplication.globalAddress+"topicSubCancel";
 
             SubscribeNewsRepository.getInstance().loadUrlWithParams(url,params,new ResultCallback<String>() {

@@ -59,7 +59,7 @@ public class FeedBackActivity extends BaseActivity {
         params.put("userID", Account.currentUid());
         params.put("content", content);
         params.put("contact", contactEdit.getText().toString().trim());
-        params.put("devid", app.cityCode == null ? "" : app.cityCode);
+        params.put("devid", app.userOtherId == null ? "" : app.userOtherId);
         submitBtn.setEnabled(false);
         MemberCenterService.getInstance().postParams(app.globalAddress + "feedback", params, new ResultCallback<String>() {
             @Override

@@ -657,7 +657,7 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
         val.put("oid", uid);
         val.put("nickname", nickname);
         val.put("head", userPhoto);
-        val.put("devid", app.cityCode);
+        val.put("devid", app.userOtherId);
         return val;
     }
 
@@ -670,7 +670,7 @@ public class NewLoginActivity2 extends BaseActivity implements PlatformActionLis
         LinkedHashMap<String, String> vals = new LinkedHashMap<String, String>();
         vals.put("email", StringUtils.StringToString(edtLoginPhone.getText().toString()));
         vals.put("password", encryptedPassword);
-        vals.put("devid", app.cityCode);
+        vals.put("devid", app.userOtherId);
         return vals;
     }
 

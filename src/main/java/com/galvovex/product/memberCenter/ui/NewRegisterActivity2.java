@@ -500,7 +500,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoadingView,Ac
 
 		paramsMap.put("email", StringUtils.StringToString(email));
 		paramsMap.put("password", encryptedPassword);
-		paramsMap.put("devid", application.cityCode);
+		paramsMap.put("devid", application.userOtherId);
 		return paramsMap;
 	}
 

@@ -663,7 +663,7 @@ public class PersonalInfoActivity extends BaseActivity implements LoadingView, P
     }
 
     private void logout() {
-        bindPresenter.logout(account, application.cityCode, application.versionName);
+        bindPresenter.logout(account, application.userOtherId, application.versionName);
 
     }
 

@@ -440,7 +440,7 @@ public class VideoListAdapter extends BaseAdapter {
         map.put("type", "1");
         map.put("eventType", "1");
         map.put("userID", userId);
-        map.put("userOtherID", ReaderApplication.getInstance().cityCode);
+        map.put("userOtherID", ReaderApplication.getInstance().userOtherId);
         map.put("siteID", String.valueOf(ReaderApplication.siteId + ""));
         return map;
     }

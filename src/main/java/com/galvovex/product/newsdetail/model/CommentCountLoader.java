@@ -55,7 +55,7 @@ public class CommentCountLoader {
         params.put("type", "0");
         params.put("eventType", "1");
         params.put("userID", userId);
-        params.put("userOtherID", ReaderApplication.getInstance().cityCode);
+        params.put("userOtherID", ReaderApplication.getInstance().userOtherId);
         params.put("siteID", ReaderApplication.siteId + "");
         String url = ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "event";
         return NetworkClient.getInstance().post(url, params, callback);

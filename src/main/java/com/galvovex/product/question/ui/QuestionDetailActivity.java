@@ -107,7 +107,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
         params.put("siteID", String.valueOf(ReaderApplication.siteId));
         params.put("id", String.valueOf(questionId));
         params.put("userID", userId);
-        params.put("device", String.valueOf(ReaderApplication.getInstance().cityCode));
+        params.put("device", String.valueOf(ReaderApplication.getInstance().userOtherId));
         ResultCallback<Object> callback = new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {

@@ -118,7 +118,7 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements Column
 
         // Discovery data loads only when app.isUpgraded; otherwise dataLoader stays null.
         if (app.isUpgraded) {
-            dataLoader = new DiscoveryDataLoader(context, this, 0, app.cityCode,uid,app);
+            dataLoader = new DiscoveryDataLoader(context, this, 0, app.userOtherId,uid,app);
             dataLoader.load();
         }
     }

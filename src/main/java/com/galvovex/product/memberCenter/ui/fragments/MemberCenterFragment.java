@@ -168,11 +168,11 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
             switch (v.getId()) {
                 case R.id.invite:
                     // The invite page needs a logged-in account. Its URL carries the member's user
-                    // id and the app's cityCode as deviceID.
+                    // id and the app's userOtherId as deviceID.
                     if (ReaderApplication.isUpgraded) {
                         account = application.getAccount();
                         intent.setClass(activity, LinkWebViewActivity.class);
-                        intent.putExtra("URL", ReaderApplication.getInstance().globalAddress + "invite/inviteIndex.html?uid=" + account.getMember().getUserid() + "&deviceID=" + application.cityCode);
+                        intent.putExtra("URL", ReaderApplication.getInstance().globalAddress + "invite/inviteIndex.html?uid=" + account.getMember().getUserid() + "&deviceID=" + application.userOtherId);
                     } else {
                         intent.setClass(activity, NewLoginActivity2.class);
                     }
@@ -673,7 +673,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
 
     /**
      * A LinkedHashMap keeps the keys in insertion order: provider, oid, nickname, head, devid. The
-     * devid value is the app's cityCode.
+     * devid value is the app's userOtherId.
      */
     private LinkedHashMap buildLoginParams(String provider, String nickName, String head, String oid) {
         LinkedHashMap result = new LinkedHashMap();
@@ -681,7 +681,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment implements Pl
         result.put("oid", oid);
         result.put("nickname", nickName);
         result.put("head", head);
-        result.put("devid", application.cityCode);
+        result.put("devid", application.userOtherId);
 
         return result;
     }

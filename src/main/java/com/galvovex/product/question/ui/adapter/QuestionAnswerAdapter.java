@@ -287,7 +287,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
         // userID，用户的唯一标识
         map.put("userID", userId);
         // userOtherID
-        map.put("userOtherID", ReaderApplication.getInstance().cityCode);
+        map.put("userOtherID", ReaderApplication.getInstance().userOtherId);
         // siteID，站点id
         String siteID = ReaderApplication.siteId + "";
         // siteId has already become text by concatenation, so String.valueOf leaves it unchanged.
