@@ -82,7 +82,7 @@ public class ReaderApplication extends MobApplication {
     public String buildType;
     public String defaultColumnId;
     public String newHeadUrl;
-    public String apiSecret;
+    public String subColumnId;
     public int screenWidth;
     public int screenHeight;
     public static int siteId = 1;

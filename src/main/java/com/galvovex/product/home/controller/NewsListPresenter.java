@@ -125,7 +125,7 @@ public class NewsListPresenter implements BasePresenter {
         // 新栏目样式(236)走新接口，数据回调给外部
         if (column.getColumnStyle().equals(String.valueOf(236))) {
 
-            if (!StringUtils2.isBlank(app.apiSecret)) {
+            if (!StringUtils2.isBlank(app.subColumnId)) {
                 pageOffset = 0;
                 final ArrayList<ArrayList<HashMap<String, String>>> resultList = new ArrayList<>();
                 final ArrayList<HashMap<String, String>> advList = new ArrayList<>();
@@ -174,9 +174,9 @@ public class NewsListPresenter implements BasePresenter {
                         articles = ApiClient.parseArticleList(map);
                         resultList.add(articles);
                         // The key is "news_list_module_HOME_siteID_" followed directly by siteId
-                        // and apiSecret. For example, siteId 1 with apiSecret "25" gives
+                        // and subColumnId. For example, siteId 1 with subColumnId "25" gives
                         // "news_list_module_HOME_siteID_125".
-                        CacheManager.getInstance(ReaderApplication.instance).put("news_list_module_HOME_siteID_" + ReaderApplication.siteId + app.apiSecret, articles);
+                        CacheManager.getInstance(ReaderApplication.instance).put("news_list_module_HOME_siteID_" + ReaderApplication.siteId + app.subColumnId, articles);
                         moduleListView.showColumnData(null, null, articles, isShowLoadAnima);
                     }
 
@@ -188,11 +188,11 @@ public class NewsListPresenter implements BasePresenter {
                 };
 
                 // This local Column shadows the field inside this block. Its id comes from
-                // apiSecret, not from the presenter's column.
+                // subColumnId, not from the presenter's column.
                 Column column = new Column();
-                // apiSecret must be numeric text. Integer.valueOf throws NumberFormatException
+                // subColumnId must be numeric text. Integer.valueOf throws NumberFormatException
                 // otherwise, and this line sits outside the try.
-                column.setColumnId(Integer.valueOf(app.apiSecret));
+                column.setColumnId(Integer.valueOf(app.subColumnId));
                 // If building or sending the request throws, the same URL is built and sent once
                 // more. An exception on that second attempt propagates to the caller.
                 try {
@@ -208,7 +208,7 @@ public class NewsListPresenter implements BasePresenter {
                 loadColumnList(false);
             }
             // Returning here keeps style 236 out of the generic request path below, whether or not
-            // apiSecret was set.
+            // subColumnId was set.
             return;
         }
         Log.i(logTag, logTag + "loadNewsListData--time");

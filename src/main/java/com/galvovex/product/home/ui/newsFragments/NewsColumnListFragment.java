@@ -189,7 +189,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         // before loadTopNews so cached titles can be applied at once.
         marqueeLayout = (MarqueeLayout) view.findViewById(R.id.marqueelayout);
         loadTopNews();
-        app.apiSecret = null;
+        app.subColumnId = null;
         return view;
     }
 
@@ -411,7 +411,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         } else {
             topFileId = 0;
         }
-        app.apiSecret = null;
+        app.subColumnId = null;
 
         presenter.refresh();
         if (column != null && column.getColumnStyleIndex() == 225) {
@@ -509,7 +509,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 Column column = columns.get(columnIndex);
                 // Set before the refresh request, so the next column's id is already in place when
                 // the presenter runs.
-                app.apiSecret = String.valueOf(column.columnId);
+                app.subColumnId = String.valueOf(column.columnId);
                 presenter.refreshWithLoading(isLoading);
             } else {
                 presenter.loadColumnList(isLoading);
