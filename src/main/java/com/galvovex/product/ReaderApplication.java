@@ -76,7 +76,7 @@ public class ReaderApplication extends MobApplication {
     public String appName;
     public String siteName;
     private Typeface typeface;
-    public String channelId;
+    public String shareUrl;
     public String deviceId;
     public String deviceModel;
     public String buildType;

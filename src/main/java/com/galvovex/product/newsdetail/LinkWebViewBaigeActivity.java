@@ -383,7 +383,7 @@ public class LinkWebViewBaigeActivity extends BaseActivity implements StringSele
         ArticleClickStat.getInstance(appContext).recordShare("" + newsId, fullNodeName);//分享单独统计
         EventTracker.getInstance(appContext).trackShare("" + newsId, fullNodeName);
 
-        ReaderApplication.getInstance().channelId = shareUrl + "?type=detailVideo&fileId=" + newsId + "&colID=" + columnId;
+        ReaderApplication.getInstance().shareUrl = shareUrl + "?type=detailVideo&fileId=" + newsId + "&colID=" + columnId;
         // With siteId 1, a shareUrl without a query becomes shareUrl + "?siteID=1". One that already
         // carries siteID is shared as it is; without a shareUrl the page itself is shared.
         String link = StringUtils.isBlank(shareUrl) ? url : shareUrl;

@@ -909,7 +909,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 if (!StringUtils.isBlank(seeLiving.shareUrl)) {
                     // Stores a deep link on the application instance of the form
                     // shareUrl?type=detailLive&fileId=<articleId>&colID=<columnId>&linkID=<fileId>.
-                    ReaderApplication.getInstance().channelId = seeLiving.shareUrl + "?type=detailLive&fileId=" + seeLiving.articleId + "&colID=" + seeLiving.columnId + "&linkID=" + seeLiving.fileId;
+                    ReaderApplication.getInstance().shareUrl = seeLiving.shareUrl + "?type=detailLive&fileId=" + seeLiving.articleId + "&colID=" + seeLiving.columnId + "&linkID=" + seeLiving.fileId;
                 }
                 // shareLink is updated only when shareUrl is non-null; otherwise the previous
                 // value is shared.

@@ -1179,7 +1179,7 @@ public class NewsDetailService extends Service {
             ArticleClickStat.getInstance(application).recordRead("" + newsId5, fullNodeName);
             EventTracker.getInstance(application).trackShare("" + newsId5, fullNodeName);
             if (newsDetail != null) {
-                ReaderApplication.getInstance().channelId = buildShareUrl();
+                ReaderApplication.getInstance().shareUrl = buildShareUrl();
                 String shareContentText = newsDetail.title;
 
                 if (newsDetail.subtitle != null) {

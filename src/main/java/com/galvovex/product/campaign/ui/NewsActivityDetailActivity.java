@@ -580,9 +580,9 @@ public class NewsActivityDetailActivity extends BaseActivity implements
 
         if (detailResponse != null) {
 
-            readerApp.channelId = null;
+            readerApp.shareUrl = null;
             String tURL = activityBean.getShareUrl();
-            ReaderApplication.getInstance().channelId = shareUrl + "?type=detailActivity&fileId=" + newsId + "&colID=" + columnId;
+            ReaderApplication.getInstance().shareUrl = shareUrl + "?type=detailActivity&fileId=" + newsId + "&colID=" + columnId;
             String title = detailResponse.title;
             if (detailResponse.subtitle != null) {
                 try {
