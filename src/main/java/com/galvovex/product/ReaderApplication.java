@@ -117,7 +117,7 @@ public class ReaderApplication extends MobApplication {
     public static String cityName;
     public static String provinceName;
     public Column homeColumn;
-    public String pendingUrl = "";
+    public String resolution = "";
     public int loadStep = 0;
     public int retryCount = 0;
     public String lastError = "";

@@ -200,8 +200,8 @@ public class NewsListAdapter extends ArrayAdapter {
         // detail screens receive that string under "columnId".
         this.columnParam = columnParam + colID;
         // Built as "&size=" plus the NewsListTopImageSize string, then "&resolution=" plus
-        // app.pendingUrl.
-        this.sizeParam = sizeParam + context.getString(R.string.NewsListTopImageSize) + "&resolution=" + app.pendingUrl;
+        // app.resolution.
+        this.sizeParam = sizeParam + context.getString(R.string.NewsListTopImageSize) + "&resolution=" + app.resolution;
         this.column = mCol;
         Log.i("NewsAdapter", "currentColumn===" + column);
         // Click stats use the column's full node name, or parentColumnName when no column is

@@ -178,7 +178,7 @@ public class NewsAdapter extends ArrayAdapter {
         // For column 42 this gives "&columnId=42". This string, not the bare id, is what detail
         // screens receive as "columnId".
         this.columnParam += thisColumnId;
-        this.imageSizeParam += context.getString(R.string.NewsListTopImageSize) + "&resolution=" + application.pendingUrl;
+        this.imageSizeParam += context.getString(R.string.NewsListTopImageSize) + "&resolution=" + application.resolution;
         this.column = currentColumn;
         Log.i("NewsAdapter", "currentColumn===" + currentColumn);
         if (currentColumn != null) {
