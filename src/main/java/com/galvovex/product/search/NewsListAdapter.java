@@ -132,7 +132,7 @@ public class NewsListAdapter extends ArrayAdapter {
     private ArrayList<HashMap<String, String>> historyList = new ArrayList<HashMap<String, String>>();
     Activity activity;
     Context context;
-    private String appKey = null;
+    private String globalAddress = null;
     private int parentColumnId = 0;
     private String parentColumnName = "";
     private ReaderApplication app = null;
@@ -193,7 +193,7 @@ public class NewsListAdapter extends ArrayAdapter {
         this.newsList = data;
 
         this.app = (ReaderApplication) this.activity.getApplication();
-        appKey = this.app.globalAddress;
+        globalAddress = this.app.globalAddress;
         this.parentColumnId = thisParentId;
         this.parentColumnName = thisParentName;
         // columnParam is a query fragment, not a bare id. colID 12 gives "&columnId=12", and

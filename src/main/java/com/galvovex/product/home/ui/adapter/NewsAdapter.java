@@ -110,7 +110,7 @@ public class NewsAdapter extends ArrayAdapter {
     private LayoutInflater inflater = null;
     private ArrayList<HashMap<String, String>> dataList = null;
     private ArrayList<HashMap<String, String>> cachedList = new ArrayList<HashMap<String, String>>();
-    private String sourceTag = null;
+    private String globalAddress = null;
 
     private ReaderApplication application = null;
     private String imageSizeParam = "&size=";
@@ -172,7 +172,7 @@ public class NewsAdapter extends ArrayAdapter {
         inflater = LayoutInflater.from(context);
         this.dataList = dataList;
         application = (ReaderApplication) this.activity.getApplication();
-        sourceTag = application.globalAddress;
+        globalAddress = application.globalAddress;
         this.parentColumnId = parentColumnId;
         this.parentColumnName = parentColumnName;
         // For column 42 this gives "&columnId=42". This string, not the bare id, is what detail

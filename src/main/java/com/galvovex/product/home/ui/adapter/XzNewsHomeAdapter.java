@@ -89,7 +89,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
     private LayoutInflater inflater = null;
     private ArrayList<HashMap<String, Object>> items = new ArrayList();//主item数据
     private ArrayList<HashMap<String, String>> itemsWithExtra = new ArrayList();
-    private String sessionId = null;
+    private String globalAddress = null;
 
     Activity activity;
     Context context;
@@ -211,7 +211,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
         context = activity;
         inflater = LayoutInflater.from(context);
         app = (ReaderApplication) this.activity.getApplication();
-        sessionId = app.globalAddress;
+        globalAddress = app.globalAddress;
     }
 
 
