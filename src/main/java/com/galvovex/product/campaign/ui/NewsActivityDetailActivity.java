@@ -763,7 +763,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements
 
     private void checkRegistrationFull() {
         try {
-            int targetNum = Integer.valueOf(detailResponse.targetNum).intValue();
+            int targetNum = Integer.parseInt(detailResponse.targetNum);
             if (targetNum > detailResponse.participatorNum) {
                 registrationFull = false;
             } else {

@@ -120,7 +120,7 @@ public class MyCommentListFragment extends BaseListFragment {
                 holder.authorView = (TextView) convertView.findViewById(R.id.mycomment_author);
                 holder.timeView = (TextView) convertView.findViewById(R.id.mycomment_time);
                 holder.contentView = (TextView) convertView.findViewById(R.id.mycomment_content);
-                holder.dividerView = (View) convertView.findViewById(R.id.mycomment_divider);
+                holder.dividerView = convertView.findViewById(R.id.mycomment_divider);
                 holder.greatView = (TextView) convertView.findViewById(R.id.mycomment_great_text);
                 holder.photoView = (NewUIRoundImageView) convertView.findViewById(R.id.mycomment_user_photo);
                 holder.relateView = (TextView) convertView.findViewById(R.id.mycomment_relate_article);
