@@ -603,7 +603,7 @@ public class NewsDetailService extends Service {
                             httpURL = "http:" + array[array.length - 1];
                         }
                         Log.i(logTag, logTag + "image--httpURL:" + httpURL);
-                        if (detailColumn != null && (detailColumn.getColumnStyleIndex() == 5001 || detailColumn.getColumnStyleIndex() == 5002)) {
+                        if (detailColumn != null && (detailColumn.getColumnStyleIndex() == Column.TYPE_INTERACTION_PAIKE || detailColumn.getColumnStyleIndex() == Column.TYPE_INTERACTION_BAOLIAO)) {
                             localbundle.putBoolean("hiddenButton", true);
                         }
 
@@ -931,13 +931,13 @@ public class NewsDetailService extends Service {
             fgBundle.putString("title", newsDetail.title);
 
             if (detailColumn != null) {
-                if (detailColumn.getColumnStyleIndex() == 5001) {
+                if (detailColumn.getColumnStyleIndex() == Column.TYPE_INTERACTION_PAIKE) {
                     fgBundle.putInt("source", 8);
                     fgBundle.putString("sourceType", "8");
-                } else if (detailColumn.getColumnStyleIndex() == 5002) {
+                } else if (detailColumn.getColumnStyleIndex() == Column.TYPE_INTERACTION_BAOLIAO) {
                     fgBundle.putInt("source", 9);
                     fgBundle.putString("sourceType", "9");
-                } else if (detailColumn.getColumnStyleIndex() == 222) {
+                } else if (detailColumn.getColumnStyleIndex() == Column.TYPE_COLUMN_ASKGOV) {
                     fgBundle.putInt("source", 5);
                     fgBundle.putString("sourceType", "5");
                 }
@@ -966,7 +966,7 @@ public class NewsDetailService extends Service {
 
         public void loadContent() {
             if (detailPresenter == null) {
-                if (detailColumn != null && (detailColumn.getColumnStyleIndex() == 5001 || detailColumn.getColumnStyleIndex() == 5002 || detailColumn.getColumnStyleIndex() == 222 || detailColumn.getColumnStyleIndex() == 311)) {
+                if (detailColumn != null && (detailColumn.getColumnStyleIndex() == Column.TYPE_INTERACTION_PAIKE || detailColumn.getColumnStyleIndex() == Column.TYPE_INTERACTION_BAOLIAO || detailColumn.getColumnStyleIndex() == Column.TYPE_COLUMN_ASKGOV || detailColumn.getColumnStyleIndex() == 311)) {
                     detailPresenter = new ColumnDetailPresenter(this.detailColumn, this.newsId5);
                 } else {
                     detailPresenter = new CollectPresenter(this.columnId, this.newsId5, this.isPdf, this.isOffline); //其他
@@ -1025,11 +1025,11 @@ public class NewsDetailService extends Service {
             String baseUrl = "file://" + getApplicationContext().getFilesDir() + "/FounderReader/localClientTemplate/";
             if (isScribeArticle)
                 articleType = "102";
-            if (detailColumn != null && detailColumn.getColumnStyleIndex() == 5001) {
+            if (detailColumn != null && detailColumn.getColumnStyleIndex() == Column.TYPE_INTERACTION_PAIKE) {
                 templateUrl = baseUrl + "blog.html";
                 hideCollectLayout();
                 hideComment();
-            } else if (detailColumn != null && detailColumn.getColumnStyleIndex() == 5002) {
+            } else if (detailColumn != null && detailColumn.getColumnStyleIndex() == Column.TYPE_INTERACTION_BAOLIAO) {
                 templateUrl = baseUrl + "bloke.html";
                 hideCollectLayout();
                 hideComment();
@@ -1043,7 +1043,7 @@ public class NewsDetailService extends Service {
                 templateUrl = baseUrl + "qaPage.html";
             } else if (articleType != null && articleType.equals("102")) {
                 templateUrl = baseUrl + "wx.html";
-            } else if (detailColumn != null && detailColumn.getColumnStyleIndex() == 237) {
+            } else if (detailColumn != null && detailColumn.getColumnStyleIndex() == Column.BAIGE_HOME) {
                 templateUrl = baseUrl + "newsDetail.html";
             } else {
                 templateUrl = baseUrl + "content_template.html";
@@ -1091,13 +1091,13 @@ public class NewsDetailService extends Service {
             }
 
             if (detailColumn != null) {
-                if (detailColumn.getColumnStyleIndex() == 5001) {
+                if (detailColumn.getColumnStyleIndex() == Column.TYPE_INTERACTION_PAIKE) {
                     localbundle.putInt("source", 8);
                     localbundle.putString("sourceType", "8");
-                } else if (detailColumn.getColumnStyleIndex() == 5002) {
+                } else if (detailColumn.getColumnStyleIndex() == Column.TYPE_INTERACTION_BAOLIAO) {
                     localbundle.putInt("source", 9);
                     localbundle.putString("sourceType", "9");
-                } else if (detailColumn.getColumnStyleIndex() == 222) {
+                } else if (detailColumn.getColumnStyleIndex() == Column.TYPE_COLUMN_ASKGOV) {
                     localbundle.putInt("source", 5);
                     localbundle.putString("sourceType", "5");
                 }
@@ -1202,9 +1202,9 @@ public class NewsDetailService extends Service {
             }
 
             if (detailColumn != null) {
-                if (detailColumn.getColumnStyleIndex() == 5001) {
+                if (detailColumn.getColumnStyleIndex() == Column.TYPE_INTERACTION_PAIKE) {
                     url = application.postShareUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5 + "&type=1";
-                } else if (detailColumn.getColumnStyleIndex() == 5002) {
+                } else if (detailColumn.getColumnStyleIndex() == Column.TYPE_INTERACTION_BAOLIAO) {
                     url = application.postShareUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5 + "&type=2";
                 }
             }
@@ -1221,9 +1221,9 @@ public class NewsDetailService extends Service {
             }
 
             if (detailColumn != null) {
-                if (detailColumn.getColumnStyleIndex() == 5001) {
+                if (detailColumn.getColumnStyleIndex() == Column.TYPE_INTERACTION_PAIKE) {
                     url = application.postShareUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5 + "&type=1";
-                } else if (detailColumn.getColumnStyleIndex() == 5002) {
+                } else if (detailColumn.getColumnStyleIndex() == Column.TYPE_INTERACTION_BAOLIAO) {
                     url = application.postShareUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId5 + "&type=2";
                 }
             }

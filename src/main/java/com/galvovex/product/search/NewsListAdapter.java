@@ -936,7 +936,7 @@ public class NewsListAdapter extends ArrayAdapter {
             // This runs after the bigPic upgrade, so in a style 225 column both live variants
             // become typeLiveListItem (19) and the big-picture distinction is dropped.
             if (itemType == typeLiveItem || itemType == typeLiveItemAd) {
-                if (null != column && column.getColumnStyleIndex() == 225) {
+                if (null != column && column.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE) {
                     itemType = typeLiveListItem;
                 }
             }
@@ -1350,7 +1350,7 @@ public class NewsListAdapter extends ArrayAdapter {
             switch (typeStr) {
                 case 2:
                     String num = MapValueUtils.getString(data, "countClick");//"countClick"
-                    if (column != null && column.getColumnStyleIndex() == 225) {
+                    if (column != null && column.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE) {
                         content = num + "人参与";
                     } else {
                         content = num + "人阅读";
@@ -1751,7 +1751,7 @@ public class NewsListAdapter extends ArrayAdapter {
             // Style 225 columns show only the read counter (code 2); other columns use
             // app.appInitializer.counterTypes. With no counter types, none of the detail views are
             // touched and recycled rows keep their old text.
-            if (null != column && column.getColumnStyleIndex() == 225) {
+            if (null != column && column.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE) {
                 listStyles = getIntegralTypes();
             } else {
                 listStyles = app.appInitializer.counterTypes;
@@ -1817,7 +1817,7 @@ public class NewsListAdapter extends ArrayAdapter {
             if (MapValueUtils.getInt(data, "articleType") != typeBannerAd && MapValueUtils.getInt(data, "articleType") != typeWideBannerAd) {
                 if (ArticleReadHelper.isReadMarkEnabled(context)) {
                     if (ArticleReadHelper.isRead(activity, context, MapValueUtils.getInt(data, "fileId"))) {
-                        if (titleView != null && column != null && column.getColumnStyleIndex() != 225) {
+                        if (titleView != null && column != null && column.getColumnStyleIndex() != Column.TYPE_COLUMN_LIVE) {
                             column.getColumnStyleIndex();
                         }
 

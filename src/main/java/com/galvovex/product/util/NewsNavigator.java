@@ -360,8 +360,8 @@ public class NewsNavigator {
 				break;
 			default:
 				// 309 has its own case, so only 311 and 314 reach this login check.
-				if (!ReaderApplication.isUpgraded && (column.getColumnStyleIndex() == 309
-						|| column.getColumnStyleIndex() == 311 || column.getColumnStyleIndex() == 314)) {
+				if (!ReaderApplication.isUpgraded && (column.getColumnStyleIndex() == Column.TYPE_COLUMN_MEMBER_FOLLOW_REPORTER
+						|| column.getColumnStyleIndex() == 311 || column.getColumnStyleIndex() == Column.TYPE_COLUMN_MEMBER_MY_ACTIVITY)) {
 					intent.setClass(context, NewLoginActivity2.class);
 				} else {
 
@@ -597,7 +597,7 @@ public class NewsNavigator {
 	public static ArrayList<HashMap<String, String>> insertAdsIntoList(Column column, ArrayList<HashMap<String, String>> listItems, boolean isNew) {
 		// Lists of columns 10000 and 10001, and of styles 238 and 40002, never get ads.
 		if (column != null &&
-				(column.getColumnId() == 10001 || column.getColumnId() == 10000 || column.getColumnStyleIndex() == 238 || column.getColumnStyleIndex() == 40002)) {
+				(column.getColumnId() == 10001 || column.getColumnId() == 10000 || column.getColumnStyleIndex() == 238 || column.getColumnStyleIndex() == Column.TOPIC_TUJI_DETAIL)) {
 			return listItems;
 		}
 
@@ -920,7 +920,7 @@ public class NewsNavigator {
 			style = 6;
 		}
 
-		if ((style == 7 || style == 8) && column != null && column.getColumnStyleIndex() == 225) {
+		if ((style == 7 || style == 8) && column != null && column.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE) {
 			style = 19;
 		}
 		if (style == 12 && picCount == 1) {

@@ -96,7 +96,7 @@ public class NewHeaderView extends LinearLayout implements
 		this.pageCount = pageCount;
 		column = mColumn;
 		// Style index 205 builds the location layout instead of the plain carousel.
-		if (this.column != null && this.column.getColumnStyleIndex() == 205) {
+		if (this.column != null && this.column.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL) {
 			initLocView(context);
 		} else {
 			initView(context);
@@ -259,7 +259,7 @@ public class NewHeaderView extends LinearLayout implements
 
 		// In the location layout, position pageCount is the extra city page (getItemTotal adds
 		// one). The counter is hidden there.
-		if (column.getColumnStyleIndex()==205 && arg0 == pageCount) {
+		if (column.getColumnStyleIndex()==Column.TYPE_COLUMN_LOCAL && arg0 == pageCount) {
 			currentIndexText.setVisibility(GONE);
 			totalCountText.setVisibility(GONE);
 		} else {
@@ -322,7 +322,7 @@ public class NewHeaderView extends LinearLayout implements
 			if (items == null) {
 				return 0;
 			} else {
-				if (column.getColumnStyleIndex() == 205) {
+				if (column.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL) {
 					if (items.size() > 0) {
 						return items.size() + 1;
 					} else {
@@ -338,7 +338,7 @@ public class NewHeaderView extends LinearLayout implements
 		@Override
 		public View createItemView(ViewGroup container, int position) {
 			View view = null;
-			if (column.getColumnStyleIndex() == 205) {
+			if (column.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL) {
 				// This page index only exists in the location layout, as the extra page after the
 				// last item.
 				if (position == items.size()) {
@@ -465,7 +465,7 @@ public class NewHeaderView extends LinearLayout implements
 
 		@Override
 		public int getItemTotal() {
-			if (column.getColumnStyleIndex() == 205) {
+			if (column.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL) {
 				return items.size() + 1;
 			} else {
 				return items.size();
@@ -724,7 +724,7 @@ public class NewHeaderView extends LinearLayout implements
 		}
 		locationButton = (TypefaceTextView) rootView
 				.findViewById(R.id.imgLocation);
-		if (column != null && column.getColumnStyleIndex() == 205) {
+		if (column != null && column.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL) {
 			locationButton.setVisibility(VISIBLE);
 			locationButton.setOnClickListener(new OnClickListener() {
 				@Override

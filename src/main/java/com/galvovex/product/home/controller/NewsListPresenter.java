@@ -123,7 +123,7 @@ public class NewsListPresenter implements BasePresenter {
 
     public void loadNewsListData(int category, int startID, boolean isShowLoadAnima) {
         // 新栏目样式(236)走新接口，数据回调给外部
-        if (column.getColumnStyle().equals(String.valueOf(236))) {
+        if (column.getColumnStyle().equals(String.valueOf(Column.NEWS_HOME))) {
 
             if (!StringUtils2.isBlank(app.subColumnId)) {
                 pageOffset = 0;
@@ -241,7 +241,7 @@ public class NewsListPresenter implements BasePresenter {
                         JSONObject obj = new JSONObject(result);
 
                         //合集栏目：逐个解析子列表中的文章
-                        if (!column.isBaigeSubColumn && ((column.getColumnStyleIndex() == 237) ||
+                        if (!column.isBaigeSubColumn && ((column.getColumnStyleIndex() == Column.BAIGE_HOME) ||
                                 ((column.getColumnId() == 4444 || column.getColumnStyleIndex() == 238) && column.isCollection))) {
                             String listStr = "";
                             articles = new ArrayList<>();
@@ -320,7 +320,7 @@ public class NewsListPresenter implements BasePresenter {
                         ((ReaderApplication) context.getApplicationContext()).selectedIds.addAll(ids);
                         // Only style 214 takes hasMore from the response. optBoolean yields false
                         // when the field is absent.
-                        if (column.getColumnStyle().equals(String.valueOf(214))) {
+                        if (column.getColumnStyle().equals(String.valueOf(Column.TYPE_COLUMN_RECOMMEND))) {
                             hasMore = obj.optBoolean("hasMore");
                             newsListView.setRefreshing(hasMore);
                         }
@@ -352,8 +352,8 @@ public class NewsListPresenter implements BasePresenter {
                     newsListView.showTabIndex(lastFileId);
                 }
                 // Style 214 gets hasMore from the response, so it skips the look-ahead request.
-                if (column.getColumnStyle().equals(String.valueOf(214))
-                        || column.getColumnStyle().equals(String.valueOf(236))
+                if (column.getColumnStyle().equals(String.valueOf(Column.TYPE_COLUMN_RECOMMEND))
+                        || column.getColumnStyle().equals(String.valueOf(Column.NEWS_HOME))
                 ) {
                 } else {
                     //请求下一页以判断是否还有更多数据
@@ -390,7 +390,7 @@ public class NewsListPresenter implements BasePresenter {
         // The first page of style 214 uses recommendList and later pages use historyRecList.
         // Paging for it is carried in the params built from the node name and pageIndex, not in
         // lastFileId.
-        if (column.getColumnStyle().equals(String.valueOf(214))) {
+        if (column.getColumnStyle().equals(String.valueOf(Column.TYPE_COLUMN_RECOMMEND))) {
             if (firstPage) {
                 urlParams = app.apiUrl + "recommendList";
             } else {
@@ -431,7 +431,7 @@ public class NewsListPresenter implements BasePresenter {
             urlParams = ArticleService.getMediaListUrl(app.apiUrl, app.apiKey, "1", pageIndex, lastFileId, "1");
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
             NewsRepository.getInstance().requestNewsList(firstPage, urlParams, callback, isShowLoadAnima);
-        } else if ((column.getColumnStyleIndex() == 237) || ((column.getColumnId() == 4444 || column.getColumnStyleIndex() == 238) && column.isCollection)) {
+        } else if ((column.getColumnStyleIndex() == Column.BAIGE_HOME) || ((column.getColumnId() == 4444 || column.getColumnStyleIndex() == 238) && column.isCollection)) {
             urlParams = ArticleService.getCollectionListUrl(app.apiUrl, String.valueOf(column.getColumnId()), "1", pageIndex, lastFileId);
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
             NewsRepository.getInstance().requestNewsList(firstPage, urlParams, callback, isShowLoadAnima);
@@ -586,9 +586,9 @@ public class NewsListPresenter implements BasePresenter {
     public void checkHasNewNews(int docId) {
         int sp = pageIndex + 1;
         String urlParams;
-        if (column.getColumnStyle().equals(String.valueOf(214))) {
+        if (column.getColumnStyle().equals(String.valueOf(Column.TYPE_COLUMN_RECOMMEND))) {
             //ignore
-        } else if ((column.getColumnStyleIndex() == 237) || ((column.getColumnId() == 4444 || column.getColumnStyleIndex() == 238) && column.isCollection)) {
+        } else if ((column.getColumnStyleIndex() == Column.BAIGE_HOME) || ((column.getColumnId() == 4444 || column.getColumnStyleIndex() == 238) && column.isCollection)) {
             urlParams = ArticleService.getCollectionListUrl(app.apiUrl, String.valueOf(column.getColumnId()), "1", sp, docId);
             newsListView.setRefreshing(false);
         } else {

@@ -646,7 +646,7 @@ public class HomeActivity extends BaseActivity {
                             }
                         }
                         // The home column is broadcast only when its style index is 218.
-                        if (application.homeColumn != null && application.homeColumn.getColumnStyleIndex() == 218) {
+                        if (application.homeColumn != null && application.homeColumn.getColumnStyleIndex() == Column.TYPE_CHANNEL_MEMBER) {
                             EventBus.getDefault().post(application.homeColumn);
                         }
                     } else {

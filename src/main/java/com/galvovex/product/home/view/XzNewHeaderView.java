@@ -258,7 +258,7 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
         lastIndex = index;
 
         // 定位栏目的最后一页不显示序号
-        if (column.getColumnStyleIndex() == 205&&position == itemCount) {
+        if (column.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL&&position == itemCount) {
             // Column style 205 appends a location page (see getCount). The counter is hidden when
             // the raw position equals itemCount, which is that page when itemCount matches the
             // data size.
@@ -392,7 +392,7 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
                 return 0;
             } else {
                 //如果是定位栏目则多返回一个定位栏目的条目
-                if (column.getColumnStyleIndex() == 205) {
+                if (column.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL) {
                     // Style 205 returns the plain article count plus the location page, not the
                     // LoopPagerAdapter count.
                     return data.size() + 1;
@@ -408,7 +408,7 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
         public int getDataCount() {
             // Must agree with createItemView, which builds the location page at position
             // data.size().
-            if (column.getColumnStyleIndex() == 205) {
+            if (column.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL) {
                 return data.size() + 1;
             }
             return data.size();
@@ -419,7 +419,7 @@ public class XzNewHeaderView extends LinearLayout implements ViewPager.OnPageCha
             View view;
             // Position data.size() is the location page for style 205. Every smaller position is
             // an article.
-            if (column.getColumnStyleIndex() == 205 && position == data.size()) {
+            if (column.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL && position == data.size()) {
                 view = LayoutInflater.from(context).inflate(R.layout.news_loc_header_view, container, false);
                 ImageView locImg = (ImageView) view.findViewById(R.id.news_loc_header_changecity);
                 locImg.setOnClickListener(new OnClickListener() {

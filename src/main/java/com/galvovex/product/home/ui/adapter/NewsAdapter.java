@@ -907,7 +907,7 @@ public class NewsAdapter extends ArrayAdapter {
                 case 2:// 阅读数
                     String countClick = MapValueUtils.getString(map, "countClick");
                     if (column != null
-                            && column.getColumnStyleIndex() == 225) {
+                            && column.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE) {
                         countText = countClick + "\u4eba\u53c2\u4e0e";
                     } else {
                         countText = countClick + "\u4eba\u9605\u8bfb";
@@ -1352,7 +1352,7 @@ public class NewsAdapter extends ArrayAdapter {
             // appInitializer.counterTypes. A null or empty list leaves every detail view as the
             // layout set it.
             if (column != null
-                    && column.getColumnStyleIndex() == 225) {
+                    && column.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE) {
                 detailDisplayList = getSpecialColumnTypes();
             } else {
                 detailDisplayList = application.appInitializer.counterTypes;
@@ -1426,7 +1426,7 @@ public class NewsAdapter extends ArrayAdapter {
                             MapValueUtils
                                     .getInt(map, "fileId"))) {
                         if (titleView != null && column != null
-                                && column.getColumnStyleIndex() != 225) {
+                                && column.getColumnStyleIndex() != Column.TYPE_COLUMN_LIVE) {
                             column.getColumnStyleIndex();
                         }
                         if (abstractView != null) {
@@ -1639,7 +1639,7 @@ public class NewsAdapter extends ArrayAdapter {
             }
             //直播栏目使用直播布局
             if (itemType == typeCardNews || itemType == typeCardNewsAd) {
-                if (column != null && column.getColumnStyleIndex() == 225) {
+                if (column != null && column.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE) {
                     itemType = typeLive;
                 }
             }

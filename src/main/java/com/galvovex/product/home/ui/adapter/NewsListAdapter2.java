@@ -441,7 +441,7 @@ public class NewsListAdapter2 implements ListAdapter {
             type = TYPE_SPECIAL_BIG_PIC;
         }
         // 栏目样式为225的直播需要按新样式
-        if ((type == TYPE_LIVE || type == TYPE_LIVE_BIG_PIC) && column != null && column.getColumnStyleIndex() == 225) {
+        if ((type == TYPE_LIVE || type == TYPE_LIVE_BIG_PIC) && column != null && column.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE) {
             type = TYPE_LIVE_ALT;
         }
         // video

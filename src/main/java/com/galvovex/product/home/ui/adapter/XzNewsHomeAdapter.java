@@ -1086,7 +1086,7 @@ public class XzNewsHomeAdapter extends ArrayAdapter {
 
         // This check runs after the bigPic upgrade, so both live types 7 and 8 become 19 when the
         // column style index is 225.
-        if ((viewType == viewTypeSeven || viewType == viewTypeEight) && currentColumn != null && currentColumn.getColumnStyleIndex() == 225) {//根据布局配置进行设置
+        if ((viewType == viewTypeSeven || viewType == viewTypeEight) && currentColumn != null && currentColumn.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE) {//根据布局配置进行设置
             viewType = 19;
         }
 

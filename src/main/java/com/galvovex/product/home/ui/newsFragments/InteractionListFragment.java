@@ -269,7 +269,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements New
         LogUtil.logInfo(tag, tag + "-currentColumn-" + column.toString());
         // Columns whose style index is 5001 get the extended adapter. All others get the plain
         // one.
-        if (column.getColumnStyleIndex() == 5001) {
+        if (column.getColumnStyleIndex() == Column.TYPE_INTERACTION_PAIKE) {
             return new NewsListAdapterExt(context, items, column);
         }
         return new NewsListAdapter(context, items, column);

@@ -312,7 +312,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         topFileId = presenter.getCachedLastFileId();
 
         presenter.setLiveNoticeView(this);
-        if (column != null && column.getColumnStyleIndex() == 225) {
+        if (column != null && column.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE) {
             presenter.checkLiveComing(app.globalAddress, "" + ReaderApplication.siteId);
         }
         presenter.start();
@@ -414,7 +414,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         app.subColumnId = null;
 
         presenter.refresh();
-        if (column != null && column.getColumnStyleIndex() == 225) {
+        if (column != null && column.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE) {
             presenter.checkLiveComing(app.globalAddress, "" + ReaderApplication.siteId);
         }
         // 首页重新加载文章列表
@@ -819,7 +819,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                     if (_adapter instanceof NewsAdapter) {
                         ((NewsAdapter) _adapter).setHighlightId(topFileId);
                     }
-                    if (liveNotices != null && column != null && column.getColumnStyleIndex() == 225) {
+                    if (liveNotices != null && column != null && column.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE) {
                         ((ModuleListAdapter) adapter).setLiveNotices(liveNotices);
                     }
                 }
@@ -1067,12 +1067,12 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         // Styles 227 and 205 hand sub-columns to the ModuleListAdapter and never show the third
         // tab bar. The columns are dropped if that adapter does not exist yet. Under 205,
         // sub-columns of style 205 are filtered out.
-        if (column.getColumnStyleIndex() == 227 || column.getColumnStyleIndex() == 205) {
+        if (column.getColumnStyleIndex() == Column.TYPE_COLUMN_THIRD_2 || column.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL) {
             if (adapter != null && adapter instanceof ModuleListAdapter && columns != null && columns.size() > 0) {
                 ArrayList<Column> rsColumns = new ArrayList<Column>();
-                if (column.getColumnStyleIndex() == 205) {
+                if (column.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL) {
                     for (int i = 0; i < columns.size(); i++) {
-                        if (columns.get(i).getColumnStyleIndex() != 205) {
+                        if (columns.get(i).getColumnStyleIndex() != Column.TYPE_COLUMN_LOCAL) {
                             rsColumns.add(columns.get(i));
                         }
                     }
@@ -1086,7 +1086,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         }
 
 
-        if (column.getColumnStyleIndex() == 236 || column.isBaigeSubColumn) {
+        if (column.getColumnStyleIndex() == Column.NEWS_HOME || column.isBaigeSubColumn) {
             if (thirdColummBg != null) {
                 thirdColummBg.setVisibility(View.GONE);
             }
@@ -1108,7 +1108,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                         // The local column shadows the field, hence the qualified this. Style 237
                         // opens ColumnFragmentActivity2 and all others open
                         // ColumnFragmentActivity, with the same extras.
-                        if (column != null && NewsColumnListFragment.this.column.getColumnStyleIndex() == 237) {
+                        if (column != null && NewsColumnListFragment.this.column.getColumnStyleIndex() == Column.BAIGE_HOME) {
                             Log.i("", "callBack: 点击了栏目：" + column.getColumnName() + ",栏目id：" + column.getColumnId());
                             EventTracker.getInstance(app).trackPageView(column.getColumnId());
                             Intent mIntent = new Intent();

@@ -180,7 +180,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
         // The live-notice view must be registered before checkLiveComing, so a reply reaches
         // showLiveNotices. The check runs only for style index 225.
         presenter2.setLiveNoticeView(this);
-        if (column2 != null && column2.getColumnStyleIndex() == 225){
+        if (column2 != null && column2.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE){
             presenter2.checkLiveComing(application.globalAddress, ReaderApplication.siteId + "");
         }
         presenter2.start();
@@ -442,7 +442,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
             highlightId = 0;
         }
         presenter2.refresh();
-        if (column2 != null && column2.getColumnStyleIndex() == 225){
+        if (column2 != null && column2.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE){
             presenter2.checkLiveComing(application.globalAddress, ReaderApplication.siteId + "");
         }
     }
@@ -486,7 +486,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
                         ((NewsAdapter) newsAdapter).setForceInflate(true);
                     }
                     // Live notices are passed on only for style index 225.
-                    if (liveNotices2 != null && column2 != null && column2.getColumnStyleIndex() == 225) {
+                    if (liveNotices2 != null && column2 != null && column2.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE) {
                         ((ModuleListAdapter) adapter2).setLiveNotices(liveNotices2);
                     }
                 }
@@ -565,15 +565,15 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
 
     @Override
     public void showColumns(final ArrayList<Column> columns) {
-        if (column2.getColumnStyleIndex() == 227 || column2.getColumnStyleIndex() == 205){
+        if (column2.getColumnStyleIndex() == Column.TYPE_COLUMN_THIRD_2 || column2.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL){
             // Columns are passed to ModuleListAdapter only when it is the current adapter and the
             // list is non-empty.
             if (adapter2 != null && adapter2 instanceof ModuleListAdapter && columns != null && columns.size() > 0){
                 ArrayList<Column> acols = new ArrayList<>();
                 // For a 205 column, child columns that are also 205 are dropped.
-                if (column2.getColumnStyleIndex() == 205){
+                if (column2.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL){
                     for (int i = 0; i < columns.size(); i++) {
-                        if (columns.get(i).getColumnStyleIndex() != 205){
+                        if (columns.get(i).getColumnStyleIndex() != Column.TYPE_COLUMN_LOCAL){
                             acols.add(columns.get(i));
                         }
                     }
@@ -583,7 +583,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
                 ((ModuleListAdapter)adapter2).setColumns(acols);
                 adapter2.notifyDataSetChanged();
             }
-        }else if (column2.getColumnStyleIndex() == 236) {
+        }else if (column2.getColumnStyleIndex() == Column.NEWS_HOME) {
             if (thirdColummBg != null) {
                 thirdColummBg.setVisibility(View.GONE);
             }
@@ -599,7 +599,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
                         // Under a 237 column a tapped child opens ColumnFragmentActivity2, and
                         // otherwise ColumnFragmentActivity. Both receive the same "thisAttID",
                         // "columnName" and "column" extras.
-                        if(acolumn!=null&&column2.getColumnStyleIndex() == 237) {
+                        if(acolumn!=null&&column2.getColumnStyleIndex() == Column.BAIGE_HOME) {
                             Log.i("", "callBack: 点击了栏目：" + acolumn.getColumnName()+",栏目id："+acolumn.getColumnId());
                             EventTracker.getInstance(application).trackPageView(acolumn.getColumnId());
                             Intent intent = new Intent();

@@ -183,7 +183,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
         columnLoader.setHomeModuleView((HomeModuleView) this);
         if (column3 != null) {
             //设置直播提醒
-            if (column3.getColumnStyleIndex() == 225) {
+            if (column3.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE) {
                 columnLoader.checkLiveComing(application.globalAddress, ReaderApplication.siteId + "");
             }
         }
@@ -409,7 +409,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
         columnLoader.refresh();
         if (column3 != null) {
             //设置直播提醒
-            if (column3.getColumnStyleIndex() == 225) {
+            if (column3.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE) {
                 columnLoader.checkLiveComing(application.globalAddress, ReaderApplication.siteId + "");
             }
         }
@@ -469,7 +469,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
                         ((NewsAdapter) subAdapter).hideTopicName = true;
                     }
                     // Live notices reach the module adapter here only for style index 225.
-                    if (liveNotices3 != null && column3 != null && column3.getColumnStyleIndex() == 225) {
+                    if (liveNotices3 != null && column3 != null && column3.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE) {
                         ((ModuleListAdapter) adapter3).setLiveNotices(liveNotices3);
                     }
                 }
@@ -569,13 +569,13 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
         // Styles 227 and 205 pass child columns to the module adapter instead of the tab bar. For
         // 205, children that are themselves style 205 are dropped. A null or empty list changes
         // nothing.
-        if (column3.getColumnStyleIndex() == 227 || column3.getColumnStyleIndex() == 205) {
+        if (column3.getColumnStyleIndex() == Column.TYPE_COLUMN_THIRD_2 || column3.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL) {
             if (adapter3 != null && adapter3 instanceof ModuleListAdapter) {
                 if (columns != null && columns.size() > 0) {
                     ArrayList<Column> newColumns = new ArrayList<>();
-                    if (column3.getColumnStyleIndex() == 205) {//排出自身
+                    if (column3.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL) {//排出自身
                         for (int i = 0; i < columns.size(); i++) {
-                            if (columns.get(i).getColumnStyleIndex() == 205) {
+                            if (columns.get(i).getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL) {
 
                             } else {
                                 newColumns.add(columns.get(i));
@@ -588,7 +588,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
                     adapter3.notifyDataSetChanged();
                 }
             }
-        } else if (column3.getColumnStyleIndex() == 236) {
+        } else if (column3.getColumnStyleIndex() == Column.NEWS_HOME) {
             if (thirdColummBg != null) thirdColummBg.setVisibility(View.GONE);
         } else {
             if (columns != null && columns.size() > 0 && thirdColumnView != null) {
@@ -603,7 +603,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
                     @Override
                     public void onIndexChanged(int index) {
                         Column column = columns.get(index);
-                        if (column != null && NewsColumnListFragmentOnly.this.column3.getColumnStyleIndex() == 237) {
+                        if (column != null && NewsColumnListFragmentOnly.this.column3.getColumnStyleIndex() == Column.BAIGE_HOME) {
                             Log.i("", "callBack: 点击了栏目：" + column.getColumnName() + ",栏目id：" + column.getColumnId());
                             EventTracker.getInstance(application).trackPageView(column.getColumnId());
                             Intent intent = new Intent();

@@ -178,7 +178,7 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
         // compare the new list against.
         topFileId = dataLoader.getCachedLastFileId();
         dataLoader.setLiveNoticeView(this);
-        if (column != null && column.getColumnStyleIndex() == 225)
+        if (column != null && column.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE)
             dataLoader.checkLiveComing(app.globalAddress, ReaderApplication.siteId + "");
 
         dataLoader.start();
@@ -439,7 +439,7 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
         }
 
         dataLoader.refresh();
-        if (column != null && column.getColumnStyleIndex() == 225)
+        if (column != null && column.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE)
             dataLoader.checkLiveComing(app.globalAddress, ReaderApplication.siteId + "");
     }
 
@@ -505,7 +505,7 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
                 }
                 // show live notice in news list
 
-                if (liveNotices != null && column != null && column.getColumnStyleIndex() == 225)
+                if (liveNotices != null && column != null && column.getColumnStyleIndex() == Column.TYPE_COLUMN_LIVE)
                     ((ModuleListAdapter) adapter).setLiveNotices(liveNotices);
             }
 
@@ -582,12 +582,12 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
 
         // For style index 227 or 205, child columns are handed to the ModuleListAdapter instead of
         // the tab bar. For 205, children that are themselves style 205 are left out.
-        if (column.getColumnStyleIndex() == 227 || column.getColumnStyleIndex() == 205) {
+        if (column.getColumnStyleIndex() == Column.TYPE_COLUMN_THIRD_2 || column.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL) {
             if (adapter != null && adapter instanceof ModuleListAdapter && columns != null && columns.size() > 0) {
                 ArrayList<Column> columnss = new ArrayList<>();
-                if (column.getColumnStyleIndex() == 205) {
+                if (column.getColumnStyleIndex() == Column.TYPE_COLUMN_LOCAL) {
                     for (int i = 0; i < columns.size(); i++) {
-                        if (columns.get(i).getColumnStyleIndex() != 205) {
+                        if (columns.get(i).getColumnStyleIndex() != Column.TYPE_COLUMN_LOCAL) {
                             columnss.add(columns.get(i));
                         }
                     }

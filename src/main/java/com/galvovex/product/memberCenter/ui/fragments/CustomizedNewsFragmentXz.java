@@ -278,7 +278,7 @@ public class CustomizedNewsFragmentXz extends BaseLazyFragment implements Column
             for (Column column2 : (List<Column>) columns) {
                 // Columns with style index 207 and the two named columns are left out of the group
                 // list.
-                if (column2.getColumnStyleIndex() != 207&&
+                if (column2.getColumnStyleIndex() != Column.TYPE_COLUMN_HOT&&
                         !column2.getColumnName().equals("快报")&&
                         !column2.getColumnName().equals("最新")) {
                     columns2.add(column2);

@@ -72,14 +72,14 @@ public abstract class MemberCenterBaseFragment extends BaseFragment implements M
      * navigation.
      */
     protected void openColumn(Column column) {
-        if (column.getColumnStyleIndex() == 315) {
+        if (column.getColumnStyleIndex() == Column.TYPE_COLUMN_MEMBER_NIGHT_MODE) {
             return;
         }
 
-        if (column.getColumnStyleIndex() == 301
-                || column.getColumnStyleIndex() ==  310 || column.getColumnStyleIndex() == 311
-                || column.getColumnStyleIndex() == 312 || column.getColumnStyleIndex() == 303
-                || column.getColumnStyleIndex() == 314) {
+        if (column.getColumnStyleIndex() == Column.TYPE_COLUMN_MEMBER_MESSAGE_MAIN
+                || column.getColumnStyleIndex() ==  Column.TYPE_COLUMN_MEMBER_MY_WENBA_TAB || column.getColumnStyleIndex() == 311
+                || column.getColumnStyleIndex() == Column.TYPE_COLUMN_MEMBER_MY_HEART || column.getColumnStyleIndex() == Column.TYPE_COLUMN_MEMBER_COMMENT
+                || column.getColumnStyleIndex() == Column.TYPE_COLUMN_MEMBER_MY_ACTIVITY) {
             AlbumLauncher.launch(readerApplication,column);
         }
         NewsNavigator.openColumn(context, column, readerApplication);
