@@ -139,6 +139,7 @@ public class ArticleJobsTest {
         TestAccounts.registerAndLogIn();
         ArticleScreen a = ArticleScreen.open(1001, TITLE);
         View collected = a.screen.findViewById(R.id.img_btn_detail_collect_cancle);
+        Wait.loaded();
         Wait.until(() -> collected.getVisibility() == View.GONE);
         a.tap(R.id.img_btn_detail_collect);
         Wait.until(() -> collected.getVisibility() == View.VISIBLE);
@@ -146,6 +147,7 @@ public class ArticleJobsTest {
 
         ArticleScreen again = ArticleScreen.open(1001, TITLE);
         View collectedAgain = again.screen.findViewById(R.id.img_btn_detail_collect_cancle);
+        Wait.loaded();
         Wait.until(() -> collectedAgain.getVisibility() == View.VISIBLE);
         again.tap(R.id.img_btn_detail_collect_cancle);
         Wait.until(() -> "已从我的收藏中移除".equals(toast()));
