@@ -244,27 +244,27 @@ public class ColumnListVariantsJobsTest {
     @Test
     public void creditsMallOpensWithTheLoggedInUsersId() {
         String uid = TestAccounts.registerAndLogIn().getMember().getUid();
+        WebView web = findWeb(openMall().findViewById(R.id.welfare_webview));
+        assertEquals("http://127.0.0.1:18080/amuc/cover.html?uid=" + uid, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The credits mall column (style 224) as the column pager shows it. */
+    private static FragmentActivity openMall() {
         Column column = new Column();
         column.setColumnStyle("224");
         column.setLinkUrl("http://127.0.0.1:18080/amuc/cover.html");
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         a.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, NewsNavigator.createColumnFragment(column, null)).commitNow();
-        WebView web = findWeb(a.findViewById(R.id.welfare_webview));
-        assertEquals("http://127.0.0.1:18080/amuc/cover.html?uid=" + uid, shadowOf(web).getLastLoadedUrl());
+        return a;
     }
 
     @Test
     public void mallPageThatFailedToLoadShowsAgainOnRetry() {
-        Column column = new Column();
-        column.setColumnStyle("224");
-        column.setLinkUrl("http://127.0.0.1:18080/amuc/cover.html");
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, NewsNavigator.createColumnFragment(column, null)).commitNow();
+        FragmentActivity a = openMall();
         WebView web = findWeb(a.findViewById(R.id.welfare_webview));
         // the page fails to load, as it does without a network
-        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "", column.getLinkUrl());
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "", "http://127.0.0.1:18080/amuc/cover.html");
         Tap.on(a.findViewById(R.id.welfare_error));
         assertEquals(View.VISIBLE, web.getVisibility());
     }

@@ -51,21 +51,7 @@ public class HomeModulesJobsTest {
 
     @Test
     public void homeColumnShowsTheCarouselAndModulesOfItsSubColumns() throws Exception {
-        ReaderApplication app = ReaderApplication.getInstance();
-        ArrayList<Column> found = new ArrayList<>();
-        ColumnApi.getInstance().loadColumns(ReaderApplication.siteId + "", "18", "0", new ResultCallback<String>() {
-            @Override
-            public void onSuccess(String value) {
-                found.addAll(GsonUtil.fromJson(value, ColumnsResponse.class).columns);
-            }
-        });
-        Wait.until(() -> !found.isEmpty());
-        Activity from = Robolectric.setupActivity(Activity.class);
-        NewsNavigator.openColumn(from, found.get(found.size() - 1), app);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        ListView list = (ListView) Robolectric.buildActivity(ColumnFragmentActivity.class, intent).setup().get()
-                .findViewById(R.id.newslist_fragment);
-        Wait.until(() -> rows(list).contains("文体七"));
+        ListView list = openHomeColumn();
 
         NewsColumnListJobsTest.relayout(list);
         XzNewHeaderView carousel = (XzNewHeaderView) list.getChildAt(list.getHeaderViewsCount());
@@ -86,9 +72,8 @@ public class HomeModulesJobsTest {
         assertEquals(1101, article.getIntExtra("news_id", 0));
     }
 
-    /** An item of the two-wide grid shows its abstract, blank here, under its title, not the title again. */
-    @Test
-    public void gridItemShowsItsAbstractNotItsTitleAgain() throws Exception {
+    /** The last column under column 18, opened as a user would, once its list has loaded. */
+    private static ListView openHomeColumn() {
         ArrayList<Column> found = new ArrayList<>();
         ColumnApi.getInstance().loadColumns(ReaderApplication.siteId + "", "18", "0", new ResultCallback<String>() {
             @Override
@@ -102,6 +87,13 @@ public class HomeModulesJobsTest {
         ListView list = (ListView) Robolectric.buildActivity(ColumnFragmentActivity.class, shadowOf(from).getNextStartedActivity())
                 .setup().get().findViewById(R.id.newslist_fragment);
         Wait.until(() -> rows(list).contains("文体七"));
+        return list;
+    }
+
+    /** An item of the two-wide grid shows its abstract, blank here, under its title, not the title again. */
+    @Test
+    public void gridItemShowsItsAbstractNotItsTitleAgain() throws Exception {
+        ListView list = openHomeColumn();
         View item = (View) Views.findText(Views.row(list, "财经二"), "财经二").getParent();
         assertEquals("", ((TextView) item.findViewById(R.id.news_item_abstract)).getText().toString());
     }
