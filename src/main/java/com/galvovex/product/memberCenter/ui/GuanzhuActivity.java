@@ -229,6 +229,8 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
 	}
 	@Override
 	protected void initView() {
+		// 共用设置页布局，位置服务一行只由设置页绑定
+		findViewById(R.id.btn_setting_location).setVisibility(View.GONE);
 	}
 
 	private int fontSize = 0;// 详情页字号大小

@@ -156,6 +156,7 @@ public class SettingsJobsTest {
     @Test
     public void guanzhuSettingsKeepTheSameChoices() {
         GuanzhuActivity g = Robolectric.buildActivity(GuanzhuActivity.class).setup().get();
+        assertEquals(View.GONE, g.findViewById(R.id.btn_setting_location).getVisibility());
         chooseFontSize(g, 0);
         assertEquals("小", text(g, R.id.fonstsize));
         assertEquals("-5", CacheManager.get(g).getString("detailFontSize_siteID_" + ReaderApplication.siteId));
