@@ -81,7 +81,7 @@ public class AskGovListFragment extends Fragment implements ListViewOfNews.OnRef
         NewsRepository.getInstance().requestNewsList(newPage == 0, url, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                if (result == null) return; // 尚无缓存，网络结果随后到达
+                if (result == null) return;
                 if (result.length() == 0 || "null".equalsIgnoreCase(result)) {
                     show(newPage, null);
                     return;

@@ -97,7 +97,7 @@ public class NewsDiscoveryFragment extends Fragment implements ListViewOfNews.On
         NewsRepository.getInstance().requestNewsList(newPage == 0, url, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                if (result == null) return; // 无缓存时先回调 null，网络结果随后到
+                if (result == null) return;
                 if (result.length() == 0 || "null".equalsIgnoreCase(result)) {
                     show(newPage, null);
                     return;

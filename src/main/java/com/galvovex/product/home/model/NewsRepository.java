@@ -69,10 +69,6 @@ public class NewsRepository {
                 if (callback != null && cacheFirst) {
                     callback.onSuccess(cache_result);
                 }
-            } else {
-                // When there is no cache, onSuccess still receives that null, empty or "null"
-                // value, whatever cacheFirst is. callback must not be null here.
-                callback.onSuccess(cache_result);
             }
         }
         //添加新的数据

@@ -26,6 +26,10 @@ import android.support.v7.widget.RecyclerView;
 import com.galvovex.product.R;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.home.model.MarqueeLayout;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.digital.callback.ResultCallback;
+import com.galvovex.product.home.model.ArticleService;
+import com.galvovex.product.home.model.NewsRepository;
 import com.galvovex.product.askgov.bean.AskGovBean;
 import com.galvovex.product.campaign.ui.NewsActivityDetailActivity;
 import com.galvovex.product.home.model.MarqueeLayoutTest;
@@ -277,6 +281,23 @@ public class NewsColumnListJobsTest {
         ListView saved = openColumn(12, "要闻", "201");
         Wait.idle(500);
         assertTrue(rows(saved).contains("多国气象机构"));
+    }
+
+    /** A first load with nothing saved gets the server's page alone, not an empty result ahead of it. */
+    @Test
+    public void aFirstLoadWithNothingSavedGetsOnlyTheServersPage() {
+        ArrayList<String> results = new ArrayList<>();
+        String url = ArticleService.buildArticlesUrl(ReaderApplication.getInstance().globalAddress, 12, 0, 0, 0);
+        NewsRepository.getInstance().requestNewsList(true, url, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                results.add(result);
+            }
+        });
+        Wait.until(() -> !results.isEmpty());
+        Wait.idle(300);
+        assertEquals(1, results.size());
+        assertTrue(results.get(0), results.get(0).contains("多国气象机构"));
     }
 
     /** An ad row drawn right after a video ad takes none of its video icon and length. */
