@@ -39,6 +39,7 @@ import com.galvovex.product.bean.Column;
 import com.galvovex.product.campaign.bean.ActivityBean;
 import com.galvovex.product.home.bean.InsertModuleBean;
 import com.galvovex.product.home.ui.XHSpecialActivity;
+import com.galvovex.product.home.ui.adapter.ActivityRecommendAdapter;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListFragment;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
@@ -301,6 +302,7 @@ public class NewsListAdapter extends ArrayAdapter {
                     }.getType();
                     ArrayList<ActivityBean> activityBeans = (ArrayList<ActivityBean>) GsonUtil.fromJsonType(dataBean.data.list, activityListTyle);
                     activityList.setDividerHeight(0);
+                    activityList.setAdapter(new ActivityRecommendAdapter(activity, activityBeans));
 
                     break;
                 case typeModuleColumn:

@@ -24,12 +24,22 @@ import com.galvovex.product.testing.Views;
 import com.galvovex.product.testing.Wait;
 import com.galvovex.product.widget.ListViewOfNews;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import newsserver.NewsServer;
 
@@ -191,6 +201,28 @@ public class SearchNewsActivityTest {
         Wait.until(() -> inColumn.searchResults.size() > 0);
         assertEquals(1, inColumn.searchResults.size());
         assertEquals("1003", inColumn.searchResults.get(0).get("fileId"));
+    }
+
+    /** Module rows, as a column's list sends them, show their items in the result list. */
+    @Test
+    public void moduleRowsListTheirItems() throws Exception {
+        JsonObject page;
+        try (InputStream in = new URL("http://127.0.0.1:18080/amuc/getArticles?columnId=12&columnStyle=201").openStream()) {
+            page = new Gson().fromJson(new InputStreamReader(in, "UTF-8"), JsonObject.class);
+        }
+        ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+        for (JsonElement module : page.getAsJsonArray("modules")) {
+            if (module.getAsJsonObject().get("type").getAsInt() == 4) {
+                HashMap<String, String> row = new HashMap<String, String>();
+                row.put("module", module.toString());
+                rows.add(row);
+            }
+        }
+        SearchNewsActivity a = open(new Intent());
+        a.showSearchResults(rows, false);
+        View campaigns = Views.row(results(a), "近期活动");
+        assertTrue(Views.findText(campaigns, "城市徒步节报名") != null);
+        assertTrue(Views.findText(campaigns, "冬日摄影大赛") != null);
     }
 
     private static ListView history(SearchNewsActivity a) {
