@@ -40,6 +40,7 @@ import com.galvovex.product.campaign.bean.ActivityBean;
 import com.galvovex.product.home.bean.InsertModuleBean;
 import com.galvovex.product.home.ui.XHSpecialActivity;
 import com.galvovex.product.home.ui.adapter.ActivityRecommendAdapter;
+import com.galvovex.product.home.ui.adapter.RecommendColumnAdapter;
 import com.galvovex.product.home.ui.newsFragments.NewsColumnListFragment;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity2;
@@ -363,6 +364,8 @@ public class NewsListAdapter extends ArrayAdapter {
                             e.printStackTrace();
                         }
                     }
+                    recyclerView.addItemDecoration(new RecommendColumnAdapter.SpaceDecoration(app.appInitializer.columnItemSpace));
+                    recyclerView.setAdapter(new RecommendColumnAdapter(context, recommendColumns));
 
                     break;
 

@@ -212,7 +212,8 @@ public class SearchNewsActivityTest {
         }
         ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
         for (JsonElement module : page.getAsJsonArray("modules")) {
-            if (module.getAsJsonObject().get("type").getAsInt() == 4) {
+            int type = module.getAsJsonObject().get("type").getAsInt();
+            if (type == 4 || type == 1) {
                 HashMap<String, String> row = new HashMap<String, String>();
                 row.put("module", module.toString());
                 rows.add(row);
@@ -223,6 +224,9 @@ public class SearchNewsActivityTest {
         View campaigns = Views.row(results(a), "近期活动");
         assertTrue(Views.findText(campaigns, "城市徒步节报名") != null);
         assertTrue(Views.findText(campaigns, "冬日摄影大赛") != null);
+        View columns = Views.row(results(a), "推荐订阅");
+        assertTrue(Views.findText(columns, "民生") != null);
+        assertTrue(Views.findText(columns, "出行") != null);
     }
 
     private static ListView history(SearchNewsActivity a) {
