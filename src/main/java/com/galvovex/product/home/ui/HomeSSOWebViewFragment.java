@@ -220,7 +220,7 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment{
             token = account.getMember().getToken();
             uid = account.getMember().getUid();
         }
-        String ssoUrl = readApp.getString(R.string.sso_address) + "simpleLogin?code=wz&devid=" + readApp.userOtherId + "&token=" + token + "&uid=" + uid + "&redirectUrl=" + url;
+        String ssoUrl = readApp.getString(R.string.sso_address) + "simpleLogin?code=wz&devid=" + readApp.userOtherId + "&token=" + token + "&uid=" + uid + "&redirectUrl=" + Uri.encode(url);
         Log.i(logTag, "simpleLogin redirectUrl=" + url);
         return ssoUrl;
     }
