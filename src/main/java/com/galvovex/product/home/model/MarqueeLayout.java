@@ -105,6 +105,10 @@ public class MarqueeLayout extends LinearLayout {
             objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
             objectAnimator.setDuration((long) (1000 * time));
             objectAnimator.setInterpolator(new LinearInterpolator());
+            // A later setData lays the items out again; the earlier animator must stop, or both
+            // move the item.
+            if (bean.getOa() != null)
+                bean.getOa().cancel();
             bean.setOa(objectAnimator);
             bean.getTv().setOnClickListener(new OnClickListener() {
                 @Override
@@ -145,6 +149,25 @@ public class MarqueeLayout extends LinearLayout {
                 if (bean.getOa() != null)
                     bean.getOa().pause();
             }
+        }
+    }
+
+    /**
+     * The animators repeat forever and hold the items, so they are cancelled while this view is
+     * out of the window and started again when it comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimations();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (MarqueeBean bean : beans) {
+            if (bean.getOa() != null)
+                bean.getOa().cancel();
         }
     }
 

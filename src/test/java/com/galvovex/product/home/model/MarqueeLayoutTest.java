@@ -2,6 +2,7 @@ package com.galvovex.product.home.model;
 
 import static org.junit.Assert.assertEquals;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Rect;
@@ -35,6 +36,11 @@ public class MarqueeLayoutTest {
             for (MarqueeBean bean : marquee.beans) bean.getOa().setCurrentPlayTime(t);
         }
         return headline;
+    }
+
+    /** The animator that moves headline i now. */
+    public static ObjectAnimator animator(MarqueeLayout marquee, int i) {
+        return marquee.beans.get(i).getOa();
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -53,11 +54,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 /** The standard column list (NewsColumnListFragment), hosted as the app shows a column on its own screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,6 +213,33 @@ public class NewsColumnListJobsTest {
         Intent headline = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), headline.getComponent().getClassName());
         assertEquals(1001, headline.getIntExtra("news_id", 0));
+    }
+
+    /** A pull lays the ticker out again: only the new animators move its headlines, and they stop when the screen closes. */
+    @Test
+    public void pullRenewsTheTickerAndClosingTheScreenStopsIt() throws Exception {
+        launched();
+        ActivityController<ColumnFragmentActivity> screen = Robolectric.buildActivity(ColumnFragmentActivity.class,
+                columnIntent(ColumnFragmentActivity.class, 12, "要闻", "201")).setup();
+        ListView list = (ListView) screen.get().findViewById(R.id.newslist_fragment);
+        MarqueeLayout marquee = (MarqueeLayout) screen.get().findViewById(R.id.marqueelayout);
+        // the first page in too, or the list, still refreshing, takes no pull
+        Wait.until(() -> marquee.getChildCount() == 4 && MarqueeLayoutTest.animator(marquee, 0) != null && rows(list).contains("多国气象机构"));
+        ObjectAnimator first = MarqueeLayoutTest.animator(marquee, 0);
+        // Robolectric plays a ticker's cycles out at once; from here frames come one at a time, so
+        // the ticker that the screen starts again on its return runs on as on a device.
+        ShadowChoreographer.setPaused(true);
+        screen.pause().resume();
+        pull(list);
+        for (long end = System.currentTimeMillis() + 20000; MarqueeLayoutTest.animator(marquee, 0) == first && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        ObjectAnimator second = MarqueeLayoutTest.animator(marquee, 0);
+        assertFalse(first.isStarted());
+        assertTrue(second.isStarted());
+
+        screen.pause().stop().destroy();
+        assertFalse(second.isStarted());
     }
 
     @Test
