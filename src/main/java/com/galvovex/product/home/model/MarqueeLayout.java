@@ -26,12 +26,12 @@ public class MarqueeLayout extends LinearLayout {
     MarqueeListener listener;
 
     public MarqueeLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor sets the orientation and clipping and creates the bean list, which
-     * setData and the animation methods depend on.
+     * Sets the orientation and clipping and creates the bean list, which setData and the animation
+     * methods depend on. The other constructors do the same.
      */
     public MarqueeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,6 +46,11 @@ public class MarqueeLayout extends LinearLayout {
 
     public MarqueeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+
+        setOrientation(LinearLayout.HORIZONTAL);
+        setClipChildren(false);
+        setClipToPadding(false);
+        beans = new ArrayList<>();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.galvovex.product.home.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -62,5 +63,25 @@ public class MarqueeLayoutTest {
         assertEquals(View.VISIBLE, third.getVisibility());
         Tap.on(third);
         assertEquals(2, tapped[0]);
+    }
+
+    /** A ticker built in code, with one argument or three, takes its headlines and moves them unclipped. */
+    @Test
+    public void tickerBuiltInCodeTakesItsHeadlines() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (MarqueeLayout marquee : new MarqueeLayout[] {new MarqueeLayout(activity), new MarqueeLayout(activity, null, 0)}) {
+            activity.setContentView(marquee);
+            marquee.setListener(new MarqueeLayout.MarqueeListener() {
+                @Override public void onItemClick(MarqueeText view, int position) { }
+                @Override public int getMode() { return 0; }
+                @Override public int getSpeed() { return 0; }
+            });
+            marquee.setData(Arrays.asList("一", "二", "三", "四"));
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(4, marquee.getChildCount());
+            assertEquals(View.VISIBLE, scrolledIn(marquee, 3).getVisibility());
+            assertFalse(marquee.getClipChildren());
+        }
     }
 }
