@@ -467,8 +467,8 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
 
 
     void bindAdapter() {
-        // createAdapter may return null. The list then has no adapter, and the next
-        // notifyAdapterChanged tries again.
+        // Without a bound list view no adapter is made, and the next notifyAdapterChanged tries
+        // again.
         if (newsListFragment == null) {
             return;
         }
@@ -521,14 +521,16 @@ public class XzNewsHomeListFragment extends NewsListBaseFragment implements News
      */
     BaseAdapter createAdapter() {
         LogUtil.logInfo(TAG, TAG + "-currentColumn-" + column.toString());
-        // Only style "220" produces an adapter here. Every other style returns null.
+        // Style "214" gets the special column adapter, "220" the picture adapter, and every other
+        // style the module list. They get no NewsColumnListFragment, so a tap on the last-position
+        // marker does not refresh here.
         if (column.getColumnStyle().equalsIgnoreCase("214")) {
-            return null;
+            return new SpecialColumnAdapter(activity, articleList, parentColumnId, columnName, column.getColumnTopNum(), 0, columnStyle, column, null);
         } else {
             if (column.getColumnStyle().equalsIgnoreCase("220")) {
                 return new PictureNewsAdapter(activity, articleList, column);
             } else {
-                return null;
+                return new ModuleListAdapter(activity, articleList, column, null, secondaryList);
             }
         }
     }

@@ -271,11 +271,25 @@ public class ColumnListVariantsJobsTest {
 
     @Test
     public void homeListShowsAPictureColumn() {
+        FragmentActivity a = homeList(15, "图片", "220");
+        Wait.until(() -> rows(list(a)).equals("图集：初雪中的公园|0|\n"));
+    }
+
+    @Test
+    public void homeListShowsANewsColumnAndARecommendedColumn() {
+        FragmentActivity news = homeList(12, "要闻", "201");
+        Wait.until(() -> rows(list(news)).contains("冬季供暖全面启动 热线二十四小时受理"));
+        FragmentActivity recommended = homeList(11, "推荐", "214");
+        Wait.until(() -> rows(list(recommended)).contains("地铁三号线延长线开通试运营"));
+    }
+
+    /** XzNewsHomeListFragment placed with the arguments createColumnFragment gives a list. */
+    private static FragmentActivity homeList(int id, String name, String style) {
         XzNewsHomeListFragment fragment = new XzNewsHomeListFragment();
-        fragment.setArguments(listArgs(15, "图片", "220"));
+        fragment.setArguments(listArgs(id, name, style));
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        Wait.until(() -> rows(list(a)).equals("图集：初雪中的公园|0|\n"));
+        return a;
     }
 
     /** The arguments createColumnFragment gives a list. */
