@@ -463,14 +463,14 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
     public void updateAdapterData() {
         if (adapter2 != null) {
             // Style "214" uses SpecialColumnAdapter with newsList, while "236" feeds
-            // specialDataList instead of newsList.
+            // moduleItems instead of newsList.
             if (column2.getColumnStyle().equalsIgnoreCase("214")) {
                 if (adapter2 instanceof SpecialColumnAdapter) {
                     ((SpecialColumnAdapter) adapter2).setData(newsList, column2);
                 }
             } else if (column2.getColumnStyle().equalsIgnoreCase("236")) {
                 if (adapter2 instanceof XzNewsHomeAdapter) {
-                    ((XzNewsHomeAdapter) adapter2).setData(specialDataList, column2);
+                    ((XzNewsHomeAdapter) adapter2).setData(moduleItems, column2);
                 }
             } else {
                 // Only these adapter types get the highlight id. ModuleListAdapter gets
@@ -514,7 +514,7 @@ public class NewsColumnListFragmentHot extends NewsColumnListFragment implements
         } else if (column2.getColumnStyle().equalsIgnoreCase("220")) {
             adapter = new PictureNewsAdapter(activity, newsList, column2);
         } else if (column2.getColumnStyle().equalsIgnoreCase("236")) {
-            adapter = new XzNewsHomeAdapter(activity, specialDataList, parentColumnId2, columnName2, columnTopIndex, columnStyle2, column2, this);
+            adapter = new XzNewsHomeAdapter(activity, moduleItems, parentColumnId2, columnName2, columnTopIndex, columnStyle2, column2, this);
         } else {
             adapter = new ModuleListAdapter(activity, newsList, column2, this, extraDataList);
             // Apply live notices that arrived before this adapter existed, then clear the pending
