@@ -445,7 +445,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
 
     @Override
     public void updateAdapterData() {
-        // Style "236" feeds imageNewsList, while every other style feeds newsList. For style "220"
+        // Style "236" feeds moduleItems, while every other style feeds newsList. For style "220"
         // no setter is called here; the adapter is only notified. If no adapter exists yet, one is
         // built instead.
         if (adapter3 != null) {
@@ -455,7 +455,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
                 }
             } else if (column3.getColumnStyle().equalsIgnoreCase("236")) {
                 if (adapter3 instanceof XzNewsHomeAdapter) {
-                    ((XzNewsHomeAdapter) adapter3).setData(imageNewsList, column3);
+                    ((XzNewsHomeAdapter) adapter3).setData(moduleItems, column3);
                 }
             } else {
                 if (adapter3 instanceof NewsAdapter) {
@@ -496,7 +496,7 @@ public class NewsColumnListFragmentOnly extends NewsColumnListFragment
             adapter = new PictureNewsAdapter(activity, newsList, column3);
 
         } else if (column3.getColumnStyle().equalsIgnoreCase("236")) {
-            adapter = new XzNewsHomeAdapter(activity, imageNewsList, parentColumnId3,
+            adapter = new XzNewsHomeAdapter(activity, moduleItems, parentColumnId3,
                     columnName3, adapterOffset, columnStyleValue, column3, this);
         } else {
             adapter = new ModuleListAdapter(activity, newsList, column3, this, secondaryNewsList);
