@@ -81,7 +81,6 @@ public class AskGovListFragment extends Fragment implements ListViewOfNews.OnRef
         NewsRepository.getInstance().requestNewsList(newPage == 0, url, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                if (result == null) return;
                 if (result.length() == 0 || "null".equalsIgnoreCase(result)) {
                     show(newPage, null);
                     return;

@@ -97,7 +97,6 @@ public class NewsDiscoveryFragment extends Fragment implements ListViewOfNews.On
         NewsRepository.getInstance().requestNewsList(newPage == 0, url, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                if (result == null) return;
                 if (result.length() == 0 || "null".equalsIgnoreCase(result)) {
                     show(newPage, null);
                     return;

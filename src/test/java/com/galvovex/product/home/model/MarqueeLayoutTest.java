@@ -48,15 +48,8 @@ public class MarqueeLayoutTest {
     public void tapReportsTheIndexOfTheHeadline() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MarqueeLayout marquee = new MarqueeLayout(activity, null);
-        activity.setContentView(marquee);
         final int[] tapped = {-1};
-        marquee.setListener(new MarqueeLayout.MarqueeListener() {
-            @Override public void onItemClick(MarqueeText view, int position) { tapped[0] = position; }
-            @Override public int getMode() { return 0; }
-            @Override public int getSpeed() { return 0; }
-        });
-        marquee.setData(Arrays.asList("一", "二", "三", "四"));
-        ShadowLooper.idleMainLooper();
+        showFourHeadlines(activity, marquee, tapped);
 
         assertEquals(4, marquee.getChildCount());
         View third = scrolledIn(marquee, 2);
@@ -70,18 +63,23 @@ public class MarqueeLayoutTest {
     public void tickerBuiltInCodeTakesItsHeadlines() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         for (MarqueeLayout marquee : new MarqueeLayout[] {new MarqueeLayout(activity), new MarqueeLayout(activity, null, 0)}) {
-            activity.setContentView(marquee);
-            marquee.setListener(new MarqueeLayout.MarqueeListener() {
-                @Override public void onItemClick(MarqueeText view, int position) { }
-                @Override public int getMode() { return 0; }
-                @Override public int getSpeed() { return 0; }
-            });
-            marquee.setData(Arrays.asList("一", "二", "三", "四"));
-            ShadowLooper.idleMainLooper();
+            showFourHeadlines(activity, marquee, new int[1]);
 
             assertEquals(4, marquee.getChildCount());
             assertEquals(View.VISIBLE, scrolledIn(marquee, 3).getVisibility());
             assertFalse(marquee.getClipChildren());
         }
+    }
+
+    /** Puts the ticker on screen with four headlines; a tap writes its index into tapped[0]. */
+    private static void showFourHeadlines(Activity activity, MarqueeLayout marquee, final int[] tapped) {
+        activity.setContentView(marquee);
+        marquee.setListener(new MarqueeLayout.MarqueeListener() {
+            @Override public void onItemClick(MarqueeText view, int position) { tapped[0] = position; }
+            @Override public int getMode() { return 0; }
+            @Override public int getSpeed() { return 0; }
+        });
+        marquee.setData(Arrays.asList("一", "二", "三", "四"));
+        ShadowLooper.idleMainLooper();
     }
 }
